@@ -1,0 +1,6 @@
+package com.belbedor.txgy.info.listener;
+
+public interface NickInfoListener {
+    //点击保存按钮的回调
+    void editOk(String editText,String type );
+}
