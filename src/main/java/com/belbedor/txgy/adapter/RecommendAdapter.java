@@ -66,7 +66,7 @@ public class RecommendAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHol
         }
 
         // Combines weight, height and occupation into one text line through UserManager.aho.
-        helper.setText(R.id.tv_age_height_work, UserManager.getInstance().aho(item.weight,item.height,item.occupation_arr));
+        helper.setText(R.id.tv_age_height_work, UserManager.getInstance().formatProfileSummary(item.weight,item.height,item.occupation_arr));
         // A null city or distance shows as the text "null" around the dot.
         helper.setText(R.id.tv_city_distance, item.point_city+"·"+item.distance_str);
         helper.setText(R.id.tv_online_status, item.on_line);

@@ -27,7 +27,7 @@ public class RecommendLikeAdapter extends BaseQuickAdapter<RandomUserBean, BaseV
         }
         helper.setGone(R.id.iv_v, "1".equals(item.is_auth));
         helper.setText(R.id.tv_age_height_work,
-                UserManager.getInstance().aho(item.weight,item.height,item.occupation_arr)
+                UserManager.getInstance().formatProfileSummary(item.weight,item.height,item.occupation_arr)
         );
         ImageView ivImage = helper.getView(R.id.iv_image);
         // Masked users show a fixed drawable instead of their avatar. Both branches use a radius

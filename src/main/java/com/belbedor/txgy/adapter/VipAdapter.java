@@ -47,7 +47,7 @@ public class VipAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHolder> {
             tvSexAge.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_girl, 0, 0, 0);
         }
         helper.setText(R.id.tv_age_height_work,
-                UserManager.getInstance().aho(item.weight,item.height,item.occupation_arr));
+                UserManager.getInstance().formatProfileSummary(item.weight,item.height,item.occupation_arr));
         helper.setText(R.id.tv_city_distance, item.point_city + "·" + item.distance_str);
         helper.setText(R.id.tv_online_status, item.on_line);
         ImageView ivImage = helper.getView(R.id.iv_image);

@@ -313,7 +313,7 @@ public class UserManager {
     }
 
 
-    public String aho(String age, String height, String occupation_arr) {
+    public String formatProfileSummary(String age, String height, String occupation_arr) {
 
         StringBuilder userInfo = new StringBuilder();
         if (!TextUtils.isEmpty(age)) {

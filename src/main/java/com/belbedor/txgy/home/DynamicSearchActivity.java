@@ -353,5 +353,8 @@ public class DynamicSearchActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void initData() {
 
+    }
 }

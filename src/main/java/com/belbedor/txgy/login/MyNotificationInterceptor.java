@@ -46,9 +46,9 @@ public class MyNotificationInterceptor extends DefaultInterceptor {
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity on top of the stack instead of
         // stacking a new one.
         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // The intent from the SDK is replaced; request code 0 and flags 0 mean every notification
-        // shares one PendingIntent.
-        PendingIntent  intent2=PendingIntent.getActivity(context,0,intent1,0);
+        // The intent from the SDK is replaced; request code 0 means every notification shares one
+        // PendingIntent (immutable, as Android 12 and later require).
+        PendingIntent  intent2=PendingIntent.getActivity(context,0,intent1,PendingIntent.FLAG_IMMUTABLE);
        return  intent2;
 
     }

@@ -32,6 +32,7 @@ public class FirstOpenPopWindow extends BasePopupWindow {
 
     public FirstOpenPopWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
     private TextView tv_content;
@@ -53,7 +54,6 @@ public class FirstOpenPopWindow extends BasePopupWindow {
                 .toDismiss();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_first_open);
     }

@@ -1,0 +1,539 @@
+// The phone stand-in: runs the app under Robolectric as a phone would, and acts as its user.
+// It launches the manifest's launcher activity, follows activity starts, finishes and results as
+// the system would, and reads commands on standard input (see README): screen, tap, type, back,
+// wait, shot, pick, where. It is not part of the app; it stands in for the device and its user.
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+
+    public static void main(String[] args) throws Exception {
+        startServerIfNeeded();
+        for (Failure failure : new JUnitCore().run(Phone.class).getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(0);
+    }
+
+    /** Starts stubs/server/run when nothing answers on 127.0.0.1:443; relays its output. */
+    static void startServerIfNeeded() throws Exception {
+        if (answers()) return;
+        Process server = new ProcessBuilder("bash", "stubs/server/run").redirectErrorStream(true).start();
+        Thread relay = new Thread(() -> {
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()))) {
+                for (String line; (line = out.readLine()) != null; ) System.out.println("server: " + line);
+            } catch (Exception ignored) {
+            }
+        });
+        relay.setDaemon(true);
+        relay.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 600 && !answers(); i++) Thread.sleep(100);
+    }
+
+    static boolean answers() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 443), 300);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** One activity on the back stack. */
+    static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Entry caller;
+        int requestCode = -1;
+        boolean stopped;
+    }
+
+    final List<Entry> stack = new ArrayList<>();
+    SelectorConfig picker;
+    int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, launcher != null ? launcher.activityInfo.name : launcherFromManifest());
+        start(main, null, -1);
+        settle();
+        report();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            System.out.println("> " + line);
+            try {
+                command(line);
+            } catch (Throwable t) {
+                System.out.println("error: " + t);
+                t.printStackTrace(System.out);
+            }
+            settle();
+            report();
+            System.out.flush();
+        }
+    }
+
+    static String launcherFromManifest() throws Exception {
+        String manifest = new String(java.nio.file.Files.readAllBytes(new File("src/main/AndroidManifest.xml").toPath()));
+        int at = manifest.indexOf("android.intent.category.LAUNCHER");
+        int name = manifest.lastIndexOf("android:name=\"", manifest.lastIndexOf("<activity", at));
+        String cls = manifest.substring(name + 14, manifest.indexOf('"', name + 14));
+        return cls.startsWith(".") ? RuntimeEnvironment.getApplication().getPackageName() + cls : cls;
+    }
+
+    // ---- commands ----
+
+    void command(String line) throws Exception {
+        List<String> words = split(line);
+        String verb = words.get(0);
+        switch (verb) {
+            case "screen":
+                screen();
+                break;
+            case "tap":
+                tap(words);
+                break;
+            case "type": {
+                View view = find(words.get(1));
+                ((EditText) view).setText(line.substring(line.indexOf(words.get(1)) + words.get(1).length()).trim());
+                break;
+            }
+            case "back":
+                if (picker != null) {
+                    picker = null;
+                } else if (!stack.isEmpty()) {
+                    Activity top = top().activity;
+                    top.onBackPressed();
+                }
+                break;
+            case "wait":
+                if (words.size() > 1) waitFor((long) (Double.parseDouble(words.get(1)) * 1000));
+                else waitIdle();
+                break;
+            case "shot":
+                shot(words.get(1));
+                break;
+            case "pick":
+                pick(words.subList(1, words.size()));
+                break;
+            case "where":
+                System.setProperty("phone.lat", words.get(1));
+                System.setProperty("phone.lng", words.get(2));
+                System.setProperty("phone.city", words.get(3));
+                break;
+            default:
+                System.out.println("commands: screen | tap <id> [n] | tap \"text\" | type <id> <text> | back | wait [s] | shot <file.png> | pick <file>... | where <lat> <lng> <city>");
+        }
+    }
+
+    static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < line.length(); ) {
+            if (line.charAt(i) == ' ') {
+                i++;
+            } else if (line.charAt(i) == '"') {
+                int end = line.indexOf('"', i + 1);
+                if (end < 0) end = line.length();
+                words.add("\"" + line.substring(i + 1, end));
+                i = end + 1;
+            } else {
+                int end = line.indexOf(' ', i);
+                if (end < 0) end = line.length();
+                words.add(line.substring(i, end));
+                i = end;
+            }
+        }
+        return words;
+    }
+
+    void tap(List<String> words) {
+        View view = find(words.get(1));
+        if (words.size() > 2 && view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            int position = Integer.parseInt(words.get(2));
+            list.scrollToPosition(position);
+            layout(list.getRootView());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null) throw new IllegalArgumentException("no item " + position);
+            view = holder.itemView;
+        } else if (words.size() > 2 && view instanceof ViewGroup) {
+            view = ((ViewGroup) view).getChildAt(Integer.parseInt(words.get(2)));
+        }
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        if (view == null) throw new IllegalArgumentException("nothing to tap");
+        if (!view.isEnabled()) System.out.println("(disabled)");
+        view.performClick();
+    }
+
+    View find(String what) {
+        View root = topWindow();
+        if (root == null) throw new IllegalStateException("no window");
+        View found = what.startsWith("\"") ? byText(root, what.substring(1)) : byId(root, what);
+        if (found == null) throw new IllegalArgumentException("not on screen: " + what);
+        return found;
+    }
+
+    View byId(View view, String name) {
+        if (!view.isShown()) return null;
+        if (name.equals(idName(view))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byId(group.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    View byText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    void screen() {
+        if (picker != null) {
+            System.out.println("gallery (library screen): answer with pick <file>... or back");
+            return;
+        }
+        if (stack.isEmpty()) {
+            System.out.println("(no activity: the app has closed)");
+            return;
+        }
+        System.out.println("activity: " + top().activity.getClass().getName());
+        View root = topWindow();
+        if (root == null) return;
+        layout(root);
+        print(root, "", null);
+    }
+
+    void print(View view, String indent, String item) {
+        if (!view.isShown()) return;
+        StringBuilder line = new StringBuilder();
+        String id = idName(view);
+        if (id != null) line.append(id).append(' ');
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) line.append('"').append(text.toString().replace('\n', ' ')).append("\" ");
+            else if (hint != null && hint.length() > 0) line.append("hint \"").append(hint).append("\" ");
+        }
+        if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? "checked " : "unchecked ");
+        if (!view.isEnabled()) line.append("disabled ");
+        if (view.isClickable() && !(view instanceof ViewGroup && id == null)) line.append("clickable ");
+        String next = indent;
+        if (line.length() > 0 || item != null) {
+            System.out.println(indent + (item != null ? item + " " : "") + view.getClass().getSimpleName() + " " + line.toString().trim());
+            next = indent + "  ";
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                String childItem = null;
+                if (view instanceof RecyclerView) {
+                    childItem = "item " + ((RecyclerView) view).getChildAdapterPosition(child) + ":";
+                }
+                print(child, next, childItem);
+            }
+        }
+    }
+
+    void shot(String file) throws Exception {
+        View root = topWindow();
+        layout(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file);
+    }
+
+    void pick(List<String> files) {
+        if (picker == null || picker.onResultCallListener == null) throw new IllegalStateException("no gallery or camera is open");
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        for (String path : files) result.add(LocalMedia.generateLocalMedia(top().activity, new File(path).getAbsolutePath()));
+        SelectorConfig config = picker;
+        picker = null;
+        config.onResultCallListener.onResult(result);
+    }
+
+    // ---- windows ----
+
+    /** The top window: the newest dialog or popup over the top activity, else its decor view. */
+    View topWindow() {
+        if (stack.isEmpty()) return null;
+        View decor = top().activity.getWindow().getDecorView();
+        List<View> roots = windowRoots();
+        List<View> decors = new ArrayList<>();
+        for (Entry entry : stack) decors.add(entry.activity.getWindow().getDecorView());
+        int decorAt = roots.indexOf(decor);
+        for (int i = roots.size() - 1; i > decorAt; i--) {
+            View root = roots.get(i);
+            if (!decors.contains(root) && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) return root;
+        }
+        return decor;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<View> windowRoots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    static void layout(View root) {
+        if (root == null) return;
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        if (root.getWidth() == 0 || root.isLayoutRequested()) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, root.getWidth() == 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+    }
+
+    // ---- activities ----
+
+    Entry top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    void start(Intent intent, Entry caller, int requestCode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("(no app here handles " + intent + ")");
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        String name = component.getClassName();
+        if (name.startsWith("com.luck.picture")) {
+            picker = SelectorProviders.getInstance().getSelectorConfig();
+            System.out.println("(gallery or camera opened: answer with pick <file>...)");
+            return;
+        }
+        int flags = intent.getFlags();
+        int launchMode = launchMode(component);
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Entry entry : new ArrayList<>(stack)) entry.activity.finish();
+            finishDone();
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)
+                && !stack.isEmpty() && top().activity.getClass().getName().equals(name)) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry entry = stack.get(i);
+                if (!entry.activity.getClass().getName().equals(name)) continue;
+                for (int j = stack.size() - 1; j > i; j--) stack.get(j).activity.finish();
+                finishDone();
+                entry.controller.newIntent(intent);
+                resume(entry);
+                return;
+            }
+        }
+        if (!stack.isEmpty()) {
+            Entry covered = top();
+            covered.controller.pause().stop();
+            covered.stopped = true;
+        }
+        Entry entry = new Entry();
+        entry.caller = caller;
+        entry.requestCode = requestCode;
+        intent.setComponent(component);
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+        entry.controller = Robolectric.buildActivity(type, intent);
+        entry.activity = entry.controller.get();
+        stack.add(entry);
+        entry.controller.setup();
+    }
+
+    static int launchMode(ComponentName component) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (Exception e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    void resume(Entry entry) {
+        if (entry.stopped) {
+            entry.controller.restart().resume();
+            entry.stopped = false;
+        }
+    }
+
+    /** Destroys finished activities, hands their results back and resumes the new top. */
+    boolean finishDone() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (!entry.activity.isFinishing() && !entry.activity.isDestroyed()) continue;
+            changed = true;
+            stack.remove(i);
+            try {
+                if (!entry.activity.isDestroyed()) {
+                    if (entry.stopped) entry.controller.destroy();
+                    else entry.controller.pause().stop().destroy();
+                }
+            } catch (Throwable t) {
+                System.out.println("error while closing " + entry.activity.getClass().getSimpleName() + ": " + t);
+            }
+            if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
+                ShadowActivity finished = shadowOf(entry.activity);
+                resume(entry.caller);
+                shadowOf(entry.caller.activity).callOnActivityResult(entry.requestCode, finished.getResultCode(), finished.getResultIntent());
+            }
+        }
+        if (changed && !stack.isEmpty()) resume(top());
+        return changed;
+    }
+
+    /** Follows what the app asked of the system since the last step; true when anything changed. */
+    boolean follow() throws Exception {
+        boolean changed = finishDone();
+        while (!stack.isEmpty()) {
+            ShadowActivity.IntentForResult next = shadowOf(top().activity).getNextStartedActivityForResult();
+            if (next == null) break;
+            start(next.intent, top(), next.requestCode);
+            changed = true;
+        }
+        if (stack.isEmpty()) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                start(next, null, -1);
+                changed = true;
+            }
+        }
+        return changed | finishDone();
+    }
+
+    /** Runs the main looper and follows activity changes until nothing more happens at once. */
+    void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!follow()) break;
+        }
+    }
+
+    /** Lets background work finish: idles the main looper until it stays quiet for a second. */
+    void waitIdle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long until = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < until && System.currentTimeMillis() - quietSince < 1000) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            boolean busy = !looper.isIdle();
+            looper.idle();
+            if (follow() || busy) quietSince = System.currentTimeMillis();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs for the given time: the main looper's clock advances with it. */
+    void waitFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            Thread.sleep(100);
+        }
+        settle();
+    }
+
+    /** Prints the toasts shown since the last command. */
+    void report() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            System.out.println("toast: " + textOf(toasts.get(i)));
+        }
+        toastsSeen = toasts.size();
+    }
+
+    static String textOf(Toast toast) {
+        try {
+            Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            return String.valueOf(text.get(shadowOf(toast)));
+        } catch (Exception e) {
+            return String.valueOf(toast);
+        }
+    }
+}

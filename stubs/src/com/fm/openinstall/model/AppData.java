@@ -1,0 +1,26 @@
+// Stand-in for OpenInstall's AppData: the channel code and the custom data carried by the install
+// link (a JSON string such as {"pid":"..."}); both empty for an organic install.
+package com.fm.openinstall.model;
+
+public class AppData {
+    private final String channel;
+    private final String data;
+
+    public AppData(String channel, String data) {
+        this.channel = channel;
+        this.data = data;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "AppData{channel='" + channel + "', data='" + data + "'}";
+    }
+}

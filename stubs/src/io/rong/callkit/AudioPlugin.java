@@ -1,0 +1,39 @@
+// Stand-in for RongCloud's call kit (AudioPlugin): the "语音通话" button of the kit's default input panel;
+// a tap starts a single call with the conversation's user (RongCallKit.startSingleCall). The app's
+// extension configs replace it with their own call buttons.
+package io.rong.callkit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.conversation.extension.RongExtension;
+import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+
+public class AudioPlugin implements IPluginModule {
+    @Override
+    public Drawable obtainDrawable(Context context) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(8);
+        drawable.setColor(Color.parseColor("#009688"));
+        return drawable;
+    }
+
+    @Override
+    public String obtainTitle(Context context) {
+        return "语音通话";
+    }
+
+    @Override
+    public void onClick(Fragment currentFragment, RongExtension extension, int index) {
+        RongCallKit.startSingleCall(currentFragment.requireContext(), extension.getTargetId(), RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

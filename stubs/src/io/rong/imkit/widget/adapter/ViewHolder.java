@@ -1,0 +1,33 @@
+// Stand-in for RongCloud's IM kit (ViewHolder): a RecyclerView holder of one message view that
+// finds its child views by id.
+package io.rong.imkit.widget.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ViewHolder extends RecyclerView.ViewHolder {
+    private final Context context;
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public ViewHolder(Context context, View itemView) {
+        super(itemView);
+        this.context = context;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}
