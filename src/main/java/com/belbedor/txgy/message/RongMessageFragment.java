@@ -20,7 +20,7 @@ import com.belbedor.txgy.bean.CountVisitNoticeBean;
 import com.belbedor.txgy.bean.MainNumEvent;
 import com.belbedor.txgy.bean.RongUserInfoBean;
 import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.KFWebViewActivity;
+import com.belbedor.txgy.login.WebViewActivity;
 import com.belbedor.txgy.network.BaseObserver;
 import com.belbedor.txgy.network.BaseReponse;
 import com.belbedor.txgy.network.BaseRequest;
@@ -83,7 +83,7 @@ public class RongMessageFragment extends BaseFragment {
             // The config is read again on click rather than reusing the earlier value, so the URL
             // is whatever the config holds at click time.
             CommonConfigBean bean = UserManager.getInstance().getCommonConfigBean();
-            KFWebViewActivity.actionStar(getContext(), bean.customer_service_url, "\u8054\u7cfb\u5ba2\u670d");
+            WebViewActivity.actionStar(getContext(), bean.customer_service_url, "\u8054\u7cfb\u5ba2\u670d");
         });
 
         // The child fragment manager ties the conversation list to this fragment's lifecycle;

@@ -17,7 +17,6 @@ import com.belbedor.txgy.bean.RandomUserBean;
 import com.belbedor.txgy.bean.UnlockBean;
 import com.belbedor.txgy.bean.UserInfoBean;
 import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.KFWebViewActivity;
 import com.belbedor.txgy.login.WebViewActivity;
 import com.belbedor.txgy.mine.FollowActivity;
 import com.belbedor.txgy.mine.InviteShareActivity;
@@ -307,7 +306,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.tv_service:
                 CommonConfigBean commonConfigBeanService = UserManager.getInstance().getCommonConfigBean();
-                KFWebViewActivity.actionStar(getContext(), commonConfigBeanService.customer_service_url, "联系客服");
+                WebViewActivity.actionStar(getContext(), commonConfigBeanService.customer_service_url, "联系客服");
                 break;
             case R.id.tv_set:
                 openActivity(SettingActivity.class);
