@@ -19,6 +19,7 @@ public class MMKV {
 
     /** Must run once (Application.onCreate) before defaultMMKV(); returns the storage folder. */
     public static String initialize(Context context) {
+        defaultInstance = null;
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
     }
