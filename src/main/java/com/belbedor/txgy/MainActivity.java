@@ -41,10 +41,10 @@ import io.rong.imlib.RongIMClient;
  */
 public class MainActivity extends BaseActivity {
     private static final int TAB_MESSAGE = 2;
+    private static final String TAB_TAG = "tab";
     private TextView[] tabs;
     private TextView tv_msg_num;
     private final Fragment[] fragments = {new HomeFragment(), new WorldFragment(), new MessageFragment(), new MineFragment()};
-    private Fragment currentFragment;
 
     @Override
     protected int getTitleBarType() {
@@ -120,18 +120,28 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 重建(旋转等)后 FragmentManager 已恢复了之前的 tab，按 tag 取回复用，不再叠加新的；
+     * 同步提交，连续切换时 isAdded() 已是最新状态
+     */
     private void switchTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentFragment != null) {
-            transaction.hide(currentFragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(TAB_TAG + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+            if (i != index && fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
         }
-        currentFragment = fragments[index];
-        if (currentFragment.isAdded()) {
-            transaction.show(currentFragment);
+        Fragment current = fragments[index];
+        if (current.isAdded()) {
+            transaction.show(current);
         } else {
-            transaction.add(R.id.fl_container, currentFragment);
+            transaction.add(R.id.fl_container, current, TAB_TAG + index);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == index ? 0xFFFFEED3 : 0xFF999999);
         }

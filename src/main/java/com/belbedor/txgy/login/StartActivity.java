@@ -160,8 +160,9 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This only drops the reference; it does not dismiss the popup. Messages already posted to
-        // the handler still fire after destruction.
+        // This only drops the reference; it does not dismiss the popup. The delayed route is
+        // dropped, so leaving the splash early does not open the next screen afterwards.
+        handler.removeCallbacksAndMessages(null);
         if (mFirstOpenPopWindow != null) {
             mFirstOpenPopWindow = null;
         }
