@@ -16,7 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,20 +103,22 @@ public class Phone {
 
     final List<Entry> stack = new ArrayList<>();
     SelectorConfig picker;
+    /** The system's gallery or camera, opened by an intent (GET_CONTENT, PICK, IMAGE_CAPTURE): who asked. */
+    Entry systemPickerCaller;
+    int systemPickerRequest;
     int toastsSeen;
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The phone is on Wi-Fi (Robolectric's default network is 2G mobile data).
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher != null ? launcher.activityInfo.name : launcherFromManifest());
+        // The phone is on Wi-Fi (Robolectric's default is a 2G mobile network).
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         start(main, null, -1);
-        settle();
-        report();
+        step();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -126,10 +130,20 @@ public class Phone {
                 System.out.println("error: " + t);
                 t.printStackTrace(System.out);
             }
-            settle();
-            report();
+            step();
             System.out.flush();
         }
+    }
+
+    /** Settles and prints the toasts; a throw of the app is printed, and the phone goes on. */
+    void step() {
+        try {
+            settle();
+        } catch (Throwable t) {
+            System.out.println("app threw: " + t);
+            t.printStackTrace(System.out);
+        }
+        report();
     }
 
     static String launcherFromManifest() throws Exception {
@@ -160,6 +174,10 @@ public class Phone {
             case "back":
                 if (picker != null) {
                     picker = null;
+                } else if (systemPickerCaller != null) {
+                    Entry caller = systemPickerCaller;
+                    systemPickerCaller = null;
+                    shadowOf(caller.activity).callOnActivityResult(systemPickerRequest, Activity.RESULT_CANCELED, null);
                 } else if (!stack.isEmpty()) {
                     Activity top = top().activity;
                     View window = topWindow();
@@ -266,7 +284,8 @@ public class Phone {
     }
 
     static String idName(View view) {
-        if (view.getId() == View.NO_ID) return null;
+        // Ids made at run time (View.generateViewId) are no resource names.
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) return null;
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (Exception e) {
@@ -275,7 +294,7 @@ public class Phone {
     }
 
     void screen() {
-        if (picker != null) {
+        if (picker != null || systemPickerCaller != null) {
             System.out.println("gallery (library screen): answer with pick <file>... or back");
             return;
         }
@@ -334,6 +353,15 @@ public class Phone {
     }
 
     void pick(List<String> files) {
+        if (systemPickerCaller != null && !files.isEmpty()) {
+            // The system's gallery answers with the (first) file's uri.
+            Entry caller = systemPickerCaller;
+            systemPickerCaller = null;
+            Intent data = new Intent().setData(Uri.fromFile(new File(files.get(0)).getAbsoluteFile()));
+            resume(caller);
+            shadowOf(caller.activity).callOnActivityResult(systemPickerRequest, Activity.RESULT_OK, data);
+            return;
+        }
         if (picker == null || picker.onResultCallListener == null) throw new IllegalStateException("no gallery or camera is open");
         ArrayList<LocalMedia> result = new ArrayList<>();
         for (String path : files) result.add(LocalMedia.generateLocalMedia(top().activity, new File(path).getAbsolutePath()));
@@ -391,7 +419,24 @@ public class Phone {
 
     void start(Intent intent, Entry caller, int requestCode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && caller != null) {
+            // The system's permission prompt: the user allows.
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            if (names == null) names = new String[0];
+            shadowOf(app).grantPermissions(names);
+            System.out.println("(permissions asked and allowed: " + String.join(", ", names) + ")");
+            caller.activity.onRequestPermissionsResult(requestCode, names, new int[names.length]);
+            return;
+        }
         ComponentName component = intent.getComponent();
+        String action = intent.getAction();
+        if (component == null && caller != null && (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action)
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action))) {
+            systemPickerCaller = caller;
+            systemPickerRequest = requestCode;
+            System.out.println("(gallery or camera opened: answer with pick <file>...)");
+            return;
+        }
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
