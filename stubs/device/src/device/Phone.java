@@ -1,13 +1,15 @@
 // The phone stand-in: runs the app under Robolectric as a phone would, and acts as its user.
 // It launches the manifest's launcher activity, follows activity starts, finishes and results as
-// the system would, and reads commands on standard input (see README): screen, tap, type, back,
-// wait, shot, pick, where. It is not part of the app; it stands in for the device and its user.
+// the system would, runs the services the app starts, and reads commands on standard input (see
+// README): screen, tap, type, back, wait, shot, pick, where. It is not part of the app; it stands in
+// for the device and its user.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -26,7 +28,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.luck.picture.lib.PictureOnlyCameraFragment;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -39,7 +43,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -48,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -102,6 +109,9 @@ public class Phone {
     }
 
     final List<Entry> stack = new ArrayList<>();
+    /** Running services by class name. */
+    final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    int serviceStartId;
     SelectorConfig picker;
     /** The system's gallery or camera, opened by an intent (GET_CONTENT, PICK, IMAGE_CAPTURE): who asked. */
     Entry systemPickerCaller;
@@ -111,6 +121,14 @@ public class Phone {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A camera app: PictureSelector's camera is answered with pick like its gallery.
+        for (String action : new String[] {MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "device.camera";
+            camera.activityInfo.name = "device.camera.Camera";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher != null ? launcher.activityInfo.name : launcherFromManifest());
@@ -321,6 +339,7 @@ public class Phone {
             else if (hint != null && hint.length() > 0) line.append("hint \"").append(hint).append("\" ");
         }
         if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? "checked " : "unchecked ");
+        if (view.isSelected()) line.append("selected ");
         if (!view.isEnabled()) line.append("disabled ");
         if (view.isClickable() && !(view instanceof ViewGroup && id == null)) line.append("clickable ");
         String next = indent;
@@ -426,6 +445,14 @@ public class Phone {
             shadowOf(app).grantPermissions(names);
             System.out.println("(permissions asked and allowed: " + String.join(", ", names) + ")");
             caller.activity.onRequestPermissionsResult(requestCode, names, new int[names.length]);
+            return;
+        }
+        if ((MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction()))
+                && caller != null && caller.activity instanceof FragmentActivity && ((FragmentActivity) caller.activity)
+                .getSupportFragmentManager().findFragmentByTag(PictureOnlyCameraFragment.TAG) != null) {
+            // PictureSelector's camera (openCamera): answered through its result listener, as its gallery is.
+            picker = SelectorProviders.getInstance().getSelectorConfig();
+            System.out.println("(camera opened: answer with pick <file>...)");
             return;
         }
         ComponentName component = intent.getComponent();
@@ -542,7 +569,46 @@ public class Phone {
                 changed = true;
             }
         }
+        changed |= followServices();
         return changed | finishDone();
+    }
+
+    /** Creates and starts the services the app started, and destroys those stopped. */
+    boolean followServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean changed = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+                if (info == null) {
+                    System.out.println("(no service here handles " + intent + ")");
+                    continue;
+                }
+                component = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+            ServiceController<? extends Service> controller = services.get(component.getClassName());
+            if (controller == null) {
+                Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(component.getClassName(), controller);
+                System.out.println("(service started: " + type.getSimpleName() + ")");
+            }
+            controller.withIntent(intent).startCommand(0, ++serviceStartId);
+            changed = true;
+        }
+        List<String> stopped = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            if (intent.getComponent() != null) stopped.add(intent.getComponent().getClassName());
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (stopped.contains(name) || shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                System.out.println("(service stopped: " + name.substring(name.lastIndexOf('.') + 1) + ")");
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     /** Runs the main looper and follows activity changes until nothing more happens at once. */

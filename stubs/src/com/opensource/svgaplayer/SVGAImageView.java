@@ -1,9 +1,12 @@
 // Stand-in for SVGAPlayer's SVGAImageView: an ImageView that "plays" the given animation without
-// drawing it (no renderer here): each loop lasts LOOP_MILLIS, onRepeat between loops, onFinished
-// after the set number of loops (0 = endless), reported to its SVGACallback on the main looper.
+// decoding it (no renderer here): while it plays it shows a plain translucent placeholder, cleared
+// when it stops (as the player clears after stopping); each loop lasts LOOP_MILLIS, onRepeat between
+// loops, onFinished after the set number of loops (0 = endless), reported to its SVGACallback on the
+// main looper.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -11,6 +14,8 @@ import android.widget.ImageView;
 
 public class SVGAImageView extends ImageView {
     private static final long LOOP_MILLIS = 1500;
+    /** Shown over the view while an animation plays. */
+    private static final int PLACEHOLDER_COLOR = 0x66FF4081;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SVGAVideoEntity videoItem;
@@ -25,6 +30,7 @@ public class SVGAImageView extends ImageView {
             playedLoops++;
             if (loops > 0 && playedLoops >= loops) {
                 animating = false;
+                setImageDrawable(null);
                 if (callback != null) {
                     callback.onFinished();
                 }
@@ -69,9 +75,11 @@ public class SVGAImageView extends ImageView {
     public void stepToFrame(int frame, boolean andPlay) {
         handler.removeCallbacks(loopEnd);
         animating = false;
+        setImageDrawable(null);
         if (andPlay && videoItem != null) {
             playedLoops = 0;
             animating = true;
+            setImageDrawable(new ColorDrawable(PLACEHOLDER_COLOR));
             handler.postDelayed(loopEnd, LOOP_MILLIS);
         }
     }
@@ -81,5 +89,6 @@ public class SVGAImageView extends ImageView {
         super.onDetachedFromWindow();
         handler.removeCallbacks(loopEnd);
         animating = false;
+        setImageDrawable(null);
     }
 }

@@ -138,6 +138,7 @@ public class PickerView extends ScrollView {
         for (int i = 0; i < itemsLayout.getChildCount(); i++) {
             TextView row = (TextView) itemsLayout.getChildAt(i);
             boolean center = i == position;
+            row.setSelected(center);
             row.setTextColor(center ? sCenterColor : sOutColor);
             row.setTextSize(TypedValue.COMPLEX_UNIT_DIP, center ? sCenterTextSize : sOutTextSize);
         }
