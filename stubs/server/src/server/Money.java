@@ -180,6 +180,8 @@ final class Money {
         if (o == null || !o.userId.equals(me.id)) throw fail("订单不存在");
         if (o.paid) throw fail("订单已支付");
         String type = r.str("pay_type");
+        // The payment provider's side: the order a test's /__test/paid call would mark paid.
+        if (type.equals("aliapp") || type.equals("wxapp")) System.out.println("[PAY] " + type + " order " + o.sn + " " + yuan(o.priceCents) + " unpaid");
         switch (type) {
             case "yue":
                 if (me.moneyCents < o.priceCents) throw fail("余额不足");
