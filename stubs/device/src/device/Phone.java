@@ -109,6 +109,8 @@ public class Phone {
     }
 
     final List<Entry> stack = new ArrayList<>();
+    /** The newest activity made: its shadow reads the starts the app asked for. */
+    Activity lastActivity;
     /** Running services by class name. */
     final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     int serviceStartId;
@@ -508,6 +510,7 @@ public class Phone {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         entry.controller = Robolectric.buildActivity(type, intent);
         entry.activity = entry.controller.get();
+        lastActivity = entry.activity;
         stack.add(entry);
         entry.controller.setup();
     }
@@ -556,18 +559,15 @@ public class Phone {
     /** Follows what the app asked of the system since the last step; true when anything changed. */
     boolean follow() throws Exception {
         boolean changed = finishDone();
-        while (!stack.isEmpty()) {
-            ShadowActivity.IntentForResult next = shadowOf(top().activity).getNextStartedActivityForResult();
+        while (lastActivity != null) {
+            // Starts from any context (an activity, the app, a service) land in one list.
+            ShadowActivity.IntentForResult next = shadowOf(lastActivity).getNextStartedActivityForResult();
             if (next == null) break;
-            start(next.intent, top(), next.requestCode);
+            // Robolectric keeps each start in a second list too: drop it there as well.
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (stack.isEmpty()) start(next.intent, null, -1);
+            else start(next.intent, top(), next.requestCode);
             changed = true;
-        }
-        if (stack.isEmpty()) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                start(next, null, -1);
-                changed = true;
-            }
         }
         changed |= followServices();
         return changed | finishDone();

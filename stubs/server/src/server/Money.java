@@ -302,10 +302,12 @@ final class Money {
         return ok(map("img_arr", imgs, "invite_url", str(inv, "url") + "?code=" + u.inviteCode));
     }
 
-    /** index/get_invite_word: the invite text with the caller's code. */
+    /** index/get_invite_word: the invite rules (shown under 邀请规则) with the caller's code, the inviter's share and the withdraw minimum. */
     static Reply inviteWord(Req r) {
         User me = me(r);
-        return ok(str(data.getAsJsonObject("invite"), "word").replace("{code}", me.inviteCode));
+        String rate = new BigDecimal(config("y_parent_rate")).movePointRight(2).stripTrailingZeros().toPlainString() + "%";
+        return ok(str(data.getAsJsonObject("invite"), "word").replace("{code}", me.inviteCode).replace("{rate}", rate)
+                .replace("{min}", rule("withdraw_min")));
     }
 
     // ---------------------------------------------------------------- calls

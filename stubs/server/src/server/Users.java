@@ -357,7 +357,9 @@ final class Users {
         long fans = users.values().stream().filter(u -> !u.closed && u.following.containsKey(me.id)).count();
         long follow = me.following.keySet().stream().filter(id -> user(id) != null).count();
         List<Store.Post> mine = posts.values().stream().filter(p -> !p.deleted && p.userId.equals(me.id)).collect(Collectors.toList());
-        long visitors = visits.keySet().stream().filter(k -> k.endsWith("|" + me.id)).count();
+        // Counted as visit_me_list lists them: visitors whose account is still open.
+        long visitors = visits.keySet().stream()
+                .filter(k -> k.endsWith("|" + me.id) && user(k.substring(0, k.indexOf('|'))) != null).count();
         return ok(map("user_id", me.id, "follow_num", String.valueOf(follow), "fans_num", String.valueOf(fans),
                 "dynamic_num", String.valueOf(mine.size()),
                 "great_num", String.valueOf(mine.stream().mapToInt(p -> p.likes.size()).sum()),

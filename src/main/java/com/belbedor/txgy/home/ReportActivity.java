@@ -221,7 +221,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     /**
-     * Sends the report with the chosen tags and the text; images is null when no upload has run.
+     * Sends the report with the chosen tags and the text; images is empty when no upload has run.
      */
     private void doReport() {
         StringBuilder stringBuilder = new StringBuilder();
@@ -236,7 +236,7 @@ public class ReportActivity extends BaseActivity {
         param.put("be_user_id", uid);
         param.put("content", edit_report.getText().toString());
         param.put("type", stringBuilder.toString());
-        param.put("images", reportImgUrl);
+        param.put("images", reportImgUrl == null ? "" : reportImgUrl);
         BaseRequest.getInstance().getApiService().report_user(param).compose(RxHelper.observableIO2Main(this)).
                 subscribe(new BaseObserver(this, false) {
                     @Override
