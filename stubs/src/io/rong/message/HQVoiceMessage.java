@@ -5,20 +5,15 @@ package io.rong.message;
 
 import android.net.Uri;
 import android.os.Parcel;
-import android.util.Log;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @MessageTag(value = "RC:HQVCMsg", flag = MessageTag.ISCOUNTED)
 public class HQVoiceMessage extends MessageContent {
-    private static final String TAG = "HQVoiceMessage";
     private Uri mediaUrl;
     private int duration;
 
@@ -26,30 +21,15 @@ public class HQVoiceMessage extends MessageContent {
     }
 
     public HQVoiceMessage(byte[] data) {
-        try {
-            JSONObject object = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            String remoteUrl = object.optString("remoteUrl");
-            mediaUrl = remoteUrl.isEmpty() ? null : Uri.parse(remoteUrl);
-            duration = object.optInt("duration");
-            if (object.has("extra")) {
-                setExtra(object.optString("extra"));
-            }
-        } catch (JSONException e) {
-            Log.e(TAG, "bad HQVoiceMessage payload", e);
-        }
+        JSONObject object = JsonContent.decode(this, data);
+        String remoteUrl = object.optString("remoteUrl");
+        mediaUrl = remoteUrl.isEmpty() ? null : Uri.parse(remoteUrl);
+        duration = object.optInt("duration");
     }
 
     @Override
     public byte[] encode() {
-        JSONObject object = new JSONObject();
-        try {
-            object.put("remoteUrl", mediaUrl == null ? null : mediaUrl.toString());
-            object.put("duration", duration);
-            object.put("extra", getExtra());
-        } catch (JSONException e) {
-            Log.e(TAG, "encode", e);
-        }
-        return object.toString().getBytes(StandardCharsets.UTF_8);
+        return JsonContent.encode(this, "remoteUrl", mediaUrl == null ? null : mediaUrl.toString(), "duration", duration);
     }
 
     /** Length in seconds. */

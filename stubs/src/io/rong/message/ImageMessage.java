@@ -5,20 +5,13 @@ package io.rong.message;
 
 import android.net.Uri;
 import android.os.Parcel;
-import android.util.Log;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 @MessageTag(value = "RC:ImgMsg", flag = MessageTag.ISCOUNTED)
 public class ImageMessage extends MessageContent {
-    private static final String TAG = "ImageMessage";
     /** Where the sender picked the picture; null on the receiving side. */
     private Uri localUri;
     /** The picture's bytes, Base64. */
@@ -36,27 +29,12 @@ public class ImageMessage extends MessageContent {
     }
 
     public ImageMessage(byte[] data) {
-        try {
-            JSONObject object = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            base64 = object.optString("content");
-            if (object.has("extra")) {
-                setExtra(object.optString("extra"));
-            }
-        } catch (JSONException e) {
-            Log.e(TAG, "bad ImageMessage payload", e);
-        }
+        base64 = JsonContent.decode(this, data).optString("content");
     }
 
     @Override
     public byte[] encode() {
-        JSONObject object = new JSONObject();
-        try {
-            object.put("content", base64);
-            object.put("extra", getExtra());
-        } catch (JSONException e) {
-            Log.e(TAG, "encode", e);
-        }
-        return object.toString().getBytes(StandardCharsets.UTF_8);
+        return JsonContent.encode(this, "content", base64);
     }
 
     public String getBase64() {

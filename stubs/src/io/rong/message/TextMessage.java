@@ -3,20 +3,13 @@
 package io.rong.message;
 
 import android.os.Parcel;
-import android.util.Log;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 @MessageTag(value = "RC:TxtMsg", flag = MessageTag.ISCOUNTED)
 public class TextMessage extends MessageContent {
-    private static final String TAG = "TextMessage";
     private String content;
 
     public static TextMessage obtain(String text) {
@@ -29,27 +22,12 @@ public class TextMessage extends MessageContent {
     }
 
     public TextMessage(byte[] data) {
-        try {
-            JSONObject object = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            content = object.optString("content");
-            if (object.has("extra")) {
-                setExtra(object.optString("extra"));
-            }
-        } catch (JSONException e) {
-            Log.e(TAG, "bad TextMessage payload", e);
-        }
+        content = JsonContent.decode(this, data).optString("content");
     }
 
     @Override
     public byte[] encode() {
-        JSONObject object = new JSONObject();
-        try {
-            object.put("content", content);
-            object.put("extra", getExtra());
-        } catch (JSONException e) {
-            Log.e(TAG, "encode", e);
-        }
-        return object.toString().getBytes(StandardCharsets.UTF_8);
+        return JsonContent.encode(this, "content", content);
     }
 
     public String getContent() {

@@ -1,41 +1,10 @@
 // Stand-in for RongCloud's location plugin (DefaultLocationPlugin): the plain "位置" button, which
-// the kit's default panel uses for conversation types other than private chats (private chats get
-// CombineLocationPlugin; this stand-in has only private chats). No maps or location messages here:
-// a tap says the feature is not available.
+// the kit's default panel uses for conversation types other than private chats. This stand-in has
+// only private chats (they get CombineLocationPlugin), so it never makes one; the type is here for
+// the app's extension configs, which remove it by type.
 package io.rong.location.plugin;
 
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
-
-import io.rong.imkit.conversation.extension.RongExtension;
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 
-public class DefaultLocationPlugin implements IPluginModule {
-    @Override
-    public Drawable obtainDrawable(Context context) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(8);
-        drawable.setColor(Color.parseColor("#2196F3"));
-        return drawable;
-    }
-
-    @Override
-    public String obtainTitle(Context context) {
-        return "位置";
-    }
-
-    @Override
-    public void onClick(Fragment currentFragment, RongExtension extension, int index) {
-        Toast.makeText(currentFragment.requireContext(), "暂不支持发送位置", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
+public abstract class DefaultLocationPlugin implements IPluginModule {
 }
