@@ -121,6 +121,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * 四个 tab 启动时一起加入(其余隐藏)；
      * 重建(旋转等)后 FragmentManager 已恢复了之前的 tab，按 tag 取回复用，不再叠加新的；
      * 同步提交，连续切换时 isAdded() 已是最新状态
      */
@@ -131,15 +132,14 @@ public class MainActivity extends BaseActivity {
             if (restored != null) {
                 fragments[i] = restored;
             }
-            if (i != index && fragments[i].isAdded()) {
+            if (!fragments[i].isAdded()) {
+                transaction.add(R.id.fl_container, fragments[i], TAB_TAG + i);
+            }
+            if (i == index) {
+                transaction.show(fragments[i]);
+            } else {
                 transaction.hide(fragments[i]);
             }
-        }
-        Fragment current = fragments[index];
-        if (current.isAdded()) {
-            transaction.show(current);
-        } else {
-            transaction.add(R.id.fl_container, current, TAB_TAG + index);
         }
         transaction.commitNowAllowingStateLoss();
         for (int i = 0; i < tabs.length; i++) {
@@ -156,6 +156,11 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseReponse<CommonConfigBean> response) {
                         UserManager.getInstance().setCommonConfigBean(response.getResult());
+                        //隐藏的消息tab(GONE)不布局，其聊天页不会创建；配置到了后改为 INVISIBLE 布局一次，聊天页创建并统计未读角标
+                        View message = fragments[TAB_MESSAGE].getView();
+                        if (message != null && fragments[TAB_MESSAGE].isHidden()) {
+                            message.setVisibility(View.INVISIBLE);
+                        }
                     }
 
                     @Override

@@ -104,14 +104,13 @@ public class MainActivityTest {
         }
     }
 
-    /** The message tab's unread count (RongMessageFragment → MainNumEvent) shows on the tab bar. */
+    /** The message tab's unread count (RongMessageFragment → MainNumEvent) shows on the tab bar without opening it. */
     @Test
     public void unreadBadge() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView badge = main.findViewById(R.id.tv_msg_num);
-        assertEquals(View.GONE, badge.getVisibility());
-        Ui.tap(main, R.id.tv_tab_message);
+        assertTrue(shownTabs(main).get(0) instanceof HomeFragment);
         Ui.waitFor("welcome notice counted", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
     }

@@ -73,9 +73,7 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     protected void initView() {
         urls = getIntent().getStringArrayListExtra("urls");
-        // Reads the "urls" key as an int, not "position", so this always yields the default 0 and
-        // the start index is not applied.
-        position = getIntent().getIntExtra("urls", 0);
+        position = getIntent().getIntExtra("position", 0);
         url = getIntent().getStringExtra("url");
         // When no list was passed, the single "url" extra is used; that entry can be null when
         // neither extra is set.
@@ -94,6 +92,7 @@ public class PhotoViewActivity extends BaseActivity {
         PagerSnapHelper helper = new PagerSnapHelper();
         helper.attachToRecyclerView(rvPhoto);
         adapter.setNewData(urls);
+        rvPhoto.scrollToPosition(position);
     }
 
     @Override
