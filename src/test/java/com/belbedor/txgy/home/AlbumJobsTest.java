@@ -1,0 +1,166 @@
+package com.belbedor.txgy.home;
+
+import static com.belbedor.txgy.login.Ui.idle;
+import static com.belbedor.txgy.login.Ui.tap;
+import static com.belbedor.txgy.login.Ui.waitFor;
+import static com.belbedor.txgy.login.Ui.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbedor.txgy.R;
+import com.belbedor.txgy.TestServer;
+import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.adapter.HomePagePhotoAdapter;
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.login.Ui;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Another user's album: PersonPhotoAlbumActivity, then PhotoListActivity for paid, view-once and video items. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    /** Uploads a file as u (multipart token + file, as the app's uploads do) and returns its URL. */
+    static String upload(TestUser u, String name, byte[] data) {
+        try {
+            String b = "----b" + System.nanoTime();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://upload.example/api/common/upload").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + u.token + "\r\n--" + b
+                        + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n")
+                        .getBytes(StandardCharsets.UTF_8));
+                out.write(data);
+                out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                        .getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** u adds an album item: fileType 1 image (type 1 public, 2 paid for 10 diamonds, 3 view-once), 2 video. */
+    static void addPhoto(TestUser u, String fileType, String type) {
+        boolean video = "2".equals(fileType);
+        String url = upload(u, video ? "clip.mp4" : "photo.png", video ? new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'} : ProfileJobsTest.png());
+        u.call("user/up_photo", "file_type", fileType, "type", type, "image", url, "coin", "10");
+    }
+
+    private static HomePagePhotoAdapter items(Activity a) {
+        return (HomePagePhotoAdapter) ((RecyclerView) a.findViewById(R.id.rv_img)).getAdapter();
+    }
+
+    private static void tapItem(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private ActivityController<PhotoListActivity> list(PersonPhotoAlbumActivity album, int heading, int items) {
+        tap(album, heading);
+        ActivityController<PhotoListActivity> c = open(PhotoListActivity.class, waitForStart(album));
+        waitFor("the items", () -> items(c.get()).getItemCount() == items);
+        return c;
+    }
+
+    @Test
+    public void paidPhotoBoughtWithDiamondsViewOncePhotoShownOnceAndVideoPlays() {
+        TestUser her = new TestUser("2");
+        addPhoto(her, "1", "2");
+        addPhoto(her, "1", "3");
+        addPhoto(her, "2", "0");
+        TestUser me = new TestUser("1").signIn();
+        Intent toAlbum = new Intent(Intent.ACTION_VIEW).putExtra("uid", her.uid);
+        PersonPhotoAlbumActivity album = open(PersonPhotoAlbumActivity.class, toAlbum).get();
+        waitFor("the strips", () -> ((RecyclerView) album.findViewById(R.id.rv_video)).getAdapter().getItemCount() == 1);
+        assertEquals(1, ((RecyclerView) album.findViewById(R.id.rv_photo_red)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) album.findViewById(R.id.rv_photo_common)).getAdapter().getItemCount());
+
+        // Paid photo: refused without diamonds, bought with them, then previewed.
+        PhotoListActivity paid = list(album, R.id.tv_photo_read, 1).get();
+        assertEquals(2, items(paid).getItem(0).look_status);
+        tapItem(paid, R.id.rv_img, 0);
+        waitFor("the refusal", () -> ShadowToast.showedToast("钻石余额不足，请先充值"));
+        me.diamonds();
+        tapItem(paid, R.id.rv_img, 0);
+        waitFor("the purchase", () -> items(paid).getItem(0).look_status == 3);
+        assertEquals("3470", me.call("gift/my_son_num").getAsJsonObject().get("score").getAsString());
+        tapItem(paid, R.id.rv_img, 0);
+        Intent preview = waitForStart(paid);
+        assertEquals(PhotoViewActivity.class.getName(), preview.getComponent().getClassName());
+
+        // View-once photo: shown once (opening it burns it), then it no longer opens.
+        ActivityController<PhotoListActivity> onceList = list(album, R.id.tv_photo_burned, 1);
+        PhotoListActivity once = onceList.get();
+        assertEquals(4, items(once).getItem(0).look_status);
+        tapItem(once, R.id.rv_img, 0);
+        Intent burn = waitForStart(once);
+        assertEquals(BurnPhotoViewActivity.class.getName(), burn.getComponent().getClassName());
+        open(BurnPhotoViewActivity.class, burn);
+        waitFor("the burn", () -> me.call("user/photo_list", "uid", her.uid, "type", "3")
+                .getAsJsonArray().get(0).getAsJsonObject().get("look_status").getAsInt() == 5);
+        onceList.pause().resume();
+        waitFor("the burned state", () -> items(once).getItem(0).look_status == 5);
+        tapItem(once, R.id.rv_img, 0);
+        assertNull(shadowOf(once).getNextStartedActivity());
+
+        // Video.
+        PhotoListActivity videos = list(album, R.id.tv_video, 1).get();
+        tapItem(videos, R.id.rv_img, 0);
+        Intent play = waitForStart(videos);
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("url").endsWith(".mp4"));
+        assertFalse(open(VideoViewActivity.class, play).get().isFinishing());
+    }
+}
