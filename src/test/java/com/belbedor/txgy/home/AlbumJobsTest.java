@@ -139,6 +139,7 @@ public class AlbumJobsTest {
         tapItem(paid, R.id.rv_img, 0);
         Intent preview = waitForStart(paid);
         assertEquals(PhotoViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(items(paid).getItem(0).image, preview.getStringArrayListExtra("urls").get(0));
 
         // View-once photo: shown once (opening it burns it), then it no longer opens.
         ActivityController<PhotoListActivity> onceList = list(album, R.id.tv_photo_burned, 1);

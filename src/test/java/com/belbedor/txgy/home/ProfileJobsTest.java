@@ -185,21 +185,22 @@ public class ProfileJobsTest {
         TestUser vip = new TestUser("1").vip();
         List<TestUser> others = new ArrayList<>();
         for (int i = 0; i < 6; i++) others.add(new TestUser("2"));
-        PersonalHomepageActivity b = profile(vip, others.get(0));
-        tap(b, R.id.tv_chat);
-        Intent chat = waitForStart(b);
+        vip.signIn();
+        a.havedUnluck(others.get(0).uid);
+        Intent chat = waitForStart(a);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(others.get(0).uid, chat.getStringExtra("targetId"));
         for (int i = 1; i < 5; i++) vip.call("friend/unlock_chat_touser", "uid", others.get(i).uid);
 
         // ... and once it is used up, is offered the unlock for diamonds, with the configured price.
         ShadowDialog.reset();
-        b.havedUnluck(others.get(5).uid);
+        a.havedUnluck(others.get(5).uid);
         waitFor("the quota prompt", () -> ShadowDialog.getLatestDialog() instanceof VipUnlockDialog);
         VipUnlockDialog used = dialog(VipUnlockDialog.class);
         assertTrue(((TextView) used.findViewById(R.id.tv_tips)).getText().toString().contains("总次数(5)，确定支付20钻石"));
         tapIn(used, R.id.cl_info);
         waitFor("the low balance", () -> ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
-        assertNull(shadowOf(b).getNextStartedActivity());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -219,6 +220,7 @@ public class ProfileJobsTest {
         tapIn(dialog(UnlockDialog.class), R.id.tv_unblock_chat);
         Intent chat = waitForStart(a);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(her.uid, chat.getStringExtra("targetId"));
         assertEquals("3460", diamonds(me));
         // Unlocked, the chat opens at once.
         tap(a, R.id.tv_chat);

@@ -1,0 +1,168 @@
+package com.belbedor.txgy.home;
+
+import static com.belbedor.txgy.login.Ui.idle;
+import static com.belbedor.txgy.login.Ui.tap;
+import static com.belbedor.txgy.login.Ui.waitFor;
+import static com.belbedor.txgy.login.Ui.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbedor.txgy.R;
+import com.belbedor.txgy.TestServer;
+import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.view.BalanceNotEnoughDialog;
+import com.belbedor.txgy.view.RechargeDialog;
+import com.belbedor.txgy.view.SendGiftDialog;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sending a gift from a profile (SendGiftDialog, low balance, recharge), the gift wall (GiftActivity), and paying an order (OrderPayActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class GiftAndPayJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static void tapIn(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Opens other's page as viewer once the page has its gifts, products and the viewer's balance. */
+    private PersonalHomepageActivity profile(TestUser viewer, TestUser other, String diamonds) {
+        viewer.signIn();
+        PersonalHomepageActivity a = open(PersonalHomepageActivity.class, new Intent(Intent.ACTION_VIEW).putExtra("uid", other.uid));
+        waitFor("the profile", () -> ((TextView) a.findViewById(R.id.nick_name)).getText().toString().equals(other.nickname));
+        // The gifts and the balance arrive after the profile.
+        waitFor("the gifts and the balance", () -> {
+            tap(a, R.id.tv_send_gift);
+            Dialog d = ShadowDialog.getLatestDialog();
+            d.dismiss();
+            return ((RecyclerView) d.findViewById(R.id.rv_gift)).getAdapter().getItemCount() > 0
+                    && diamonds.equals(((TextView) d.findViewById(R.id.tv_diamond_balance)).getText().toString());
+        });
+        return a;
+    }
+
+    /** Opens the gift dialog, picks the first gift and sends it. */
+    private static void sendFirstGift(PersonalHomepageActivity a) {
+        tap(a, R.id.tv_send_gift);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(gifts instanceof SendGiftDialog);
+        RecyclerView page = laidOut(gifts.findViewById(R.id.rv_gift)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        laidOut(page).findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOut(page);
+        tapIn(gifts, R.id.tv_send_gift);
+    }
+
+    private static String wallet(TestUser u, String key) {
+        return u.call("gift/my_son_num").getAsJsonObject().get(key).getAsString();
+    }
+
+    @Test
+    public void giftWithTooFewDiamondsLeadsToRechargeThenWithDiamondsShowsOnTheGiftWalls() {
+        TestUser her = new TestUser("2");
+        TestUser me = new TestUser("1");
+        PersonalHomepageActivity a = profile(me, her, "0");
+        sendFirstGift(a);
+        Dialog low = ShadowDialog.getLatestDialog();
+        assertTrue(low instanceof BalanceNotEnoughDialog);
+        tapIn(low, R.id.tv_send_gift);
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge instanceof RechargeDialog);
+        tapIn(recharge, R.id.tv_send_gift);
+        Intent pay = waitForStart(a);
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("6.00", pay.getStringExtra("price"));
+        assertTrue(a.isFinishing());
+
+        me.diamonds();
+        PersonalHomepageActivity b = profile(me, her, "3480");
+        ShadowToast.reset();
+        sendFirstGift(b);
+        waitFor("the gift", () -> ShadowToast.showedToast("赠送成功"));
+        assertEquals("3470", wallet(me, "score"));
+
+        GiftActivity received = open(GiftActivity.class, new Intent().putExtra("type", "2").putExtra("uid", her.uid));
+        RecyclerView wall = received.findViewById(R.id.rv_gift);
+        waitFor("her received gifts", () -> wall.getAdapter().getItemCount() == 1);
+        assertEquals("玫瑰", ((TextView) laidOut(wall).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_nick)).getText().toString());
+        GiftActivity sent = open(GiftActivity.class, new Intent().putExtra("type", "1").putExtra("uid", me.uid));
+        waitFor("my sent gifts", () -> ((RecyclerView) sent.findViewById(R.id.rv_gift)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void balancePaysForRealWhileAlipayAndWeChatPayStayUnpaid() {
+        TestUser her = new TestUser("2").signIn();
+        JsonObject order = her.call("vip/add_recharge", "good_id", "1").getAsJsonObject();
+        Intent intent = new Intent().putExtra("order_sn", order.get("order_sn").getAsString()).putExtra("price", "6.00");
+        OrderPayActivity a = open(OrderPayActivity.class, intent);
+
+        tap(a, R.id.tv_ali);
+        tap(a, R.id.tv_confirm);
+        waitFor("Alipay's answer", () -> ShadowToast.showedToast("支付已取消"));
+        tap(a, R.id.tv_wechat);
+        tap(a, R.id.tv_confirm);
+        waitFor("WeChat Pay's answer", () -> ShadowToast.showedToast("手机未安装微信，请安装微信后重试"));
+        tap(a, R.id.tv_deduction);
+        tap(a, R.id.tv_confirm);
+        waitFor("the refusal", () -> ShadowToast.showedToast("余额不足"));
+        assertEquals("0", wallet(her, "score"));
+        assertEquals(0, her.call("vip/recharge_logs").getAsJsonArray().size());
+
+        // 520 diamonds of gifts earn her 26.00; the balance then pays the 6.00 order.
+        TestUser fan = new TestUser("1").diamonds();
+        fan.call("gift/send_gift", "gift_id", "5", "friend_id", her.uid, "num", "1");
+        assertEquals("26.00", wallet(her, "money"));
+        tap(a, R.id.tv_confirm);
+        waitFor("the payment", a::isFinishing);
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        assertEquals("20.00", wallet(her, "money"));
+        assertEquals("60", wallet(her, "score"));
+    }
+}
