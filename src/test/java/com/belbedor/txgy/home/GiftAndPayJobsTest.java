@@ -109,13 +109,20 @@ public class GiftAndPayJobsTest {
         TestUser her = new TestUser("2");
         TestUser me = new TestUser("1");
         PersonalHomepageActivity a = profile(me, her, "0");
-        sendFirstGift(a);
-        Dialog low = ShadowDialog.getLatestDialog();
-        assertTrue(low instanceof BalanceNotEnoughDialog);
-        tapIn(low, R.id.tv_send_gift);
-        Dialog recharge = ShadowDialog.getLatestDialog();
-        assertTrue(recharge instanceof RechargeDialog);
-        tapIn(recharge, R.id.tv_send_gift);
+        Dialog[] recharge = new Dialog[1];
+        // The recharge products come with the profile's other requests; until then the dialog is empty.
+        waitFor("the recharge products", () -> {
+            sendFirstGift(a);
+            Dialog low = ShadowDialog.getLatestDialog();
+            assertTrue(low instanceof BalanceNotEnoughDialog);
+            tapIn(low, R.id.tv_send_gift);
+            recharge[0] = ShadowDialog.getLatestDialog();
+            assertTrue(recharge[0] instanceof RechargeDialog);
+            if (((RecyclerView) recharge[0].findViewById(R.id.rv_money)).getAdapter().getItemCount() > 0) return true;
+            recharge[0].dismiss();
+            return false;
+        });
+        tapIn(recharge[0], R.id.tv_send_gift);
         Intent pay = waitForStart(a);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("6.00", pay.getStringExtra("price"));
