@@ -1,0 +1,289 @@
+package com.belbedor.txgy.message;
+
+import static com.belbedor.txgy.login.Ui.tap;
+import static com.belbedor.txgy.login.Ui.type;
+import static com.belbedor.txgy.login.Ui.waitFor;
+import static com.belbedor.txgy.login.Ui.waitForStart;
+import static com.belbedor.txgy.message.MessageListJobsTest.relayText;
+import static com.belbedor.txgy.message.MessageListJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.R;
+import com.belbedor.txgy.TestServer;
+import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.home.OrderPayActivity;
+import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.mine.MyWalletActivity;
+import com.belbedor.txgy.mine.VIPCenterActivity;
+import com.belbedor.txgy.network.BaseRequest;
+import com.belbedor.txgy.view.BalanceNotEnoughDialog;
+import com.belbedor.txgy.view.CommonTipsDialog;
+import com.belbedor.txgy.view.RechargeDialog;
+import com.belbedor.txgy.view.SendGiftDialog;
+import com.belbedor.txgy.view.UnlockToVipDialog;
+import com.google.gson.JsonElement;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** ChatActivity as the chat list opens it: texts both ways, the staff user's message gate, gifts and calls. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Signs user in on MainActivity (IM connection, config) and opens the chat with uid as ChatActivity.actionStar does. */
+    private ChatActivity chat(TestUser user, String uid) {
+        if (main == null) {
+            user.signIn();
+            main = open(MainActivity.class, null);
+            waitFor("global config", () -> UserManager.getInstance().getCommonConfigBean() != null);
+        }
+        ChatActivity.actionStar(main, Conversation.ConversationType.PRIVATE, uid == null ? UserManager.getInstance().getCommonConfigBean().set_customer_service : uid);
+        ChatActivity chat = open(ChatActivity.class, shadowOf(main).getNextStartedActivity());
+        waitFor("the other user's profile", () -> !"".equals(field(chat, "forever_on")));
+        return chat;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        type(chat, android.R.id.edit, text);
+        tap(chat, android.R.id.button1);
+    }
+
+    private static RecyclerView messages(ChatActivity chat) {
+        return chat.findViewById(android.R.id.list);
+    }
+
+    private static void plugin(ChatActivity chat, Class<?> type) {
+        RecyclerView row = chat.findViewById(android.R.id.custom);
+        List<?> plugins = field(((View) row.getParent()), "plugins");
+        for (int i = 0; i < plugins.size(); i++) {
+            if (type.isInstance(plugins.get(i))) {
+                int index = i;
+                waitFor("the plugin button", () -> row.findViewHolderForAdapterPosition(index) != null);
+                row.findViewHolderForAdapterPosition(index).itemView.performClick();
+                Ui.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no plugin " + type.getSimpleName());
+    }
+
+    private static Dialog dialog(Class<? extends Dialog> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void tapItem(RecyclerView list, int position) {
+        waitFor("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Ui.idle();
+    }
+
+    /** What the relay holds for user, as its phone would pull it: object name and decoded payload. */
+    private static List<String> pulled(TestUser user) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : user.call("im/pull", "token", user.ryToken, "since", "0").getAsJsonArray()) {
+            out.add(e.getAsJsonObject().get("sender_id").getAsString() + " " + e.getAsJsonObject().get("object_name").getAsString() + " "
+                    + new String(Base64.getDecoder().decode(e.getAsJsonObject().get("content").getAsString())));
+        }
+        return out;
+    }
+
+    private static String diamonds(TestUser user) {
+        return user.call("gift/my_son_num").getAsJsonObject().get("score").getAsString();
+    }
+
+    /** Records the ApiService calls the app makes (method name and its fields), still sending each. */
+    private static List<String> recordApiCalls() {
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        try {
+            Field f = BaseRequest.class.getDeclaredField("apiService");
+            f.setAccessible(true);
+            Object real = f.get(BaseRequest.getInstance());
+            f.set(BaseRequest.getInstance(), Proxy.newProxyInstance(real.getClass().getClassLoader(), real.getClass().getInterfaces(),
+                    (proxy, method, args) -> {
+                        calls.add(method.getName() + " " + (args == null ? "" : args[0]));
+                        return method.invoke(real, args);
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return calls;
+    }
+
+    /** A man writes to a woman from ChatActivity; she gets it through the relay, and her reply shows on his screen. */
+    @Test
+    public void textBothWays() {
+        TestUser me = new TestUser("1");
+        TestUser her = new TestUser("2");
+        ChatActivity chat = chat(me, her.uid);
+        assertTrue(texts(chat.getWindow().getDecorView()).contains(her.nickname));
+        send(chat, "你好，周末爬山吗");
+        waitFor("her copy", () -> pulled(her).contains(me.uid + " RC:TxtMsg " + new String(TextMessage.obtain("你好，周末爬山吗").encode())));
+        relayText(her, me, "好呀");
+        waitFor("her reply on screen", () -> texts(messages(chat)).contains("好呀"));
+        assertEquals(2, messages(chat).getAdapter().getItemCount());
+    }
+
+    /**
+     * To the staff user (forever_on) a non-VIP gets debutante_times free texts a day, each counted
+     * by the server; the next one is held back and UnlockToVipDialog leads to the VIP centre.
+     * That chat has no gift or call buttons.
+     */
+    @Test
+    public void staffMessageGate() {
+        TestUser me = new TestUser("1");
+        ChatActivity chat = chat(me, null);
+        String staff = UserManager.getInstance().getCommonConfigBean().set_customer_service;
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("官方客服"));
+        assertEquals(1, ((RecyclerView) chat.findViewById(android.R.id.custom)).getAdapter().getItemCount());
+        for (int i = 1; i <= 3; i++) {
+            send(chat, "问题" + i);
+            int sent = i;
+            waitFor("text " + i + " sent", () -> messages(chat).getAdapter().getItemCount() == sent && texts(messages(chat)).contains("问题" + sent));
+        }
+        waitFor("three counted", () -> "0".equals(me.call("friend/query_times_debutante", "uid", staff).getAsJsonObject().get("to_uid").getAsString()));
+        send(chat, "问题4");
+        Dialog gate = dialog(UnlockToVipDialog.class);
+        assertEquals(3, messages(chat).getAdapter().getItemCount());
+        gate.findViewById(R.id.tv_open_vip).performClick();
+        assertEquals(VIPCenterActivity.class.getName(), waitForStart(chat).getComponent().getClassName());
+    }
+
+    /**
+     * Without diamonds a gift leads to the recharge dialog and an order; once the test marks it
+     * paid, the gift is paid from the balance and goes to her as SendGiftMessageContent, drawn
+     * by GiftMessageProvider.
+     */
+    @Test
+    public void giftAfterRecharge() {
+        TestUser me = new TestUser("1");
+        TestUser her = new TestUser("2");
+        ChatActivity chat = chat(me, her.uid);
+        waitFor("gifts and wallet", () -> !((List<?>) field(chat, "giftListBeanList")).isEmpty() && field(chat, "score") != null
+                && !((List<?>) field(chat, "rechargeProductBeanList")).isEmpty());
+        plugin(chat, SendGiftPlugin.class);
+        Dialog gifts = dialog(SendGiftDialog.class);
+        RecyclerView pages = gifts.findViewById(R.id.rv_gift);
+        waitFor("the gift page", () -> pages.findViewHolderForAdapterPosition(0) != null);
+        tapItem(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv), 0);
+        gifts.findViewById(R.id.tv_send_gift).performClick();
+        dialog(BalanceNotEnoughDialog.class).findViewById(R.id.tv_send_gift).performClick();
+        Dialog recharge = dialog(RechargeDialog.class);
+        tapItem(recharge.findViewById(R.id.rv_money), 1);
+        recharge.findViewById(R.id.tv_send_gift).performClick();
+        Intent pay = waitForStart(chat);
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(chat.isFinishing());
+        opened.remove(1).pause().stop().destroy();
+        TestServer.markPaid(pay.getStringExtra("order_sn"));
+
+        ChatActivity again = chat(me, her.uid);
+        waitFor("gifts and wallet", () -> !((List<?>) field(again, "giftListBeanList")).isEmpty() && "330".equals(field(again, "score")));
+        plugin(again, SendGiftPlugin.class);
+        gifts = dialog(SendGiftDialog.class);
+        RecyclerView pages2 = gifts.findViewById(R.id.rv_gift);
+        waitFor("the gift page", () -> pages2.findViewHolderForAdapterPosition(0) != null);
+        tapItem(pages2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv), 0);
+        gifts.findViewById(R.id.tv_send_gift).performClick();
+        waitFor("the gift bubble", () -> texts(messages(again)).contains("玫瑰"));
+        assertEquals("320", diamonds(me));
+        List<String> got = pulled(her);
+        assertEquals(1, got.size());
+        assertTrue(got.get(0), got.get(0).startsWith(me.uid + " sendGift "));
+        RecyclerView.ViewHolder bubble = messages(again).findViewHolderForAdapterPosition(0);
+        assertTrue(bubble.itemView.findViewById(R.id.iv_gift) != null);
+    }
+
+    /**
+     * Short of a minute's price the call is refused and the wallet offered; with diamonds the call
+     * screen connects, each minute is charged (audio_video_dec) and the minutes are reported on
+     * hang-up (audio_video_times).
+     */
+    @Test
+    public void callRefusedThenCharged() {
+        TestUser me = new TestUser("1");
+        TestUser her = new TestUser("2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ChatActivity.CAMERA_RECORD_AUDIO);
+        ChatActivity chat = chat(me, her.uid);
+        List<String> calls = recordApiCalls();
+        plugin(chat, MyAudioPlugin.class);
+        dialog(CommonTipsDialog.class).findViewById(R.id.conform_tv).performClick();
+        assertEquals(MyWalletActivity.class.getName(), waitForStart(chat).getComponent().getClassName());
+
+        me.diamonds();
+        plugin(chat, MyAudioPlugin.class);
+        Intent call = waitForStart(chat);
+        assertEquals(MyCallActivity.class.getName(), call.getComponent().getClassName());
+        MyCallActivity screen = open(MyCallActivity.class, call);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("the first minute charged", () -> "3475".equals(diamonds(me)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor("the second minute charged", () -> "3470".equals(diamonds(me)));
+        tap(screen, android.R.id.button1);
+        waitFor("the minutes reported", () -> calls.stream().anyMatch(c -> c.startsWith("audio_video_times") && c.contains("times=2") && c.contains("type=audio")));
+        assertTrue(screen.isFinishing());
+        assertFalse(calls.stream().anyMatch(c -> c.startsWith("audio_video_dec") && !c.contains("type=audio")));
+    }
+}
