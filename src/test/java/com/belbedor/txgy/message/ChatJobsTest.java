@@ -36,6 +36,7 @@ import com.belbedor.txgy.view.SendGiftDialog;
 import com.belbedor.txgy.view.UnlockToVipDialog;
 import com.google.gson.JsonElement;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
@@ -103,6 +104,14 @@ public class ChatJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes the screens so that another user can sign in on the next chat(). */
+    private void switchUser() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+        main = null;
+        UserManager.getInstance().logout();
     }
 
     private static void send(ChatActivity chat, String text) {
@@ -249,20 +258,24 @@ public class ChatJobsTest {
         gifts.findViewById(R.id.tv_send_gift).performClick();
         waitFor("the gift bubble", () -> texts(messages(again)).contains("玫瑰"));
         assertEquals("320", diamonds(me));
-        List<String> got = pulled(her);
-        assertEquals(1, got.size());
-        assertTrue(got.get(0), got.get(0).startsWith(me.uid + " sendGift "));
-        RecyclerView.ViewHolder bubble = messages(again).findViewHolderForAdapterPosition(0);
-        assertTrue(bubble.itemView.findViewById(R.id.iv_gift) != null);
+
+        // Her phone: the gift arrives from the relay as SendGiftMessageContent, drawn by GiftMessageProvider.
+        switchUser();
+        ChatActivity hers = chat(her, me.uid);
+        waitFor("the gift on her screen", () -> texts(messages(hers)).contains("玫瑰"));
+        assertTrue(RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, me.uid).get(0).getContent()
+                instanceof SendGiftMessageContent);
+        assertTrue(messages(hers).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_gift).isShown());
     }
 
     /**
-     * Short of a minute's price the call is refused and the wallet offered; with diamonds the call
-     * screen connects, each minute is charged (audio_video_dec) and the minutes are reported on
-     * hang-up (audio_video_times).
+     * Short of a minute's price the call is refused and the wallet offered; with 60 diamonds (an
+     * order the test marks paid) the video call connects on MyCallActivity, each minute is charged
+     * (audio_video_dec) until one can't be paid, which ends the call, and the minutes are reported
+     * on hang-up (audio_video_times).
      */
     @Test
-    public void callRefusedThenCharged() {
+    public void callRefusedThenChargedUntilShort() {
         TestUser me = new TestUser("1");
         TestUser her = new TestUser("2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ChatActivity.CAMERA_RECORD_AUDIO);
@@ -272,18 +285,19 @@ public class ChatJobsTest {
         dialog(CommonTipsDialog.class).findViewById(R.id.conform_tv).performClick();
         assertEquals(MyWalletActivity.class.getName(), waitForStart(chat).getComponent().getClassName());
 
-        me.diamonds();
-        plugin(chat, MyAudioPlugin.class);
+        TestServer.markPaid(me.call("vip/add_recharge", "good_id", "1").getAsJsonObject().get("order_sn").getAsString());
+        plugin(chat, MyVideoPlugin.class);
         Intent call = waitForStart(chat);
         assertEquals(MyCallActivity.class.getName(), call.getComponent().getClassName());
         MyCallActivity screen = open(MyCallActivity.class, call);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor("the first minute charged", () -> "3475".equals(diamonds(me)));
+        for (int left = 50; left >= 0; left -= 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left == 50 ? 2 : 60));
+            String expected = String.valueOf(left);
+            waitFor("a minute charged, " + left + " left", () -> expected.equals(diamonds(me)));
+        }
+        assertFalse(screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        waitFor("the second minute charged", () -> "3470".equals(diamonds(me)));
-        tap(screen, android.R.id.button1);
-        waitFor("the minutes reported", () -> calls.stream().anyMatch(c -> c.startsWith("audio_video_times") && c.contains("times=2") && c.contains("type=audio")));
-        assertTrue(screen.isFinishing());
-        assertFalse(calls.stream().anyMatch(c -> c.startsWith("audio_video_dec") && !c.contains("type=audio")));
+        waitFor("the call ended", screen::isFinishing);
+        waitFor("the minutes reported", () -> calls.stream().anyMatch(c -> c.startsWith("audio_video_times") && c.contains("type=video")));
     }
 }
