@@ -36,6 +36,8 @@ import com.belbedor.txgy.view.SendGiftDialog;
 import com.belbedor.txgy.view.UnlockToVipDialog;
 import com.google.gson.JsonElement;
 
+import io.rong.callkit.RongCallKit;
+import io.rong.imkit.IMCenter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -63,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChatJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private MainActivity main;
+    private Runnable restoreApi = () -> { };
 
     @Before
     public void setUp() {
@@ -74,6 +77,10 @@ public class ChatJobsTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        restoreApi.run();
+        // ChatActivity sets these app-wide and never removes them: later tests start without them.
+        IMCenter.getInstance().setMessageInterceptor(null);
+        RongCallKit.setCustomerHandlerListener(null);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -164,12 +171,19 @@ public class ChatJobsTest {
     }
 
     /** Records the ApiService calls the app makes (method name and its fields), still sending each. */
-    private static List<String> recordApiCalls() {
+    private List<String> recordApiCalls() {
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
         try {
             Field f = BaseRequest.class.getDeclaredField("apiService");
             f.setAccessible(true);
             Object real = f.get(BaseRequest.getInstance());
+            restoreApi = () -> {
+                try {
+                    f.set(BaseRequest.getInstance(), real);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            };
             f.set(BaseRequest.getInstance(), Proxy.newProxyInstance(real.getClass().getClassLoader(), real.getClass().getInterfaces(),
                     (proxy, method, args) -> {
                         calls.add(method.getName() + " " + (args == null ? "" : args[0]));
