@@ -22,6 +22,7 @@ import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.login.WebViewActivity;
+import com.belbedor.txgy.view.UnlockDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import io.rong.message.TextMessage;
@@ -116,11 +117,12 @@ public class MessageListJobsTest {
         assertEquals(List.of(older.nickname, "hello from older"), texts(list.findViewHolderForAdapterPosition(1).itemView));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor("the unlock dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the unlock dialog", () -> ShadowDialog.getLatestDialog() instanceof UnlockDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_unblock_chat).performClick();
         Intent chat = waitForStart(main[0]);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(older.uid, chat.getStringExtra("targetId"));
+        assertEquals("private", chat.getStringExtra("ConversationType"));
         assertEquals("3460", me.call("gift/my_son_num").getAsJsonObject().get("score").getAsString());
 
         chats.getView().findViewById(R.id.cl_service).performClick();
