@@ -1,0 +1,193 @@
+package com.belbedor.txgy.home;
+
+import static com.belbedor.txgy.login.Ui.idle;
+import static com.belbedor.txgy.login.Ui.tap;
+import static com.belbedor.txgy.login.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.R;
+import com.belbedor.txgy.TestServer;
+import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.RandomUserBean;
+import com.belbedor.txgy.bean.UserInfoBean;
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.home.fragment.HomeFragment;
+import com.belbedor.txgy.home.fragment.LocalCityFragment;
+import com.belbedor.txgy.home.fragment.RecommendFragment;
+import com.belbedor.txgy.home.fragment.VIPFragment;
+import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.util.MKUtil;
+import com.belbedor.txgy.view.FilterDialog;
+import com.belbedor.txgy.view.VipTipsDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home tab's jobs as MainActivity joins them, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        System.clearProperty("phone.lat");
+        System.clearProperty("phone.lng");
+        System.clearProperty("phone.city");
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** Signs the user in and opens the main screen; waits until its own data (VIP flag) is in. */
+    private MainActivity main(TestUser user) {
+        user.signIn();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(c);
+        waitFor("the user's data", () -> UserManager.getInstance().getUserInfoBean() != null
+                && user.uid.equals(UserManager.getInstance().getUserInfoBean().user_id));
+        return c.get();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Lets the pager scroll and lay out (the phone's clock moves). */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        waitFor(type.getSimpleName(), () -> find(activity.getSupportFragmentManager(), type) != null
+                && find(activity.getSupportFragmentManager(), type).getView() != null);
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static void selectTab(View root, int i) {
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(i).select();
+        settle();
+    }
+
+    static List<String> tabTitles(View root) {
+        TabLayout tabs = root.findViewById(R.id.tabLayout);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) out.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
+        return out;
+    }
+
+    static BaseQuickAdapter<?, ?> adapter(View root, int id) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(id)).getAdapter();
+    }
+
+    /** Taps item n of a list as the phone does: scrolled to, laid out, its row clicked. */
+    static void tapItem(View root, int id, int n) {
+        RecyclerView list = root.findViewById(id);
+        list.scrollToPosition(n);
+        View top = list.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        idle();
+    }
+
+    static int indexOfUser(List<?> data, String uid) {
+        for (int i = 0; i < data.size(); i++) {
+            Object o = data.get(i);
+            String id = o instanceof UserInfoBean ? ((UserInfoBean) o).user_id : ((RandomUserBean) o).user_id;
+            if (uid.equals(id)) return i;
+        }
+        return -1;
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    /** Tabs by the viewer's gender; the filter behind the VIP gate, then a VIP filters by city. */
+    @Test
+    public void homeTabsAndVipFilter() {
+        String city = "测城" + Ui.newPhone().substring(5);
+        TestUser inCity = new TestUser("2");
+        inCity.call("index/profile", "point_city", city, "point_province", "浙江省");
+        new TestUser("2");
+
+        MainActivity woman = main(new TestUser("2"));
+        assertEquals(List.of("精选", "同城", "vip"), tabTitles(fragment(woman, HomeFragment.class).getView()));
+
+        TestUser man = new TestUser("1");
+        MainActivity plain = main(man);
+        View home = fragment(plain, HomeFragment.class).getView();
+        assertEquals(List.of("精选", "同城", "女神"), tabTitles(home));
+        tap(plain, R.id.iv_filter);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipsDialog);
+
+        man.vip();
+        MKUtil.put("city", city);
+        MainActivity vip = main(man);
+        RecommendFragment recommend = fragment(vip, RecommendFragment.class);
+        waitFor("the first list", () -> adapter(recommend.getView(), R.id.rv_recommend).getData().size() > 1);
+        vip.findViewById(R.id.iv_filter).performClick();
+        idle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertTrue(filter instanceof FilterDialog);
+        assertEquals(city, ((TextView) filter.findViewById(R.id.tv_city)).getText().toString());
+        filter.findViewById(R.id.tv_city).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        filter.findViewById(R.id.tv_complete).performClick();
+        waitFor("the filtered list", () -> adapter(recommend.getView(), R.id.rv_recommend).getData().size() == 1);
+        assertEquals(inCity.uid, ((UserInfoBean) adapter(recommend.getView(), R.id.rv_recommend).getItem(0)).user_id);
+    }
+}
