@@ -40,9 +40,15 @@ import com.belbedor.txgy.view.FilterDialog;
 import com.belbedor.txgy.view.VipTipsDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.Random;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,6 +160,17 @@ public class HomeJobsTest {
         return -1;
     }
 
+    /** Every IM message the user sent or got, from the relay (it takes the IM token). */
+    static JsonArray imPull(TestUser user) {
+        String token = user.token;
+        user.token = user.ryToken;
+        try {
+            return user.call("im/pull", "since", "0").getAsJsonArray();
+        } finally {
+            user.token = token;
+        }
+    }
+
     // ---------------------------------------------------------------- jobs
 
     /** Tabs by the viewer's gender; the filter behind the VIP gate, then a VIP filters by city. */
@@ -189,5 +206,107 @@ public class HomeJobsTest {
         filter.findViewById(R.id.tv_complete).performClick();
         waitFor("the filtered list", () -> adapter(recommend.getView(), R.id.rv_recommend).getData().size() == 1);
         assertEquals(inCity.uid, ((UserInfoBean) adapter(recommend.getView(), R.id.rv_recommend).getItem(0)).user_id);
+    }
+
+    /** Both grids list the other gender; a VIP opens a listed profile; canSeeHomePage skips the same gender. */
+    @Test
+    public void recommendedUsersOpenProfilesOfTheOtherGender() {
+        TestUser woman = new TestUser("2");
+        TestUser otherMan = new TestUser("1");
+        MainActivity main = main(new TestUser("1").vip());
+        RecommendFragment recommend = fragment(main, RecommendFragment.class);
+        View root = recommend.getView();
+        waitFor("both grids", () -> indexOfUser(adapter(root, R.id.rv_recommend).getData(), woman.uid) >= 0
+                && !adapter(root, R.id.rv_like_recommend).getData().isEmpty());
+        for (Object u : adapter(root, R.id.rv_recommend).getData()) assertEquals("2", ((UserInfoBean) u).gender);
+        for (Object u : adapter(root, R.id.rv_like_recommend).getData()) assertEquals("2", ((RandomUserBean) u).gender);
+
+        tapItem(root, R.id.rv_recommend, indexOfUser(adapter(root, R.id.rv_recommend).getData(), woman.uid));
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalHomepageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(woman.uid, profile.getStringExtra("uid"));
+        tapItem(root, R.id.rv_like_recommend, 0);
+        assertEquals(PersonalHomepageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        recommend.canSeeHomePage(otherMan.uid, "1", "0", "0");
+        recommend.canSeeHomePage(UserManager.getInstance().getUid(), "1", "0", "0");
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** One-touch greeting: the greeting reaches the greeted woman through the IM relay; then none are left. */
+    @Test
+    public void oneTouchGreetingReachesTheOtherUserOnce() {
+        TestUser woman = new TestUser("2");
+        TestUser man = new TestUser("1");
+        MainActivity main = main(man);
+        View root = fragment(main, RecommendFragment.class).getView();
+        waitFor("the woman among the batch", () -> {
+            if (indexOfUser(adapter(root, R.id.rv_like_recommend).getData(), woman.uid) >= 0) return true;
+            root.findViewById(R.id.tv_change).performClick();
+            return false;
+        });
+        RandomUserBean greeted = (RandomUserBean) adapter(root, R.id.rv_like_recommend).getData()
+                .get(indexOfUser(adapter(root, R.id.rv_like_recommend).getData(), woman.uid));
+        root.findViewById(R.id.tv_accost).performClick();
+        waitFor("the greeting", () -> ShadowToast.showedToast("搭讪成功"));
+        waitFor("the greeting in her chats", () -> {
+            for (JsonElement m : imPull(woman)) {
+                String text = new String(Base64.getDecoder().decode(m.getAsJsonObject().get("content").getAsString()),
+                        StandardCharsets.UTF_8);
+                if (man.uid.equals(m.getAsJsonObject().get("sender_id").getAsString()) && text.contains(greeted.greet_word)) return true;
+            }
+            return false;
+        });
+        root.findViewById(R.id.tv_accost).performClick();
+        assertTrue(ShadowToast.showedToast("无搭讪次数"));
+    }
+
+    /** Same city by the phone's position (after a refresh), and the VIP tab, whose VIP man is masked for a non-VIP woman. */
+    @Test
+    public void sameCityByPositionAndVipTab() {
+        double lat = 20 + new Random().nextInt(20000) / 1000.0;
+        TestUser near = new TestUser("1"), far = new TestUser("1"), vipMan = new TestUser("1").vip();
+        near.call("index/profile", "lat", String.valueOf(lat), "lng", "110.5");
+        far.call("index/profile", "lat", String.valueOf(lat + 0.5), "lng", "110.5");
+        System.setProperty("phone.lat", String.valueOf(lat));
+        System.setProperty("phone.lng", "110.5");
+        System.setProperty("phone.city", "测试市");
+        TestUser woman = new TestUser("2");
+        MainActivity main = main(woman);
+        selectTab(fragment(main, HomeFragment.class).getView(), 1);
+        LocalCityFragment local = fragment(main, LocalCityFragment.class);
+        waitFor("the position on the server", () -> String.valueOf(lat).equals(
+                woman.call("user/user_info").getAsJsonObject().get("lat").getAsString()));
+        ((SmartRefreshLayout) local.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        waitFor("the nearest first", () -> {
+            settle();
+            List<?> data = adapter(local.getView(), R.id.rv_recommend).getData();
+            return indexOfUser(data, near.uid) == 0 && indexOfUser(data, far.uid) > 0;
+        });
+        assertEquals("0m", ((UserInfoBean) adapter(local.getView(), R.id.rv_recommend).getItem(0)).distance_str);
+
+        selectTab(fragment(main, HomeFragment.class).getView(), 2);
+        View vip = fragment(main, VIPFragment.class).getView();
+        waitFor("the VIP man listed", () -> indexOfUser(adapter(vip, R.id.rv_new_person).getData(), vipMan.uid) >= 0);
+        for (Object u : adapter(vip, R.id.rv_new_person).getData()) assertEquals("one", ((UserInfoBean) u).is_vip);
+        tapItem(vip, R.id.rv_new_person, indexOfUser(adapter(vip, R.id.rv_new_person).getData(), vipMan.uid));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipsDialog);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Search users: a nickname finds its user; a word nobody has shows the empty text. */
+    @Test
+    public void searchUsersMatchAndNoMatch() {
+        TestUser woman = new TestUser("2");
+        MainActivity main = main(new TestUser("1"));
+        tap(main, R.id.iv_search);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        HomeSearchActivity search = open(HomeSearchActivity.class, next);
+        Ui.type(search, R.id.edit_search, woman.nickname);
+        waitFor("the match", () -> indexOfUser(adapter(search.getWindow().getDecorView(), R.id.rv_list).getData(), woman.uid) >= 0);
+        Ui.type(search, R.id.edit_search, "无此人" + woman.phone);
+        waitFor("no match", () -> adapter(search.getWindow().getDecorView(), R.id.rv_list).getData().isEmpty());
+        assertTrue(search.findViewById(R.id.rv_list).isShown());
     }
 }
