@@ -1,0 +1,396 @@
+package com.belbedor.txgy.home;
+
+import static com.belbedor.txgy.home.HomeJobsTest.adapter;
+import static com.belbedor.txgy.home.HomeJobsTest.indexOfUser;
+import static com.belbedor.txgy.home.HomeJobsTest.selectTab;
+import static com.belbedor.txgy.home.HomeJobsTest.settle;
+import static com.belbedor.txgy.home.HomeJobsTest.tapItem;
+import static com.belbedor.txgy.login.Ui.idle;
+import static com.belbedor.txgy.login.Ui.tap;
+import static com.belbedor.txgy.login.Ui.type;
+import static com.belbedor.txgy.login.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.R;
+import com.belbedor.txgy.TestServer;
+import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.DynamicInfoBean;
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.home.fragment.DynamicNearByFragment;
+import com.belbedor.txgy.home.fragment.DynamicRecommendFragment;
+import com.belbedor.txgy.home.fragment.WorldFragment;
+import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.view.CommonTipsDialog;
+import com.belbedor.txgy.view.DynamicFilterDialog;
+import com.belbedor.txgy.view.VipTipsDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.SelectorProviders;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The posts tab's jobs (feeds, filter, detail, likers, comments, search, publish, image viewer) against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        System.clearProperty("phone.lat");
+        System.clearProperty("phone.lng");
+        System.clearProperty("phone.city");
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** Signs the user in, opens the main screen on the posts tab once its own data (VIP flag) is in. */
+    private View world(TestUser user) {
+        user.signIn();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(c);
+        waitFor("the user's data", () -> UserManager.getInstance().getUserInfoBean() != null
+                && user.uid.equals(UserManager.getInstance().getUserInfoBean().user_id));
+        tap(c.get(), R.id.tv_tab_world);
+        return HomeJobsTest.fragment(c.get(), WorldFragment.class).getView();
+    }
+
+    private <T extends Activity> T open(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> type;
+        try {
+            type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static Activity activityOf(View view) {
+        return (Activity) view.getContext();
+    }
+
+    /** The feed fragment of the given list type ("hot_top" / "my_follow"), once its view is made. */
+    private static View feed(View world, String listType) {
+        Predicate<Fragment> wanted = f -> f instanceof DynamicRecommendFragment && f.getView() != null
+                && listType.equals(f.getArguments().getString("listType"));
+        FragmentManager fm = ((androidx.fragment.app.FragmentActivity) activityOf(world)).getSupportFragmentManager();
+        waitFor(listType, () -> fm.getFragments().stream().anyMatch(wanted));
+        return fm.getFragments().stream().filter(wanted).findFirst().get().getView();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<DynamicInfoBean> posts(View root, int id) {
+        return (List<DynamicInfoBean>) adapter(root, id).getData();
+    }
+
+    private static int indexOfPost(View root, int id, String content) {
+        List<DynamicInfoBean> data = posts(root, id);
+        for (int i = 0; i < data.size(); i++) if (content.equals(data.get(i).content)) return i;
+        return -1;
+    }
+
+    private static void tapChild(View root, int list, int n, int child) {
+        tapItem(root, list, n);
+        ShadowToast.reset();
+        RecyclerView rv = root.findViewById(list);
+        rv.findViewHolderForAdapterPosition(n).itemView.findViewById(child).performClick();
+        idle();
+    }
+
+    /** Uploads a file as the user (multipart, as the app's upload does); returns its url. */
+    static String upload(TestUser user, String name, byte[] data) {
+        try {
+            String boundary = "----b" + System.nanoTime();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/api/common/upload").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + user.token
+                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(data);
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                return reply.getAsJsonObject("data").get("url").getAsString();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] png(int rgb) {
+        BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 100; x++) for (int y = 0; y < 100; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A post by the user made over HTTP (setup); returns its text. */
+    static String post(TestUser user, String... more) {
+        String text = "动态" + Ui.newPhone();
+        String[] form = new String[4 + more.length];
+        form[0] = "content";
+        form[1] = text;
+        form[2] = "source_type";
+        form[3] = "1";
+        System.arraycopy(more, 0, form, 4, more.length);
+        user.call("dynamic/add_dynamic", form);
+        return text;
+    }
+
+    /** The id of the user's newest post. */
+    static String lastPostId(TestUser user) {
+        return user.call("dynamic/dynamic_list", "to_id", user.uid).getAsJsonObject().getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    /** Recommended, nearby-less followed tab, and the filter: gated after the dialog for a non-VIP, by gender for a VIP. */
+    @Test
+    public void postTabsAndGenderFilter() {
+        TestUser woman = new TestUser("2").vip(), man = new TestUser("1").vip();
+        String hers = post(woman), his = post(man);
+
+        View plain = world(new TestUser("1"));
+        plain.findViewById(R.id.iv_filter).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DynamicFilterDialog);
+        dialog.findViewById(R.id.tv_complete).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipsDialog);
+
+        TestUser viewer = new TestUser("1").vip();
+        viewer.call("dynamic/follow_user", "friend_id", woman.uid);
+        View world = world(viewer);
+        View hot = feed(world, "hot_top");
+        waitFor("both posts", () -> indexOfPost(hot, R.id.rv_dynamic, hers) >= 0 && indexOfPost(hot, R.id.rv_dynamic, his) >= 0);
+
+        selectTab(world, 2);
+        View followed = feed(world, "my_follow");
+        waitFor("her post", () -> indexOfPost(followed, R.id.rv_dynamic, hers) >= 0);
+        for (DynamicInfoBean p : posts(followed, R.id.rv_dynamic)) assertEquals(woman.uid, p.user_id);
+
+        selectTab(world, 0);
+        world.findViewById(R.id.iv_filter).performClick();
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_sex_girl).performClick();
+        dialog.findViewById(R.id.tv_unlimited).performClick();
+        dialog.findViewById(R.id.tv_complete).performClick();
+        waitFor("women's posts only", () -> indexOfPost(hot, R.id.rv_dynamic, his) < 0);
+        assertTrue(indexOfPost(hot, R.id.rv_dynamic, hers) >= 0);
+        for (DynamicInfoBean p : posts(hot, R.id.rv_dynamic)) assertEquals("2", p.gender);
+    }
+
+    /** The feed: follow the author, like her post, delete one's own post after confirming. */
+    @Test
+    public void feedFollowLikeAndDeleteOwn() {
+        TestUser woman = new TestUser("2").vip(), viewer = new TestUser("1").vip();
+        String hers = post(woman), mine = post(viewer);
+        View hot = feed(world(viewer), "hot_top");
+        waitFor("both posts", () -> indexOfPost(hot, R.id.rv_dynamic, hers) >= 0 && indexOfPost(hot, R.id.rv_dynamic, mine) >= 0);
+
+        int i = indexOfPost(hot, R.id.rv_dynamic, hers);
+        tapChild(hot, R.id.rv_dynamic, i, R.id.tv_follow);
+        waitFor("followed", () -> "1".equals(posts(hot, R.id.rv_dynamic).get(i).is_follow));
+        tapChild(hot, R.id.rv_dynamic, i, R.id.tv_thumb_up);
+        waitFor("liked", () -> "1".equals(posts(hot, R.id.rv_dynamic).get(i).is_zan));
+        JsonObject seen = viewer.call("dynamic/dynamic_info", "dynamic_id", lastPostId(woman)).getAsJsonObject();
+        assertEquals("1", seen.get("is_follow").getAsString());
+        assertEquals(1, seen.get("great_num").getAsInt());
+
+        String mineId = lastPostId(viewer);
+        tapChild(hot, R.id.rv_dynamic, indexOfPost(hot, R.id.rv_dynamic, mine), R.id.iv_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof CommonTipsDialog);
+        confirm.findViewById(R.id.conform_tv).performClick();
+        waitFor("my post gone", () -> indexOfPost(hot, R.id.rv_dynamic, mine) < 0);
+        assertEquals(0, viewer.call("dynamic/dynamic_list", "to_id", viewer.uid).getAsJsonObject().getAsJsonArray("list").size());
+        assertTrue(indexOfPost(hot, R.id.rv_dynamic, hers) >= 0);
+    }
+
+    /** Nearby posts by the phone's position, nearest first; search posts: a match and no match. */
+    @Test
+    public void nearbyAndSearchPosts() {
+        double lat = 20 + new Random().nextInt(20000) / 1000.0;
+        TestUser woman = new TestUser("2").vip();
+        String far = post(woman, "lat", String.valueOf(lat + 1), "lng", "100.5");
+        String near = post(woman, "lat", String.valueOf(lat), "lng", "100.5");
+        System.setProperty("phone.lat", String.valueOf(lat));
+        System.setProperty("phone.lng", "100.5");
+        System.setProperty("phone.city", "测试市");
+        View world = world(new TestUser("1").vip());
+        selectTab(world, 1);
+        View nearby = HomeJobsTest.fragment((androidx.fragment.app.FragmentActivity) activityOf(world), DynamicNearByFragment.class).getView();
+        waitFor("the nearest post first", () -> indexOfPost(nearby, R.id.rv_dynamic, near) == 0
+                && indexOfPost(nearby, R.id.rv_dynamic, far) > 0);
+
+        world.findViewById(R.id.iv_search).performClick();
+        Activity search = open(shadowOf(activityOf(world)).getNextStartedActivity());
+        View root = search.getWindow().getDecorView();
+        type(search, R.id.edit_search, near);
+        waitFor("the match", () -> indexOfPost(root, R.id.rv_list, near) >= 0);
+        assertEquals(1, posts(root, R.id.rv_list).size());
+        type(search, R.id.edit_search, "无此动态" + woman.phone);
+        waitFor("no match", () -> posts(root, R.id.rv_list).isEmpty());
+    }
+
+    /** Detail: a like fills the likers row and list; a VIP's comment shows, an empty one is refused; a non-VIP can't comment. */
+    @Test
+    public void detailLikersAndComments() {
+        TestUser woman = new TestUser("2").vip();
+        String hers = post(woman);
+        TestUser viewer = new TestUser("1").vip();
+        View hot = feed(world(viewer), "hot_top");
+        waitFor("her post", () -> indexOfPost(hot, R.id.rv_dynamic, hers) >= 0);
+        tapChild(hot, R.id.rv_dynamic, indexOfPost(hot, R.id.rv_dynamic, hers), R.id.ll_root);
+        Intent toDetail = shadowOf(activityOf(hot)).getNextStartedActivity();
+        DynamicDetailActivity detail = open(toDetail);
+        waitFor("the post", () -> hers.equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
+
+        tap(detail, R.id.tv_thumb_up);
+        waitFor("the likers row", () -> "等1人喜欢".equals(((TextView) detail.findViewById(R.id.tv_great_person_num)).getText().toString()));
+        assertEquals(1, adapter(detail.getWindow().getDecorView(), R.id.rv_head_img).getData().size());
+        tap(detail, R.id.rl_like);
+        GreatListActivity likers = open(shadowOf(detail).getNextStartedActivity());
+        waitFor("the likers list", () -> indexOfUser(adapter(likers.getWindow().getDecorView(), R.id.rv_list).getData(), viewer.uid) == 0);
+
+        tap(detail, R.id.tv_send);
+        assertTrue(ShadowToast.showedToast("评价内容不能为空"));
+        type(detail, R.id.edit_comment, "真好看");
+        tap(detail, R.id.tv_send);
+        waitFor("the comment", () -> adapter(detail.getWindow().getDecorView(), R.id.rv_comment).getData().size() == 1);
+        assertEquals("", ((TextView) detail.findViewById(R.id.edit_comment)).getText().toString());
+
+        world(new TestUser("1"));
+        DynamicDetailActivity plain = open(toDetail);
+        assertFalse(plain.findViewById(R.id.edit_comment).isEnabled());
+        assertFalse(plain.findViewById(R.id.tv_send).isEnabled());
+    }
+
+    /** A woman past the real-person check: empty text and no image refused, then text and two images published. */
+    @Test
+    public void publishTextAndTwoImages() throws IOException {
+        TestUser woman = new TestUser("2");
+        woman.call("img/check_user_img", "img", upload(woman, "me.png", png(0x336699)));
+        byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0};
+        woman.call("index/profile", "auth_video", upload(woman, "me.mp4", mp4));
+        View world = world(woman);
+        world.findViewById(R.id.iv_publish).performClick();
+        PublishDynamicActivity publish = open(shadowOf(activityOf(world)).getNextStartedActivity());
+
+        tap(publish, R.id.tv_publish);
+        assertTrue(ShadowToast.showedToast("请填写发布内容"));
+        String text = "发布" + woman.phone;
+        type(publish, R.id.edit_info, text);
+        tap(publish, R.id.tv_publish);
+        assertTrue(ShadowToast.showedToast("请添加图片或视频"));
+
+        View root = publish.getWindow().getDecorView();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the gallery ignores taps within 600 ms of the clock's start
+        tapChild(root, R.id.rv_img, 0, R.id.iv_image);
+        assertTrue(shadowOf(publish).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int rgb : new int[]{0xff0000, 0x00ff00}) {
+            File f = File.createTempFile("pick", ".png");
+            Files.write(f.toPath(), png(rgb));
+            picked.add(LocalMedia.generateLocalMedia(publish, f.getAbsolutePath()));
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        idle();
+        assertEquals(3, adapter(root, R.id.rv_img).getData().size());
+        tap(publish, R.id.tv_publish);
+        waitFor("published", publish::isFinishing);
+        assertTrue(ShadowToast.showedToast("发布成功"));
+        JsonObject post = woman.call("dynamic/dynamic_list", "to_id", woman.uid).getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(text, post.get("content").getAsString());
+        assertEquals(2, post.getAsJsonArray("img_list").size());
+    }
+
+    /** The image viewer opens at the tapped image (the second of a post's two, from its detail). */
+    @Test
+    public void viewerOpensAtTheTappedImage() {
+        TestUser woman = new TestUser("2").vip();
+        String img = upload(woman, "a.png", png(0xff0000)) + "," + upload(woman, "b.png", png(0x0000ff));
+        post(woman, "img", img);
+        new TestUser("1").vip().signIn();
+        DynamicDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("dynamic_id", lastPostId(woman)));
+        View root = detail.getWindow().getDecorView();
+        waitFor("the images", () -> adapter(root, R.id.rv_image).getData().size() == 2);
+        tapItem(root, R.id.rv_image, 1);
+        Intent toViewer = shadowOf(detail).getNextStartedActivity();
+        PhotoViewActivity viewer = open(toViewer);
+        settle();
+        RecyclerView pages = viewer.findViewById(R.id.rv_photo);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+}
