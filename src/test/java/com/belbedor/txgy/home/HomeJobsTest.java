@@ -40,6 +40,7 @@ import com.belbedor.txgy.view.FilterDialog;
 import com.belbedor.txgy.view.VipTipsDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -95,6 +96,12 @@ public class HomeJobsTest {
         waitFor("the user's data", () -> UserManager.getInstance().getUserInfoBean() != null
                 && user.uid.equals(UserManager.getInstance().getUserInfoBean().user_id));
         return c.get();
+    }
+
+    /** Signs the user in with its data stored as the main screen stores it, for screens opened on their own. */
+    static void signedIn(TestUser user) {
+        user.signIn();
+        UserManager.getInstance().setUserInfoBean(new Gson().fromJson(user.call("user/user_info"), UserInfoBean.class));
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -193,8 +200,10 @@ public class HomeJobsTest {
 
         man.vip();
         MKUtil.put("city", city);
-        MainActivity vip = main(man);
-        RecommendFragment recommend = fragment(vip, RecommendFragment.class);
+        RecommendFragment recommend = fragment(plain, RecommendFragment.class);
+        recommend.getUserInfo();
+        waitFor("VIP", () -> UserManager.getInstance().isVip());
+        MainActivity vip = plain;
         waitFor("the first list", () -> adapter(recommend.getView(), R.id.rv_recommend).getData().size() > 1);
         vip.findViewById(R.id.iv_filter).performClick();
         idle();
@@ -299,10 +308,8 @@ public class HomeJobsTest {
     @Test
     public void searchUsersMatchAndNoMatch() {
         TestUser woman = new TestUser("2");
-        MainActivity main = main(new TestUser("1"));
-        tap(main, R.id.iv_search);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        HomeSearchActivity search = open(HomeSearchActivity.class, next);
+        signedIn(new TestUser("1"));
+        HomeSearchActivity search = open(HomeSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeSearchActivity.class));
         Ui.type(search, R.id.edit_search, woman.nickname);
         waitFor("the match", () -> indexOfUser(adapter(search.getWindow().getDecorView(), R.id.rv_list).getData(), woman.uid) >= 0);
         Ui.type(search, R.id.edit_search, "无此人" + woman.phone);

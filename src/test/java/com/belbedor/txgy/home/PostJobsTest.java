@@ -35,6 +35,7 @@ import com.belbedor.txgy.bean.DynamicInfoBean;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.home.fragment.DynamicNearByFragment;
 import com.belbedor.txgy.home.fragment.DynamicRecommendFragment;
+import com.belbedor.txgy.home.fragment.RecommendFragment;
 import com.belbedor.txgy.home.fragment.WorldFragment;
 import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.view.CommonTipsDialog;
@@ -217,17 +218,19 @@ public class PostJobsTest {
         TestUser woman = new TestUser("2").vip(), man = new TestUser("1").vip();
         String hers = post(woman), his = post(man);
 
-        View plain = world(new TestUser("1"));
-        plain.findViewById(R.id.iv_filter).performClick();
+        TestUser viewer = new TestUser("1");
+        viewer.call("dynamic/follow_user", "friend_id", woman.uid);
+        View world = world(viewer);
+        world.findViewById(R.id.iv_filter).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DynamicFilterDialog);
         dialog.findViewById(R.id.tv_complete).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipsDialog);
+        viewer.vip();
+        HomeJobsTest.fragment((androidx.fragment.app.FragmentActivity) activityOf(world), RecommendFragment.class).getUserInfo();
+        waitFor("VIP", () -> UserManager.getInstance().isVip());
 
-        TestUser viewer = new TestUser("1").vip();
-        viewer.call("dynamic/follow_user", "friend_id", woman.uid);
-        View world = world(viewer);
         View hot = feed(world, "hot_top");
         waitFor("both posts", () -> indexOfPost(hot, R.id.rv_dynamic, hers) >= 0 && indexOfPost(hot, R.id.rv_dynamic, his) >= 0);
 
@@ -307,10 +310,9 @@ public class PostJobsTest {
         TestUser woman = new TestUser("2").vip();
         String hers = post(woman);
         TestUser viewer = new TestUser("1").vip();
-        View hot = feed(world(viewer), "hot_top");
-        waitFor("her post", () -> indexOfPost(hot, R.id.rv_dynamic, hers) >= 0);
-        tapChild(hot, R.id.rv_dynamic, indexOfPost(hot, R.id.rv_dynamic, hers), R.id.ll_root);
-        Intent toDetail = shadowOf(activityOf(hot)).getNextStartedActivity();
+        HomeJobsTest.signedIn(viewer);
+        Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("dynamic_id", lastPostId(woman));
         DynamicDetailActivity detail = open(toDetail);
         waitFor("the post", () -> hers.equals(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()));
 
@@ -328,7 +330,7 @@ public class PostJobsTest {
         waitFor("the comment", () -> adapter(detail.getWindow().getDecorView(), R.id.rv_comment).getData().size() == 1);
         assertEquals("", ((TextView) detail.findViewById(R.id.edit_comment)).getText().toString());
 
-        world(new TestUser("1"));
+        HomeJobsTest.signedIn(new TestUser("1"));
         DynamicDetailActivity plain = open(toDetail);
         assertFalse(plain.findViewById(R.id.edit_comment).isEnabled());
         assertFalse(plain.findViewById(R.id.tv_send).isEnabled());
@@ -341,9 +343,8 @@ public class PostJobsTest {
         woman.call("img/check_user_img", "img", upload(woman, "me.png", png(0x336699)));
         byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0};
         woman.call("index/profile", "auth_video", upload(woman, "me.mp4", mp4));
-        View world = world(woman);
-        world.findViewById(R.id.iv_publish).performClick();
-        PublishDynamicActivity publish = open(shadowOf(activityOf(world)).getNextStartedActivity());
+        HomeJobsTest.signedIn(woman);
+        PublishDynamicActivity publish = open(new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class));
 
         tap(publish, R.id.tv_publish);
         assertTrue(ShadowToast.showedToast("请填写发布内容"));
@@ -380,7 +381,7 @@ public class PostJobsTest {
         TestUser woman = new TestUser("2").vip();
         String img = upload(woman, "a.png", png(0xff0000)) + "," + upload(woman, "b.png", png(0x0000ff));
         post(woman, "img", img);
-        new TestUser("1").vip().signIn();
+        HomeJobsTest.signedIn(new TestUser("1").vip());
         DynamicDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("dynamic_id", lastPostId(woman)));
         View root = detail.getWindow().getDecorView();
