@@ -4,7 +4,6 @@ import static com.belbedor.txgy.login.Ui.idle;
 import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -203,10 +201,8 @@ public class HomeJobsTest {
         RecommendFragment recommend = fragment(plain, RecommendFragment.class);
         recommend.getUserInfo();
         waitFor("VIP", () -> UserManager.getInstance().isVip());
-        MainActivity vip = plain;
         waitFor("the first list", () -> adapter(recommend.getView(), R.id.rv_recommend).getData().size() > 1);
-        vip.findViewById(R.id.iv_filter).performClick();
-        idle();
+        tap(plain, R.id.iv_filter);
         Dialog filter = ShadowDialog.getLatestDialog();
         assertTrue(filter instanceof FilterDialog);
         assertEquals(city, ((TextView) filter.findViewById(R.id.tv_city)).getText().toString());

@@ -11,7 +11,6 @@ import static com.belbedor.txgy.login.Ui.type;
 import static com.belbedor.txgy.login.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,6 @@ import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.view.CommonTipsDialog;
 import com.belbedor.txgy.view.DynamicFilterDialog;
 import com.belbedor.txgy.view.VipTipsDialog;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.entity.LocalMedia;
