@@ -352,7 +352,9 @@ public class PostJobsTest {
         assertTrue(ShadowToast.showedToast("请添加图片或视频"));
 
         View root = publish.getWindow().getDecorView();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the gallery ignores taps within 600 ms of the clock's start
+        // PictureSelector drops a gallery open within 600 ms of elapsedRealtime's last (0 at first);
+        // the test's clock starts near 0, so a second passes as it would for a user.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         tapChild(root, R.id.rv_img, 0, R.id.iv_image);
         assertTrue(shadowOf(publish).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
         ArrayList<LocalMedia> picked = new ArrayList<>();
