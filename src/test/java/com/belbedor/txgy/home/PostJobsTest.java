@@ -210,7 +210,7 @@ public class PostJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** Recommended, nearby-less followed tab, and the filter: gated after the dialog for a non-VIP, by gender for a VIP. */
+    /** Recommended and followed tabs, and the filter: gated after the dialog for a non-VIP, by gender for a VIP. */
     @Test
     public void postTabsAndGenderFilter() {
         TestUser woman = new TestUser("2").vip(), man = new TestUser("1").vip();
