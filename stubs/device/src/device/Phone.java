@@ -1,7 +1,7 @@
 // The phone stand-in: runs the app under Robolectric as a phone would, and acts as its user.
 // It launches the manifest's launcher activity, follows activity starts, finishes and results as
 // the system would, runs the services the app starts, and reads commands on standard input (see
-// README): screen, tap, type, back, wait, shot, pick, where. It is not part of the app; it stands in
+// README): screen, tap, type, pull, back, wait, shot, pick, where. It is not part of the app; it stands in
 // for the device and its user.
 package device;
 
@@ -21,6 +21,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +30,13 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.luck.picture.lib.PictureOnlyCameraFragment;
+import androidx.viewpager2.widget.ViewPager2;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.youth.banner.Banner;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +121,7 @@ public class Phone {
     /** The system's gallery or camera, opened by an intent (GET_CONTENT, PICK, IMAGE_CAPTURE): who asked. */
     Entry systemPickerCaller;
     int systemPickerRequest;
+    Intent systemPickerIntent;
     int toastsSeen;
 
     @Test
@@ -186,6 +190,9 @@ public class Phone {
             case "tap":
                 tap(words);
                 break;
+            case "pull":
+                pull(find(words.get(1)), words.size() > 2 ? words.get(2) : "down");
+                break;
             case "type": {
                 View view = find(words.get(1));
                 ((EditText) view).setText(line.substring(line.indexOf(words.get(1)) + words.get(1).length()).trim());
@@ -226,7 +233,7 @@ public class Phone {
                 System.setProperty("phone.city", words.get(3));
                 break;
             default:
-                System.out.println("commands: screen | tap <id> [n] | tap \"text\" | type <id> <text> | back | wait [s] | shot <file.png> | pick <file>... | where <lat> <lng> <city>");
+                System.out.println("commands: screen | tap <id> [n] | tap \"text\" | type <id> <text> | pull <id> [down|up] | back | wait [s] | shot <file.png> | pick <file>... | where <lat> <lng> <city>");
         }
     }
 
@@ -251,8 +258,25 @@ public class Phone {
     }
 
     void tap(List<String> words) {
+        if (words.get(1).startsWith("\"") && tapLink(topWindow(), words.get(1).substring(1))) return;
         View view = find(words.get(1));
-        if (words.size() > 2 && view instanceof RecyclerView) {
+        if (words.size() > 2 && view instanceof Banner) {
+            // A banner's slides sit in its ViewPager2's inner list; a looping banner has a copy of the
+            // last slide first.
+            Banner banner = (Banner) view;
+            int position = Integer.parseInt(words.get(2));
+            if (position >= banner.getRealCount()) throw new IllegalArgumentException("no slide " + position);
+            banner.setCurrentItem(position + (banner.isInfiniteLoop() ? 1 : 0), false);
+            view = banner.getViewPager2();
+        }
+        if (view instanceof ViewPager2) {
+            if (!(view.getParent() instanceof Banner) && words.size() > 2) ((ViewPager2) view).setCurrentItem(Integer.parseInt(words.get(2)), false);
+            layout(view.getRootView());
+            RecyclerView pages = (RecyclerView) ((ViewPager2) view).getChildAt(0);
+            RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(((ViewPager2) view).getCurrentItem());
+            if (holder == null) throw new IllegalArgumentException("no page " + ((ViewPager2) view).getCurrentItem());
+            view = holder.itemView;
+        } else if (words.size() > 2 && view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             int position = Integer.parseInt(words.get(2));
             list.scrollToPosition(position);
@@ -267,6 +291,41 @@ public class Phone {
         if (view == null) throw new IllegalArgumentException("nothing to tap");
         if (!view.isEnabled()) System.out.println("(disabled)");
         view.performClick();
+    }
+
+    /** Clicks the link (ClickableSpan) in a shown text whose words are the given text; false if none. */
+    boolean tapLink(View view, String text) {
+        if (view == null || !view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                String words = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString();
+                if (words.equals(text) || words.replaceAll("[《》]", "").equals(text.replaceAll("[《》]", ""))) {
+                    span.onClick(view);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tapLink(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pulls a refresh layout (SmartRefreshLayout) down to refresh, or up to load more, and lets it run. */
+    void pull(View view, String way) throws Exception {
+        if (!(view instanceof RefreshLayout)) throw new IllegalArgumentException("not a refresh layout: " + idName(view));
+        RefreshLayout layout = (RefreshLayout) view;
+        boolean started = "up".equals(way) ? layout.autoLoadMore() : layout.autoRefresh();
+        if (!started) System.out.println("(it does not " + ("up".equals(way) ? "load more" : "refresh") + " now)");
+        // The pull is an animation: the clock moves for it.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        }
     }
 
     View find(String what) {
@@ -378,7 +437,13 @@ public class Phone {
             // The system's gallery answers with the (first) file's uri.
             Entry caller = systemPickerCaller;
             systemPickerCaller = null;
-            Intent data = new Intent().setData(Uri.fromFile(new File(files.get(0)).getAbsoluteFile()));
+            Uri file = Uri.fromFile(new File(files.get(0)).getAbsoluteFile());
+            Intent data = new Intent().setData(file);
+            String action = systemPickerIntent.getAction();
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
+                // The camera says where its picture is: the output it was given, here the file.
+                data.putExtra(MediaStore.EXTRA_OUTPUT, file);
+            }
             resume(caller);
             shadowOf(caller.activity).callOnActivityResult(systemPickerRequest, Activity.RESULT_OK, data);
             return;
@@ -449,20 +514,15 @@ public class Phone {
             caller.activity.onRequestPermissionsResult(requestCode, names, new int[names.length]);
             return;
         }
-        if ((MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || MediaStore.ACTION_VIDEO_CAPTURE.equals(intent.getAction()))
-                && caller != null && caller.activity instanceof FragmentActivity && ((FragmentActivity) caller.activity)
-                .getSupportFragmentManager().findFragmentByTag(PictureOnlyCameraFragment.TAG) != null) {
-            // PictureSelector's camera (openCamera): answered through its result listener, as its gallery is.
-            picker = SelectorProviders.getInstance().getSelectorConfig();
-            System.out.println("(camera opened: answer with pick <file>...)");
-            return;
-        }
         ComponentName component = intent.getComponent();
         String action = intent.getAction();
         if (component == null && caller != null && (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action)
-                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action))) {
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action))) {
+            // The system's gallery or camera (PictureSelector's openCamera uses it too): answered
+            // with a result to the caller, which hands it to the fragment that asked.
             systemPickerCaller = caller;
             systemPickerRequest = requestCode;
+            systemPickerIntent = intent;
             System.out.println("(gallery or camera opened: answer with pick <file>...)");
             return;
         }
