@@ -374,7 +374,7 @@ public class Phone {
 
     void screen() {
         if (picker != null || systemPickerCaller != null) {
-            System.out.println("gallery (library screen): answer with pick <file>... or back");
+            System.out.println("gallery or camera (library or system screen): answer with pick <file>... or back");
             return;
         }
         if (stack.isEmpty()) {
