@@ -5,22 +5,18 @@ package io.rong.callkit;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 
 import androidx.fragment.app.Fragment;
 
 import io.rong.imkit.conversation.extension.RongExtension;
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+import io.rong.imkit.conversation.extension.component.plugin.PluginIcon;
 
 public class VideoPlugin implements IPluginModule {
     @Override
     public Drawable obtainDrawable(Context context) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(8);
-        drawable.setColor(Color.parseColor("#E91E63"));
-        return drawable;
+        return new PluginIcon("视频", "#E91E63");
     }
 
     @Override

@@ -5,23 +5,19 @@ package io.rong.location.plugin;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import io.rong.imkit.conversation.extension.RongExtension;
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
+import io.rong.imkit.conversation.extension.component.plugin.PluginIcon;
 
 public class CombineLocationPlugin implements IPluginModule {
     @Override
     public Drawable obtainDrawable(Context context) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(8);
-        drawable.setColor(Color.parseColor("#3F51B5"));
-        return drawable;
+        return new PluginIcon("位置", "#3F51B5");
     }
 
     @Override

@@ -5,9 +5,7 @@ package io.rong.imkit.conversation.extension.component.plugin;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -17,10 +15,7 @@ import io.rong.imkit.conversation.extension.RongExtension;
 public class FilePlugin implements IPluginModule {
     @Override
     public Drawable obtainDrawable(Context context) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(8);
-        drawable.setColor(Color.parseColor("#FF9800"));
-        return drawable;
+        return new PluginIcon("文件", "#FF9800");
     }
 
     @Override

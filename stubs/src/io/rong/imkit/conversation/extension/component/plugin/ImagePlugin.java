@@ -7,9 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
@@ -41,10 +39,7 @@ public class ImagePlugin implements IPluginModule {
 
     @Override
     public Drawable obtainDrawable(Context context) {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(8);
-        drawable.setColor(Color.parseColor("#4CAF50"));
-        return drawable;
+        return new PluginIcon("图片", "#4CAF50");
     }
 
     @Override
