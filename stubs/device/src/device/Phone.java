@@ -269,8 +269,9 @@ public class Phone {
             banner.setCurrentItem(position + (banner.isInfiniteLoop() ? 1 : 0), false);
             view = banner.getViewPager2();
         }
-        if (view instanceof ViewPager2) {
-            if (!(view.getParent() instanceof Banner) && words.size() > 2) ((ViewPager2) view).setCurrentItem(Integer.parseInt(words.get(2)), false);
+        if (words.size() > 2 && view instanceof ViewPager2) {
+            // A pager's pages, like a banner's slides, are items of its inner list.
+            if (!(view.getParent() instanceof Banner)) ((ViewPager2) view).setCurrentItem(Integer.parseInt(words.get(2)), false);
             layout(view.getRootView());
             RecyclerView pages = (RecyclerView) ((ViewPager2) view).getChildAt(0);
             RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(((ViewPager2) view).getCurrentItem());
