@@ -109,9 +109,8 @@ public class ProfileJobsTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends Dialog> T dialog(Class<T> type) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue("expected a " + type.getSimpleName() + ", was " + d, type.isInstance(d) && d.isShowing());
-        return (T) d;
+        waitFor("a " + type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return (T) ShadowDialog.getLatestDialog();
     }
 
     private static void tapIn(Dialog d, int id) {
