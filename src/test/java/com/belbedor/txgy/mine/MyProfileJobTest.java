@@ -1,0 +1,116 @@
+package com.belbedor.txgy.mine;
+
+import static com.belbedor.txgy.login.Ui.idle;
+import static com.belbedor.txgy.login.Ui.tap;
+import static com.belbedor.txgy.login.Ui.waitFor;
+import static com.belbedor.txgy.login.Ui.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbedor.txgy.R;
+import com.belbedor.txgy.TestServer;
+import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.login.Ui;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Edit profile (MyProfileActivity): nickname, city through ChooseCityActivity, tags through MyWorkTag / MyLikeTag. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileJobTest {
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void tapItem(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        waitFor("the list", () -> list.getAdapter().getItemCount() > position
+                && list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static void nickname(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_input)).setText(text);
+        dialog.findViewById(R.id.conform_tv).performClick();
+        idle();
+    }
+
+    @Test
+    public void nicknameCityAndTagsAreKept() {
+        TestUser me = new TestUser("1").signIn();
+        MyProfileActivity a = open(MyProfileActivity.class, new Intent());
+        TextView nick = a.findViewById(R.id.tv_nick_name);
+        waitFor("the profile", () -> me.nickname.equals(nick.getText().toString()));
+
+        // Nickname: a new one is kept; an empty one is refused by the server (checked at the end).
+        tap(a, R.id.ll_nick_name);
+        nickname("小林");
+        waitFor("nickname kept", () -> "小林".equals(me.call("user/user_info").getAsJsonObject().get("nickname").getAsString()));
+        tap(a, R.id.ll_nick_name);
+        nickname("");
+
+        // City: ChooseCityActivity answers under "address", the profile shows and keeps it.
+        tap(a, R.id.rl_city_play);
+        Intent pick = waitForStart(a);
+        ChooseCityActivity city = open(ChooseCityActivity.class, pick);
+        tapItem(city, R.id.rv_province, 1);
+        tapItem(city, R.id.rv_city, 0);
+        assertTrue(city.isFinishing());
+        Intent result = shadowOf(city).getResultIntent();
+        String address = result.getStringExtra("address");
+        shadowOf(a).receiveResult(pick, shadowOf(city).getResultCode(), result);
+        assertEquals(address, ((TextView) a.findViewById(R.id.tv_play_city)).getText().toString());
+        waitFor("city kept", () -> address.equals(me.call("user/user_info").getAsJsonObject().get("master_city").getAsString()));
+
+        // Occupation and at most 5 labels.
+        tap(a, R.id.rl_work);
+        MyWorkTagActivity work = open(MyWorkTagActivity.class, waitForStart(a));
+        tapItem(work, R.id.rv_work, 1);
+        for (int i = 0; i < 6; i++) tapItem(work, R.id.rv_my, i);
+        assertTrue(ShadowToast.showedToast("最多只能选5个"));
+        tap(work, R.id.tv_complete);
+        waitFor("tags saved", work::isFinishing);
+
+        // At most 3 liked types and one relation.
+        tap(a, R.id.rl_like);
+        MyLikeTagActivity like = open(MyLikeTagActivity.class, waitForStart(a));
+        for (int i = 0; i < 4; i++) tapItem(like, R.id.rv_like, i);
+        assertTrue(ShadowToast.showedToast("最多只能选3个"));
+        tapItem(like, R.id.rv_ship, 1);
+        tap(like, R.id.tv_complete);
+        waitFor("likes saved", like::isFinishing);
+
+        JsonObject info = me.call("user/user_info").getAsJsonObject();
+        assertEquals(5, info.get("label").getAsString().split(",").length);
+        assertEquals(3, info.get("characters").getAsString().split(",").length);
+        assertFalse(info.get("occupation").getAsString().isEmpty());
+        assertFalse(info.get("relation").getAsString().isEmpty());
+        assertEquals("小林", info.get("nickname").getAsString());
+    }
+}
