@@ -1,0 +1,69 @@
+package com.belbedor.txgy.mine;
+
+import static com.belbedor.txgy.login.Ui.idle;
+import static com.belbedor.txgy.login.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbedor.txgy.R;
+import com.belbedor.txgy.TestServer;
+import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.login.Ui;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My posts (MyDynamicActivity): own posts listed, liked, one deleted after the confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsJobTest {
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void listLikeAndDelete() {
+        TestUser other = new TestUser("2").vip();
+        other.call("dynamic/add_dynamic", "content", "别人的动态");
+        TestUser me = new TestUser("1").vip().signIn();
+        me.call("dynamic/add_dynamic", "content", "第一条");
+        me.call("dynamic/add_dynamic", "content", "第二条");
+        MyDynamicActivity a = Robolectric.buildActivity(MyDynamicActivity.class, new Intent()).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_dynamic);
+        waitFor("my two posts", () -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+
+        // Like the first: its count goes up here and on the server.
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.tv_thumb_up).performClick();
+        waitFor("liked", () -> "1".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_thumb_up)).getText().toString()));
+
+        // Delete the second after confirming.
+        View delete = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_delete);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.conform_tv).performClick();
+        waitFor("one left", () -> list.getAdapter().getItemCount() == 1);
+
+        JsonObject page = me.call("dynamic/dynamic_list", "to_id", me.uid, "page", "1", "limit", "10").getAsJsonObject();
+        assertEquals(1, page.getAsJsonArray("list").size());
+        JsonObject left = page.getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("1", left.get("great_num").getAsString());
+        assertEquals("1", left.get("is_zan").getAsString());
+    }
+}
