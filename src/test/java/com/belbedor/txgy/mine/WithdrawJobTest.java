@@ -1,0 +1,60 @@
+package com.belbedor.txgy.mine;
+
+import static com.belbedor.txgy.login.Ui.tap;
+import static com.belbedor.txgy.login.Ui.type;
+import static com.belbedor.txgy.login.Ui.waitFor;
+import static com.belbedor.txgy.login.Ui.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belbedor.txgy.R;
+import com.belbedor.txgy.TestServer;
+import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.login.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Commission (MyCommissionActivity) and withdraw (WithdrawActivity): empty, below the minimum and over the balance refused. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawJobTest {
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+    }
+
+    private static void refused(WithdrawActivity a, String money, String tip) {
+        type(a, R.id.edit_money, money);
+        tap(a, R.id.tv_withdraw);
+        waitFor(tip, () -> ShadowToast.showedToast(tip));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void refusedAmounts() {
+        TestUser me = new TestUser("1").signIn();
+        String money = me.call("gift/my_son_num").getAsJsonObject().get("money").getAsString();
+        MyCommissionActivity commission = Robolectric.buildActivity(MyCommissionActivity.class, new Intent()).setup().get();
+        TextView balance = commission.findViewById(R.id.tv_money);
+        waitFor("the balance", () -> money.equals(balance.getText().toString()));
+        tap(commission, R.id.tv_withdraw);
+        Intent start = waitForStart(commission);
+        WithdrawActivity a = Robolectric.buildActivity(WithdrawActivity.class, start).setup().get();
+        assertEquals("余额：" + money, ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
+
+        refused(a, "", "请输入提现金额");
+        refused(a, "0.5", "最低提现1元");
+        tap(a, R.id.tv_ali);
+        refused(a, "5", "余额不足");
+    }
+}
