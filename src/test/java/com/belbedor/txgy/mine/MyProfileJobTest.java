@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Edit profile (MyProfileActivity): nickname, city through ChooseCityActivity, tags through MyWorkTag / MyLikeTag. */
+/** Edit profile (MyProfileActivity): nickname, height and weight pickers, city through ChooseCityActivity, tags through MyWorkTag / MyLikeTag. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileJobTest {
     @Before
@@ -74,6 +74,20 @@ public class MyProfileJobTest {
         waitFor("nickname kept", () -> "小林".equals(me.call("user/user_info").getAsJsonObject().get("nickname").getAsString()));
         tap(a, R.id.ll_nick_name);
         nickname("");
+
+        // Height then weight, each from its picker.
+        tap(a, R.id.tv_height_weight);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idle();
+        String label = ((TextView) a.findViewById(R.id.tv_height_weight)).getText().toString();
+        assertTrue(label, label.matches("\\d{2,3}CM·\\d{2,3}KG"));
+        String[] hw = label.split("CM·|KG");
+        waitFor("height and weight kept", () -> {
+            JsonObject info = me.call("user/user_info").getAsJsonObject();
+            return hw[0].equals(info.get("height").getAsString()) && hw[1].equals(info.get("weight").getAsString());
+        });
 
         // City: ChooseCityActivity answers under "address", the profile shows and keeps it.
         tap(a, R.id.rl_city_play);
