@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,17 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class InviteShareJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    private static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor("config and user info", () -> UserManager.getInstance().getCommonConfigBean() != null
-                && UserManager.getInstance().getUserInfoBean() != null);
-        tap(main, R.id.tv_tab_mine);
-        return main;
+        MineUi.fresh();
     }
 
     private static String clip(Activity a) {
@@ -63,7 +52,7 @@ public class InviteShareJobTest {
         me.call("index/register", "mobile", phone, "password", "secret123", "type", "0", "code", TestServer.smsCode(phone), "pid", code);
 
         // Not VIP: the tip offers the VIP centre.
-        MainActivity main = mineTab();
+        MainActivity main = MineUi.mineTab();
         tap(main, R.id.tv_invite);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
@@ -73,12 +62,12 @@ public class InviteShareJobTest {
 
         // VIP (an order paid through the test control): the invite screen opens.
         me.vip();
-        MainActivity again = mineTab();
+        MainActivity again = MineUi.mineTab();
         waitFor("VIP in the app", () -> UserManager.getInstance().isVip());
         tap(again, R.id.tv_invite);
         Intent start = waitForStart(again);
         assertEquals(InviteShareActivity.class.getName(), start.getComponent().getClassName());
-        InviteShareActivity a = Robolectric.buildActivity(InviteShareActivity.class, start).setup().get();
+        InviteShareActivity a = MineUi.open(InviteShareActivity.class, start);
 
         LinearLayout boxes = a.findViewById(R.id.ll_code_num);
         RecyclerView invited = a.findViewById(R.id.rv_invite_list);

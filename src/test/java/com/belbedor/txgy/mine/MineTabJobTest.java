@@ -10,10 +10,8 @@ import android.widget.TextView;
 
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -30,9 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MineTabJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
+        MineUi.fresh();
     }
 
     private static String text(MainActivity a, int id) {

@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
-import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -30,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyPostsJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
+        MineUi.fresh();
     }
 
     @Test
@@ -42,7 +37,7 @@ public class MyPostsJobTest {
         TestUser me = new TestUser("1").vip().signIn();
         me.call("dynamic/add_dynamic", "content", "第一条");
         me.call("dynamic/add_dynamic", "content", "第二条");
-        MyDynamicActivity a = Robolectric.buildActivity(MyDynamicActivity.class, new Intent()).setup().get();
+        MyDynamicActivity a = MineUi.open(MyDynamicActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.rv_dynamic);
         waitFor("my two posts", () -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
 

@@ -9,25 +9,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
-import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,21 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyProfileJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void tapItem(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        waitFor("the list", () -> list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        MineUi.fresh();
     }
 
     private static void nickname(String text) {
@@ -64,7 +43,7 @@ public class MyProfileJobTest {
     @Test
     public void nicknameCityAndTagsAreKept() {
         TestUser me = new TestUser("1").signIn();
-        MyProfileActivity a = open(MyProfileActivity.class, new Intent());
+        MyProfileActivity a = MineUi.open(MyProfileActivity.class, new Intent());
         TextView nick = a.findViewById(R.id.tv_nick_name);
         waitFor("the profile", () -> me.nickname.equals(nick.getText().toString()));
 
@@ -92,9 +71,9 @@ public class MyProfileJobTest {
         // City: ChooseCityActivity answers under "address", the profile shows and keeps it.
         tap(a, R.id.rl_city_play);
         Intent pick = waitForStart(a);
-        ChooseCityActivity city = open(ChooseCityActivity.class, pick);
-        tapItem(city, R.id.rv_province, 1);
-        tapItem(city, R.id.rv_city, 0);
+        ChooseCityActivity city = MineUi.open(ChooseCityActivity.class, pick);
+        MineUi.tapItem(city, R.id.rv_province, 1);
+        MineUi.tapItem(city, R.id.rv_city, 0);
         assertTrue(city.isFinishing());
         Intent result = shadowOf(city).getResultIntent();
         String address = result.getStringExtra("address");
@@ -104,19 +83,19 @@ public class MyProfileJobTest {
 
         // Occupation and at most 5 labels.
         tap(a, R.id.rl_work);
-        MyWorkTagActivity work = open(MyWorkTagActivity.class, waitForStart(a));
-        tapItem(work, R.id.rv_work, 1);
-        for (int i = 0; i < 6; i++) tapItem(work, R.id.rv_my, i);
+        MyWorkTagActivity work = MineUi.open(MyWorkTagActivity.class, waitForStart(a));
+        MineUi.tapItem(work, R.id.rv_work, 1);
+        for (int i = 0; i < 6; i++) MineUi.tapItem(work, R.id.rv_my, i);
         assertTrue(ShadowToast.showedToast("最多只能选5个"));
         tap(work, R.id.tv_complete);
         waitFor("tags saved", work::isFinishing);
 
         // At most 3 liked types and one relation.
         tap(a, R.id.rl_like);
-        MyLikeTagActivity like = open(MyLikeTagActivity.class, waitForStart(a));
-        for (int i = 0; i < 4; i++) tapItem(like, R.id.rv_like, i);
+        MyLikeTagActivity like = MineUi.open(MyLikeTagActivity.class, waitForStart(a));
+        for (int i = 0; i < 4; i++) MineUi.tapItem(like, R.id.rv_like, i);
         assertTrue(ShadowToast.showedToast("最多只能选3个"));
-        tapItem(like, R.id.rv_ship, 1);
+        MineUi.tapItem(like, R.id.rv_ship, 1);
         tap(like, R.id.tv_complete);
         waitFor("likes saved", like::isFinishing);
 

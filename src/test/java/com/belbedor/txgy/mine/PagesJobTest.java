@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.login.WebViewActivity;
 
 import java.io.InputStream;
@@ -35,14 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 public class PagesJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
+        MineUi.fresh();
     }
 
     /** Opens the page as the system would, checks its title, and returns what its web view fetches. */
     private static String page(Intent intent, String title) throws Exception {
-        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity a = MineUi.open(WebViewActivity.class, intent);
         assertEquals(title, ((TextView) a.findViewById(R.id._barTitle)).getText().toString());
         String url = shadowOf((WebView) a.findViewById(R.id.webVi_message_details)).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {
@@ -67,9 +63,7 @@ public class PagesJobTest {
         assertTrue(page(byType(2), "隐私政策").contains("不会向第三方出售你的个人信息"));
 
         new TestUser("1").signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor("config", () -> UserManager.getInstance().getCommonConfigBean() != null);
-        tap(main, R.id.tv_tab_mine);
+        MainActivity main = MineUi.mineTab();
         assertTrue(page(from(main, R.id.tv_service), "联系客服").contains("客服微信"));
         assertTrue(page(from(main, R.id.tv_partner), "招商申请入驻").contains("欢迎合作伙伴入驻"));
     }

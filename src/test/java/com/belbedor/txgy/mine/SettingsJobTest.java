@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.Switch;
@@ -18,17 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.login.LoginActivity;
 import com.belbedor.txgy.login.OneKeyLoginActivity;
-import com.belbedor.txgy.login.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,23 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        MineUi.fresh();
     }
 
     /** The settings screen, opened from the mine tab once the main screen has the user info. */
     private static SettingActivity settings() {
-        MainActivity main = open(MainActivity.class, new Intent());
-        waitFor("config and user info", () -> UserManager.getInstance().getCommonConfigBean() != null
-                && UserManager.getInstance().getUserInfoBean() != null);
-        tap(main, R.id.tv_tab_mine);
+        MainActivity main = MineUi.mineTab();
         tap(main, R.id.tv_set);
-        return open(SettingActivity.class, waitForStart(main));
+        return MineUi.open(SettingActivity.class, waitForStart(main));
     }
 
     private static void confirm() {
@@ -71,17 +58,17 @@ public class SettingsJobTest {
 
         // Privacy: hiding the distance is kept and shown again.
         tap(s, R.id.tv_privacy);
-        PrivacyActivity privacy = open(PrivacyActivity.class, waitForStart(s));
+        PrivacyActivity privacy = MineUi.open(PrivacyActivity.class, waitForStart(s));
         assertTrue(((Switch) privacy.findViewById(R.id.sw_distance)).isChecked());
         ((Switch) privacy.findViewById(R.id.sw_distance)).setChecked(false);
         waitFor("privacy kept", () -> "1".equals(UserManager.getInstance().getUserInfoBean().distance_hide));
         assertEquals("0", me.call("user/user_info").getAsJsonObject().get("nearby_hide").getAsString());
         tap(s, R.id.tv_privacy);
-        assertFalse(((Switch) open(PrivacyActivity.class, waitForStart(s)).findViewById(R.id.sw_distance)).isChecked());
+        assertFalse(((Switch) MineUi.open(PrivacyActivity.class, waitForStart(s)).findViewById(R.id.sw_distance)).isChecked());
 
         // Real name: incomplete refused; kept, then locked.
         tap(s, R.id.tv_real_name);
-        RealNameAuthActivity realName = open(RealNameAuthActivity.class, waitForStart(s));
+        RealNameAuthActivity realName = MineUi.open(RealNameAuthActivity.class, waitForStart(s));
         type(realName, R.id.edit_real_name, "张三");
         tap(realName, R.id.tv_confirm);
         assertTrue(ShadowToast.showedToast("填写信息不完善"));
@@ -89,7 +76,7 @@ public class SettingsJobTest {
         tap(realName, R.id.tv_confirm);
         waitFor("real name kept", () -> "张三".equals(UserManager.getInstance().getUserInfoBean().true_name));
         tap(s, R.id.tv_real_name);
-        RealNameAuthActivity locked = open(RealNameAuthActivity.class, waitForStart(s));
+        RealNameAuthActivity locked = MineUi.open(RealNameAuthActivity.class, waitForStart(s));
         assertFalse(locked.findViewById(R.id.edit_real_name).isEnabled());
         assertFalse(locked.findViewById(R.id.edit_id_card_num).isEnabled());
         assertFalse(locked.findViewById(R.id.tv_confirm).isShown());
@@ -120,7 +107,7 @@ public class SettingsJobTest {
         assertEquals(OneKeyLoginActivity.class.getName(), waitForStart(s).getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLogin());
 
-        LoginActivity login = open(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        LoginActivity login = MineUi.open(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
         type(login, R.id.edit_phone, me.phone);
         type(login, R.id.edit_pwd, "secret123");
         ((CheckBox) login.findViewById(R.id.checkbox_perfect_xy)).setChecked(true);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.belbedor.txgy.login.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,24 +34,15 @@ import org.robolectric.shadows.ShadowToast;
 public class VipCentreJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        MineUi.fresh();
     }
 
     @Test
     public void agreementOrderAndPaidVip() {
         TestUser me = new TestUser("1").signIn();
-        MainActivity main = open(MainActivity.class, new Intent());
-        waitFor("config and user info", () -> UserManager.getInstance().getCommonConfigBean() != null
-                && UserManager.getInstance().getUserInfoBean() != null);
-        tap(main, R.id.tv_tab_mine);
+        MainActivity main = MineUi.mineTab();
         tap(main, R.id.tv_open_vip);
-        VIPCenterActivity vip = open(VIPCenterActivity.class, waitForStart(main));
+        VIPCenterActivity vip = MineUi.open(VIPCenterActivity.class, waitForStart(main));
         RecyclerView packages = vip.findViewById(R.id.rv_package_list);
         waitFor("packages", () -> packages.getAdapter().getItemCount() > 1 && packages.findViewHolderForAdapterPosition(1) != null);
         packages.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -69,16 +58,16 @@ public class VipCentreJobTest {
         assertTrue(vip.isFinishing());
 
         // WeChat Pay leaves it unpaid; the payment provider (test control) marks it paid.
-        OrderPayActivity order = open(OrderPayActivity.class, pay);
+        OrderPayActivity order = MineUi.open(OrderPayActivity.class, pay);
         tap(order, R.id.tv_wechat);
         tap(order, R.id.tv_confirm);
         Ui.idle();
         assertFalse("one".equals(me.call("user/user_info").getAsJsonObject().get("is_vip").getAsString()));
         TestServer.markPaid(pay.getStringExtra("order_sn"));
 
-        open(MainActivity.class, new Intent());
+        MineUi.open(MainActivity.class, new Intent());
         waitFor("VIP in the app", () -> UserManager.getInstance().isVip());
-        VIPCenterActivity again = open(VIPCenterActivity.class, new Intent());
+        VIPCenterActivity again = MineUi.open(VIPCenterActivity.class, new Intent());
         assertTrue(((TextView) again.findViewById(R.id.tv_vip_status)).getText().toString().startsWith("到期时间"));
         assertFalse(((TextView) again.findViewById(R.id.tv_vip_status)).getText().toString().endsWith("到期时间"));
     }

@@ -8,27 +8,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.home.PersonalHomepageActivity;
-import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.mine.fragment.VisitorFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,34 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class VisitorsJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The list of tab n (VisitorFragment position n) once it shows at least one row. */
-    private static RecyclerView page(VisitorActivity a, int n) {
-        ((ViewPager2) a.findViewById(R.id.viewPager2)).setCurrentItem(n - 1, false);
-        RecyclerView[] list = new RecyclerView[1];
-        waitFor("tab " + n, () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof VisitorFragment && f.getArguments().getInt("position") == n && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.rv_list);
-                }
-            }
-            return list[0] != null && list[0].getAdapter().getItemCount() > 0 && list[0].findViewHolderForAdapterPosition(0) != null;
-        });
-        return list[0];
+        MineUi.fresh();
     }
 
     private static VisitorActivity visitors(MainActivity main) {
-        tap(main, R.id.tv_tab_mine);
         tap(main, R.id.tv_visitor);
-        return open(VisitorActivity.class, waitForStart(main));
+        return MineUi.open(VisitorActivity.class, waitForStart(main));
     }
 
     @Test
@@ -72,13 +44,11 @@ public class VisitorsJobTest {
         TestUser woman = new TestUser("2");
         TestUser me = new TestUser("1").signIn();
         woman.call("friend/user_info", "uid", me.uid);
-        MainActivity main = open(MainActivity.class, new Intent());
-        waitFor("config and user info", () -> UserManager.getInstance().getCommonConfigBean() != null
-                && UserManager.getInstance().getUserInfoBean() != null);
+        MainActivity main = MineUi.mineTab();
 
         // Not VIP: the visitor is listed, the "see all" bar shows, her page is behind the VIP tip.
         VisitorActivity a = visitors(main);
-        RecyclerView sawMe = page(a, 1);
+        RecyclerView sawMe = MineUi.tab(a, VisitorFragment.class, 1);
         assertEquals(1, sawMe.getAdapter().getItemCount());
         assertTrue(a.findViewById(R.id.tv_tobe_vip).isShown());
         sawMe.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head).performClick();
@@ -91,19 +61,19 @@ public class VisitorsJobTest {
 
         // VIP (an order paid through the test control): her page opens, and the visit is listed.
         me.vip();
-        MainActivity again = open(MainActivity.class, new Intent());
+        MainActivity again = MineUi.mineTab();
         waitFor("VIP in the app", () -> UserManager.getInstance().isVip());
         VisitorActivity b = visitors(again);
-        RecyclerView list = page(b, 1);
+        RecyclerView list = MineUi.tab(b, VisitorFragment.class, 1);
         assertTrue(!b.findViewById(R.id.tv_tobe_vip).isShown());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head).performClick();
         idle();
         Intent home = shadowOf(b).getNextStartedActivity();
         assertEquals(PersonalHomepageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(woman.uid, home.getStringExtra("uid"));
-        open(PersonalHomepageActivity.class, home);
+        MineUi.open(PersonalHomepageActivity.class, home);
         waitFor("visit recorded", () -> me.call("dynamic/visit_list", "page", "1").getAsJsonArray().size() == 1);
         VisitorActivity c = visitors(again);
-        assertEquals(1, page(c, 2).getAdapter().getItemCount());
+        assertEquals(1, MineUi.tab(c, VisitorFragment.class, 2).getAdapter().getItemCount());
     }
 }

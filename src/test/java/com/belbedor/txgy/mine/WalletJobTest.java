@@ -6,7 +6,6 @@ import static com.belbedor.txgy.login.Ui.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
-import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.home.OrderPayActivity;
 import com.belbedor.txgy.login.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Wallet (MyWalletActivity): products, an order to OrderPayActivity; records (AmountRecordActivity) once paid. */
@@ -30,17 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 public class WalletJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        MineUi.fresh();
     }
 
     private static RecyclerView records() {
-        AmountRecordActivity records = open(AmountRecordActivity.class, new Intent());
+        AmountRecordActivity records = MineUi.open(AmountRecordActivity.class, new Intent());
         RecyclerView list = records.findViewById(R.id.rv_list);
         Ui.idle();
         return list;
@@ -49,7 +40,7 @@ public class WalletJobTest {
     @Test
     public void rechargeOrderPaidShowsInRecords() {
         new TestUser("1").signIn();
-        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = MineUi.open(MyWalletActivity.class, new Intent());
         RecyclerView products = wallet.findViewById(R.id.rv_recharge_money);
         waitFor("products", () -> products.getAdapter().getItemCount() == 4 && products.findViewHolderForAdapterPosition(1) != null);
         waitFor("balance", () -> "0".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
@@ -61,7 +52,7 @@ public class WalletJobTest {
         assertTrue(wallet.isFinishing());
 
         // Alipay leaves the order unpaid: no record yet.
-        OrderPayActivity order = open(OrderPayActivity.class, pay);
+        OrderPayActivity order = MineUi.open(OrderPayActivity.class, pay);
         tap(order, R.id.tv_ali);
         tap(order, R.id.tv_confirm);
         RecyclerView before = records();
@@ -74,7 +65,7 @@ public class WalletJobTest {
         RecyclerView after = records();
         waitFor("the recharge record", () -> after.getAdapter().getItemCount() == 1 && after.findViewHolderForAdapterPosition(0) != null);
         assertEquals("充值钻石+330", ((TextView) after.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zuan)).getText().toString());
-        MyWalletActivity again = open(MyWalletActivity.class, new Intent());
+        MyWalletActivity again = MineUi.open(MyWalletActivity.class, new Intent());
         waitFor("new balance", () -> "330".equals(((TextView) again.findViewById(R.id.tv_money)).getText().toString()));
     }
 }

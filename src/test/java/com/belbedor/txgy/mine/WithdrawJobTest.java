@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
-import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WithdrawJobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
+        MineUi.fresh();
     }
 
     private static void refused(WithdrawActivity a, String money, String tip) {
@@ -44,12 +39,12 @@ public class WithdrawJobTest {
     public void refusedAmounts() {
         TestUser me = new TestUser("1").signIn();
         String money = me.call("gift/my_son_num").getAsJsonObject().get("money").getAsString();
-        MyCommissionActivity commission = Robolectric.buildActivity(MyCommissionActivity.class, new Intent()).setup().get();
+        MyCommissionActivity commission = MineUi.open(MyCommissionActivity.class, new Intent());
         TextView balance = commission.findViewById(R.id.tv_money);
         waitFor("the balance", () -> money.equals(balance.getText().toString()));
         tap(commission, R.id.tv_withdraw);
         Intent start = waitForStart(commission);
-        WithdrawActivity a = Robolectric.buildActivity(WithdrawActivity.class, start).setup().get();
+        WithdrawActivity a = MineUi.open(WithdrawActivity.class, start);
         assertEquals("余额：" + money, ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
 
         refused(a, "", "请输入提现金额");
