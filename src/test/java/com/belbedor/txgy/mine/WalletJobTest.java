@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Wallet (MyWalletActivity): products, an order to OrderPayActivity; records (AmountRecordActivity) once paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +31,9 @@ public class WalletJobTest {
         MineUi.fresh();
     }
 
-    private static RecyclerView records() {
-        AmountRecordActivity records = MineUi.open(AmountRecordActivity.class, new Intent());
-        RecyclerView list = records.findViewById(R.id.rv_list);
-        Ui.idle();
-        return list;
-    }
-
     @Test
     public void rechargeOrderPaidShowsInRecords() {
-        new TestUser("1").signIn();
+        TestUser me = new TestUser("1").signIn();
         MyWalletActivity wallet = MineUi.open(MyWalletActivity.class, new Intent());
         RecyclerView products = wallet.findViewById(R.id.rv_recharge_money);
         waitFor("products", () -> products.getAdapter().getItemCount() == 4 && products.findViewHolderForAdapterPosition(1) != null);
@@ -51,21 +45,22 @@ public class WalletJobTest {
         assertEquals("30.00", pay.getStringExtra("price"));
         assertTrue(wallet.isFinishing());
 
-        // Alipay leaves the order unpaid: no record yet.
+        // Alipay (its stand-in) answers unpaid; the order is then paid by the provider, through the test control.
         OrderPayActivity order = MineUi.open(OrderPayActivity.class, pay);
         tap(order, R.id.tv_ali);
         tap(order, R.id.tv_confirm);
-        RecyclerView before = records();
-        waitFor("records loaded", () -> before.getAdapter() != null);
-        Ui.idle();
-        assertEquals(0, before.getAdapter().getItemCount());
+        waitFor("Alipay's answer", () -> ShadowToast.showedToast("支付已取消"));
+        assertEquals(0, me.call("vip/recharge_logs", "page", "1").getAsJsonArray().size());
 
         // Paid (the payment provider, through the test control): the record and balance show.
         TestServer.markPaid(pay.getStringExtra("order_sn"));
-        RecyclerView after = records();
-        waitFor("the recharge record", () -> after.getAdapter().getItemCount() == 1 && after.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("充值钻石+330", ((TextView) after.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zuan)).getText().toString());
         MyWalletActivity again = MineUi.open(MyWalletActivity.class, new Intent());
         waitFor("new balance", () -> "330".equals(((TextView) again.findViewById(R.id.tv_money)).getText().toString()));
+        tap(again, R.id._barTvRight);
+        AmountRecordActivity records = MineUi.open(AmountRecordActivity.class, waitForStart(again));
+        RecyclerView list = records.findViewById(R.id.rv_list);
+        waitFor("the recharge record", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("充值钻石+330", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zuan)).getText().toString());
     }
 }
