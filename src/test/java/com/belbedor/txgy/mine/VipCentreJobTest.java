@@ -21,7 +21,7 @@ import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.home.OrderPayActivity;
-import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.adapter.VipRechargeAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,13 +55,14 @@ public class VipCentreJobTest {
         tap(vip, R.id.tv_open_vip);
         Intent pay = waitForStart(vip);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(((VipRechargeAdapter) packages.getAdapter()).getItem(1).now_price, pay.getStringExtra("price"));
         assertTrue(vip.isFinishing());
 
         // WeChat Pay leaves it unpaid; the payment provider (test control) marks it paid.
         OrderPayActivity order = MineUi.open(OrderPayActivity.class, pay);
         tap(order, R.id.tv_wechat);
         tap(order, R.id.tv_confirm);
-        Ui.idle();
+        waitFor("WeChat's answer", () -> ShadowToast.showedToast("手机未安装微信，请安装微信后重试"));
         assertFalse("one".equals(me.call("user/user_info").getAsJsonObject().get("is_vip").getAsString()));
         TestServer.markPaid(pay.getStringExtra("order_sn"));
 
