@@ -45,7 +45,7 @@ public class MineTabJobTest {
         MainActivity main = c.get();
         waitFor("user info", () -> UserManager.getInstance().getUserInfoBean() != null);
         tap(main, R.id.tv_tab_mine);
-        c.pause().resume();
+        c.pause().resume(); // back to the tab: onResume shows the stored user again
         waitFor("counts", () -> "1".equals(text(main, R.id.tv_fans_num)));
         assertEquals("1", text(main, R.id.tv_visitor_num));
         assertEquals("0", text(main, R.id.tv_follow_num));
