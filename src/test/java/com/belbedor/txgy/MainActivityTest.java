@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,16 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The main screen: four tabs, global config and user info, the unread badge, expired sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends JobTest {
     private static final int[] TABS = {R.id.tv_tab_home, R.id.tv_tab_world, R.id.tv_tab_message, R.id.tv_tab_mine};
     private static final Class<?>[] FRAGMENTS = {HomeFragment.class, WorldFragment.class, MessageFragment.class, MineFragment.class};
-
-    @Before
-    public void signedOut() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
 
     static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/api/" + path).openConnection();

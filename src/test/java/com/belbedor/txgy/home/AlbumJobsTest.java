@@ -15,12 +15,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.adapter.HomePagePhotoAdapter;
-import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,43 +26,18 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Another user's album: PersonPhotoAlbumActivity, then PhotoListActivity for paid, view-once and video items. */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c;
-    }
-
+public class AlbumJobsTest extends JobTest {
     /** Uploads a file as u (multipart token + file, as the app's uploads do) and returns its URL. */
     static String upload(TestUser u, String name, byte[] data) {
         try {
@@ -109,7 +82,7 @@ public class AlbumJobsTest {
 
     private ActivityController<PhotoListActivity> list(PersonPhotoAlbumActivity album, int heading, int items) {
         tap(album, heading);
-        ActivityController<PhotoListActivity> c = open(PhotoListActivity.class, waitForStart(album));
+        ActivityController<PhotoListActivity> c = controller(PhotoListActivity.class, waitForStart(album));
         waitFor("the items", () -> items(c.get()).getItemCount() == items);
         return c;
     }
@@ -122,7 +95,7 @@ public class AlbumJobsTest {
         addPhoto(her, "2", "0");
         TestUser me = new TestUser("1").signIn();
         Intent toAlbum = new Intent(Intent.ACTION_VIEW).putExtra("uid", her.uid);
-        PersonPhotoAlbumActivity album = open(PersonPhotoAlbumActivity.class, toAlbum).get();
+        PersonPhotoAlbumActivity album = controller(PersonPhotoAlbumActivity.class, toAlbum).get();
         waitFor("the strips", () -> ((RecyclerView) album.findViewById(R.id.rv_video)).getAdapter().getItemCount() == 1);
         assertEquals(1, ((RecyclerView) album.findViewById(R.id.rv_photo_red)).getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) album.findViewById(R.id.rv_photo_common)).getAdapter().getItemCount());
@@ -148,7 +121,7 @@ public class AlbumJobsTest {
         tapItem(once, R.id.rv_img, 0);
         Intent burn = waitForStart(once);
         assertEquals(BurnPhotoViewActivity.class.getName(), burn.getComponent().getClassName());
-        open(BurnPhotoViewActivity.class, burn);
+        controller(BurnPhotoViewActivity.class, burn);
         waitFor("the burn", () -> me.call("user/photo_list", "uid", her.uid, "type", "3")
                 .getAsJsonArray().get(0).getAsJsonObject().get("look_status").getAsInt() == 5);
         onceList.pause().resume();
@@ -162,6 +135,6 @@ public class AlbumJobsTest {
         Intent play = waitForStart(videos);
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("url").endsWith(".mp4"));
-        assertFalse(open(VideoViewActivity.class, play).get().isFinishing());
+        assertFalse(controller(VideoViewActivity.class, play).get().isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import static com.belbedor.txgy.login.Ui.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,52 +14,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
-import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.view.BalanceNotEnoughDialog;
 import com.belbedor.txgy.view.RechargeDialog;
 import com.belbedor.txgy.view.SendGiftDialog;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sending a gift from a profile (SendGiftDialog, low balance, recharge), the gift wall (GiftActivity), and paying an order (OrderPayActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class GiftAndPayJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
+public class GiftAndPayJobsTest extends JobTest {
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

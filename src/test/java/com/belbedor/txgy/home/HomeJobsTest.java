@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,8 +21,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.RandomUserBean;
 import com.belbedor.txgy.bean.UserInfoBean;
@@ -55,30 +54,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab's jobs as MainActivity joins them, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
+public class HomeJobsTest extends JobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         System.clearProperty("phone.lat");
         System.clearProperty("phone.lng");
         System.clearProperty("phone.city");
@@ -89,23 +80,16 @@ public class HomeJobsTest {
     /** Signs the user in and opens the main screen; waits until its own data (VIP flag) is in. */
     private MainActivity main(TestUser user) {
         user.signIn();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(c);
+        MainActivity main = open(MainActivity.class, null);
         waitFor("the user's data", () -> UserManager.getInstance().getUserInfoBean() != null
                 && user.uid.equals(UserManager.getInstance().getUserInfoBean().user_id));
-        return c.get();
+        return main;
     }
 
     /** Signs the user in with its data stored as the main screen stores it, for screens opened on their own. */
     static void signedIn(TestUser user) {
         user.signIn();
         UserManager.getInstance().setUserInfoBean(new Gson().fromJson(user.call("user/user_info"), UserInfoBean.class));
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     /** Lets the pager scroll and lay out (the phone's clock moves). */

@@ -5,7 +5,9 @@ import static com.belbedor.txgy.home.HomeJobsTest.indexOfUser;
 import static com.belbedor.txgy.home.HomeJobsTest.selectTab;
 import static com.belbedor.txgy.home.HomeJobsTest.settle;
 import static com.belbedor.txgy.home.HomeJobsTest.tapItem;
+import static com.belbedor.txgy.login.Ui.answerPicker;
 import static com.belbedor.txgy.login.Ui.idle;
+import static com.belbedor.txgy.login.Ui.pickerCanOpen;
 import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.type;
 import static com.belbedor.txgy.login.Ui.waitFor;
@@ -27,8 +29,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.DynamicInfoBean;
 import com.belbedor.txgy.bean.UserManager;
@@ -42,8 +44,6 @@ import com.belbedor.txgy.view.DynamicFilterDialog;
 import com.belbedor.txgy.view.VipTipsDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.config.SelectorProviders;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -55,7 +55,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
@@ -66,23 +65,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The posts tab's jobs (feeds, filter, detail, likers, comments, search, publish, image viewer) against the server. */
 @RunWith(RobolectricTestRunner.class)
-public class PostJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
+public class PostJobsTest extends JobTest {
     @Before
     public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -90,7 +82,6 @@ public class PostJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         System.clearProperty("phone.lat");
         System.clearProperty("phone.lng");
         System.clearProperty("phone.city");
@@ -101,12 +92,11 @@ public class PostJobsTest {
     /** Signs the user in, opens the main screen on the posts tab once its own data (VIP flag) is in. */
     private View world(TestUser user) {
         user.signIn();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(c);
+        MainActivity main = open(MainActivity.class, null);
         waitFor("the user's data", () -> UserManager.getInstance().getUserInfoBean() != null
                 && user.uid.equals(UserManager.getInstance().getUserInfoBean().user_id));
-        tap(c.get(), R.id.tv_tab_world);
-        return HomeJobsTest.fragment(c.get(), WorldFragment.class).getView();
+        tap(main, R.id.tv_tab_world);
+        return HomeJobsTest.fragment(main, WorldFragment.class).getView();
     }
 
     private <T extends Activity> T open(Intent intent) {
@@ -117,9 +107,7 @@ public class PostJobsTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
+        return open(type, intent);
     }
 
     private static Activity activityOf(View view) {
@@ -352,18 +340,13 @@ public class PostJobsTest {
         assertTrue(ShadowToast.showedToast("请添加图片或视频"));
 
         View root = publish.getWindow().getDecorView();
-        // PictureSelector drops a gallery open within 600 ms of elapsedRealtime's last (0 at first);
-        // the test's clock starts near 0, so a second passes as it would for a user.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pickerCanOpen();
         tapChild(root, R.id.rv_img, 0, R.id.iv_image);
         assertTrue(shadowOf(publish).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (int rgb : new int[]{0xff0000, 0x00ff00}) {
-            File f = File.createTempFile("pick", ".png");
-            Files.write(f.toPath(), png(rgb));
-            picked.add(LocalMedia.generateLocalMedia(publish, f.getAbsolutePath()));
-        }
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        File red = File.createTempFile("pick", ".png"), green = File.createTempFile("pick", ".png");
+        Files.write(red.toPath(), png(0xff0000));
+        Files.write(green.toPath(), png(0x00ff00));
+        answerPicker(publish, red, green);
         idle();
         assertEquals(3, adapter(root, R.id.rv_img).getData().size());
         tap(publish, R.id.tv_publish);

@@ -19,15 +19,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.CommonConfigBean;
 import com.belbedor.txgy.bean.UserManager;
@@ -42,53 +41,24 @@ import com.belbedor.txgy.view.VipTipsDialog;
 import com.belbedor.txgy.view.VipUnlockDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Another user's profile (PersonalHomepageActivity) and what it leads to: follow, remark, chat and WeChat unlocks, posts, report, block. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
+public class ProfileJobsTest extends JobTest {
     /** Signs viewer in (with the global config the main screen keeps) and opens other's page once it has loaded. */
     private PersonalHomepageActivity profile(TestUser viewer, TestUser other) {
         viewer.signIn();
@@ -298,7 +268,7 @@ public class ProfileJobsTest {
 
         // A screenshot from the gallery, answered as PictureSelector's screen would.
         shadowOf(a.getApplication()).grantPermissions(ReportActivity.CAMERA_STORAGE);
-        galleryCanOpen();
+        Ui.pickerCanOpen();
         tap(a, R.id.iv_report);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -306,9 +276,7 @@ public class ProfileJobsTest {
         try (FileOutputStream out = new FileOutputStream(shot)) {
             out.write(png());
         }
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(LocalMedia.generateLocalMedia(a, shot.getAbsolutePath()));
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        Ui.answerPicker(a, shot);
         idle();
         assertTrue(a.findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
 
@@ -317,18 +285,6 @@ public class ProfileJobsTest {
         waitFor("the report", a::isFinishing);
         JsonElement notices = me.call("user/sys_list");
         assertTrue(notices.toString().contains("你对用户 " + him.nickname + " 的举报已受理"));
-    }
-
-    /** PictureSelector ignores a call within 600 ms (elapsedRealtime) of its last one, in a static kept across tests. */
-    private static void galleryCanOpen() {
-        try {
-            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.bean.UserManager;
@@ -30,53 +30,21 @@ import com.belbedor.txgy.login.LoginActivity;
 import com.belbedor.txgy.login.RegisterActivity;
 import com.belbedor.txgy.info.fragment.UserPortraitFragment;
 import com.belbedor.txgy.login.Ui;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sign-up profile wizard (WriteInformationActivity and its info/fragment steps), then signing in. */
 @RunWith(RobolectricTestRunner.class)
-public class WriteInformationJobTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
+public class WriteInformationJobTest extends JobTest {
     private static void confirmPicker(Activity a, int id) {
         tap(a, id);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -90,21 +58,6 @@ public class WriteInformationJobTest {
                 && list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
-    }
-
-    /**
-     * PictureSelector ignores a call within 600 ms (elapsedRealtime) of its last one, in a static
-     * kept across tests, while the test clock starts near 0: give it a phone's idea of time.
-     */
-    private static void galleryCanOpen() {
-        try {
-            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static File picture(Activity a) {
@@ -147,14 +100,12 @@ public class WriteInformationJobTest {
         // Portrait: after the permission note the gallery (PictureSelector's screen) opens; it is
         // answered with a picture as that screen would, and the picture is uploaded.
         shadowOf(a.getApplication()).grantPermissions(UserPortraitFragment.CAMERA_STORAGE);
-        galleryCanOpen();
+        Ui.pickerCanOpen();
         tap(a, R.id.iv_head);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(LocalMedia.generateLocalMedia(a, picture(a).getAbsolutePath()));
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        Ui.answerPicker(a, picture(a));
         Dialog uploading = ShadowDialog.getLatestDialog();
         waitFor("the upload", () -> !uploading.isShowing());
 

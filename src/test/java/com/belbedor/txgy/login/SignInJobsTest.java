@@ -16,52 +16,23 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.base.MxApplication;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.info.WriteInformationActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sign-in area's jobs through LoginActivity, RegisterActivity, ForgetPasswordActivity and BindPhoneActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
+public class SignInJobsTest extends JobTest {
     /** Asks for an SMS code on the screen and returns the one the server sent. */
     private static String askCode(Activity a, String phone) {
         tap(a, R.id.tv_get_code);

@@ -15,12 +15,20 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Small shared steps for the sign-in and profile tests: Wi-Fi, taps, typing and polling. */
+/** Small shared steps for the job tests: Wi-Fi, taps, typing, polling and the gallery / camera answers. */
 public final class Ui {
     private static final Random RANDOM = new Random();
 
@@ -70,6 +78,28 @@ public final class Ui {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * PictureSelector ignores an open within 600 ms (elapsedRealtime) of its last one, kept in a
+     * static across tests while each test's clock starts near 0: give it a phone's idea of time.
+     */
+    public static void pickerCanOpen() {
+        try {
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Answers the open gallery or camera (PictureSelector) with files, as its screen would. */
+    public static void answerPicker(Activity activity, File... files) {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) picked.add(LocalMedia.generateLocalMedia(activity, file.getAbsolutePath()));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
     }
 
     /** Waits for the next activity the given one starts. */

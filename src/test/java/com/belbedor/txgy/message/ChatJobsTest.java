@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +19,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
@@ -51,10 +51,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -62,31 +60,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** ChatActivity as the chat list opens it: texts both ways, the staff user's message gate, gifts and calls. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+public class ChatJobsTest extends JobTest {
     private MainActivity main;
     private Runnable restoreApi = () -> { };
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         restoreApi.run();
         // ChatActivity sets these app-wide and never removes them: later tests start without them.
         IMCenter.getInstance().setMessageInterceptor(null);
         RongCallKit.setCustomerHandlerListener(null);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     /** Signs user in on MainActivity (IM connection, config) and opens the chat with uid as ChatActivity.actionStar does. */

@@ -6,7 +6,6 @@ import static com.belbedor.txgy.login.Ui.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.MainActivity;
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.login.WebViewActivity;
 import com.belbedor.txgy.view.UnlockDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -31,38 +29,15 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The messages tab: its chat and system-message pages, the chat list (RongMessageFragment) and SystemMessageActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageListJobsTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c;
-    }
-
+public class MessageListJobsTest extends JobTest {
     /** The other user's text to {@code to}, through the IM relay (as that user's phone would send it). */
     static void relayText(TestUser from, TestUser to, String text) {
         from.call("im/send", "token", from.ryToken, "target_id", to.uid, "object_name", "RC:TxtMsg",
@@ -89,7 +64,7 @@ public class MessageListJobsTest {
     /** Signs in as user and opens the messages tab on MainActivity; returns the chat list page. */
     private RongMessageFragment messagesTab(TestUser user, MainActivity[] main) {
         user.signIn();
-        main[0] = open(MainActivity.class, null).get();
+        main[0] = controller(MainActivity.class, null).get();
         tap(main[0], R.id.tv_tab_message);
         waitFor("the chat page", () -> fragment(main[0], RongMessageFragment.class) != null);
         return fragment(main[0], RongMessageFragment.class);
@@ -148,7 +123,7 @@ public class MessageListJobsTest {
 
         chats.getView().findViewById(R.id.cl_sys_info).performClick();
         Intent start = waitForStart(main[0]);
-        ActivityController<SystemMessageActivity> sys = open(SystemMessageActivity.class, start);
+        ActivityController<SystemMessageActivity> sys = controller(SystemMessageActivity.class, start);
         RecyclerView list = sys.get().findViewById(R.id.rv_list);
         waitFor("notices on SystemMessageActivity", () -> list.getAdapter().getItemCount() == 2);
         assertTrue(texts(sys.get().getWindow().getDecorView()).contains("系统消息"));

@@ -10,23 +10,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.mine.fragment.FollowFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Following and fans (FollowActivity): follow a fan back, then unfollow her. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class FollowJobTest extends JobTest {
     private static View follow(RecyclerView list) {
         return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_follow);
     }
@@ -36,7 +31,7 @@ public class FollowJobTest {
         TestUser fan = new TestUser("2");
         TestUser me = new TestUser("1").signIn();
         fan.call("dynamic/follow_user", "friend_id", me.uid);
-        FollowActivity a = MineUi.open(FollowActivity.class, new Intent());
+        FollowActivity a = open(FollowActivity.class, new Intent());
 
         RecyclerView fans = MineUi.tab(a, FollowFragment.class, 2);
         assertEquals("回关", ((TextView) follow(fans)).getText().toString());
@@ -45,7 +40,7 @@ public class FollowJobTest {
         waitFor("followed back", () -> me.call("dynamic/focuson_list", "page", "1").getAsJsonArray().size() == 1);
         waitFor("button hidden", () -> !follow(fans).isShown());
 
-        FollowActivity b = MineUi.open(FollowActivity.class, new Intent());
+        FollowActivity b = open(FollowActivity.class, new Intent());
         RecyclerView following = MineUi.tab(b, FollowFragment.class, 1);
         assertEquals(fan.uid, me.call("dynamic/focuson_list", "page", "1").getAsJsonArray().get(0).getAsJsonObject().get("user_id").getAsString());
         assertEquals("已关注", ((TextView) follow(following)).getText().toString());

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
@@ -25,7 +26,6 @@ import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.login.Ui;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Invite and share (InviteShareActivity from the mine tab): the VIP gate, then code, invite list and posters. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteShareJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class InviteShareJobTest extends JobTest {
     private static String clip(Activity a) {
         return ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
@@ -52,7 +47,7 @@ public class InviteShareJobTest {
         me.call("index/register", "mobile", phone, "password", "secret123", "type", "0", "code", TestServer.smsCode(phone), "pid", code);
 
         // Not VIP: the tip offers the VIP centre.
-        MainActivity main = MineUi.mineTab();
+        MainActivity main = MineUi.mineTab(open(MainActivity.class, null));
         tap(main, R.id.tv_invite);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
@@ -62,12 +57,12 @@ public class InviteShareJobTest {
 
         // VIP (an order paid through the test control): the invite screen opens.
         me.vip();
-        MainActivity again = MineUi.mineTab();
+        MainActivity again = MineUi.mineTab(open(MainActivity.class, null));
         waitFor("VIP in the app", () -> UserManager.getInstance().isVip());
         tap(again, R.id.tv_invite);
         Intent start = waitForStart(again);
         assertEquals(InviteShareActivity.class.getName(), start.getComponent().getClassName());
-        InviteShareActivity a = MineUi.open(InviteShareActivity.class, start);
+        InviteShareActivity a = open(InviteShareActivity.class, start);
 
         LinearLayout boxes = a.findViewById(R.id.ll_code_num);
         RecyclerView invited = a.findViewById(R.id.rv_invite_list);

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab (MineFragment in MainActivity): summary and counts from user_base, one-touch greeting. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class MineTabJobTest extends JobTest {
     private static String text(MainActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

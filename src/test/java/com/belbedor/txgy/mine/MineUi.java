@@ -3,13 +3,10 @@ package com.belbedor.txgy.mine;
 import static com.belbedor.txgy.login.Ui.idle;
 import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,41 +15,19 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
-import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.bean.UserManager;
-import com.belbedor.txgy.login.Ui;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-
-import org.robolectric.Robolectric;
 
 /** Steps shared by the mine-tab job tests (screens opened, lists, gallery and camera answers). */
 final class MineUi {
     private MineUi() {
     }
 
-    /** Server up, Wi-Fi on, nobody signed in. */
-    static void fresh() {
-        TestServer.start();
-        Ui.wifi();
-        UserManager.getInstance().logout();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The main screen on its mine tab, once it has stored the global config and the user info. */
-    static MainActivity mineTab() {
-        MainActivity main = open(MainActivity.class, new Intent());
+    /** The main screen, opened, on its mine tab once it has stored the global config and the user info. */
+    static MainActivity mineTab(MainActivity main) {
         waitFor("config and user info", () -> UserManager.getInstance().getCommonConfigBean() != null
                 && UserManager.getInstance().getUserInfoBean() != null);
         tap(main, R.id.tv_tab_mine);
@@ -80,28 +55,6 @@ final class MineUi {
             return list[0] != null && list[0].findViewHolderForAdapterPosition(0) != null;
         });
         return list[0];
-    }
-
-    /**
-     * PictureSelector ignores a call within 600 ms (elapsedRealtime) of its last one, in a static
-     * kept across tests, while the test clock starts near 0 (as in WriteInformationJobTest).
-     */
-    static void pickerCanOpen() {
-        try {
-            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Answers the open gallery or camera (PictureSelector) with a file, as its screen would. */
-    static void answerPicker(Activity a, File file) {
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(LocalMedia.generateLocalMedia(a, file.getAbsolutePath()));
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
     }
 
     /** A side x side PNG, or (name not ending in .png) a file of the given bytes. */

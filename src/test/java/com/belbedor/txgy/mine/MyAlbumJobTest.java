@@ -3,9 +3,9 @@ package com.belbedor.txgy.mine;
 import static com.belbedor.txgy.login.Ui.idle;
 import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.waitFor;
-import static com.belbedor.txgy.mine.MineUi.answerPicker;
+import static com.belbedor.txgy.login.Ui.answerPicker;
 import static com.belbedor.txgy.mine.MineUi.file;
-import static com.belbedor.txgy.mine.MineUi.pickerCanOpen;
+import static com.belbedor.txgy.login.Ui.pickerCanOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.util.PermissionUtils;
@@ -24,7 +25,6 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My album (MyPhotoAlbumActivity): a plain, a paid and a view-once photo and a video uploaded, two deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class MyAlbumJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class MyAlbumJobTest extends JobTest {
     private static void upload(MyPhotoAlbumActivity a, int choice, File file, int expected) {
         RecyclerView list = a.findViewById(R.id.rv_img_list);
         tap(a, R.id.tv_upload);
@@ -56,7 +51,7 @@ public class MyAlbumJobTest {
     @Test
     public void uploadFourKindsAndDeleteTwo() {
         TestUser me = new TestUser("2").signIn();
-        MyPhotoAlbumActivity a = MineUi.open(MyPhotoAlbumActivity.class, new Intent());
+        MyPhotoAlbumActivity a = open(MyPhotoAlbumActivity.class, new Intent());
         shadowOf(a.getApplication()).grantPermissions(PermissionUtils.CAMERA_STORAGE);
         RecyclerView list = a.findViewById(R.id.rv_img_list);
         File png = file(a, "photo.png", 64);

@@ -11,25 +11,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My posts (MyDynamicActivity): own posts listed, liked, one deleted after the confirmation. */
 @RunWith(RobolectricTestRunner.class)
-public class MyPostsJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class MyPostsJobTest extends JobTest {
     @Test
     public void listLikeAndDelete() {
         TestUser other = new TestUser("2").vip();
@@ -37,7 +31,7 @@ public class MyPostsJobTest {
         TestUser me = new TestUser("1").vip().signIn();
         me.call("dynamic/add_dynamic", "content", "第一条");
         me.call("dynamic/add_dynamic", "content", "第二条");
-        MyDynamicActivity a = MineUi.open(MyDynamicActivity.class, new Intent());
+        MyDynamicActivity a = open(MyDynamicActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.rv_dynamic);
         waitFor("my two posts", () -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
 

@@ -14,11 +14,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Edit profile (MyProfileActivity): nickname, height and weight pickers, city through ChooseCityActivity, tags through MyWorkTag / MyLikeTag. */
 @RunWith(RobolectricTestRunner.class)
-public class MyProfileJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class MyProfileJobTest extends JobTest {
     private static void nickname(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ed_input)).setText(text);
@@ -43,7 +38,7 @@ public class MyProfileJobTest {
     @Test
     public void nicknameCityAndTagsAreKept() {
         TestUser me = new TestUser("1").signIn();
-        MyProfileActivity a = MineUi.open(MyProfileActivity.class, new Intent());
+        MyProfileActivity a = open(MyProfileActivity.class, new Intent());
         TextView nick = a.findViewById(R.id.tv_nick_name);
         waitFor("the profile", () -> me.nickname.equals(nick.getText().toString()));
 
@@ -71,7 +66,7 @@ public class MyProfileJobTest {
         // City: ChooseCityActivity answers under "address", the profile shows and keeps it.
         tap(a, R.id.rl_city_play);
         Intent pick = waitForStart(a);
-        ChooseCityActivity city = MineUi.open(ChooseCityActivity.class, pick);
+        ChooseCityActivity city = open(ChooseCityActivity.class, pick);
         MineUi.tapItem(city, R.id.rv_province, 1);
         MineUi.tapItem(city, R.id.rv_city, 0);
         assertTrue(city.isFinishing());
@@ -83,7 +78,7 @@ public class MyProfileJobTest {
 
         // Occupation and at most 5 labels.
         tap(a, R.id.rl_work);
-        MyWorkTagActivity work = MineUi.open(MyWorkTagActivity.class, waitForStart(a));
+        MyWorkTagActivity work = open(MyWorkTagActivity.class, waitForStart(a));
         MineUi.tapItem(work, R.id.rv_work, 1);
         for (int i = 0; i < 6; i++) MineUi.tapItem(work, R.id.rv_my, i);
         assertTrue(ShadowToast.showedToast("最多只能选5个"));
@@ -92,7 +87,7 @@ public class MyProfileJobTest {
 
         // At most 3 liked types and one relation.
         tap(a, R.id.rl_like);
-        MyLikeTagActivity like = MineUi.open(MyLikeTagActivity.class, waitForStart(a));
+        MyLikeTagActivity like = open(MyLikeTagActivity.class, waitForStart(a));
         for (int i = 0; i < 4; i++) MineUi.tapItem(like, R.id.rv_like, i);
         assertTrue(ShadowToast.showedToast("最多只能选3个"));
         MineUi.tapItem(like, R.id.rv_ship, 1);

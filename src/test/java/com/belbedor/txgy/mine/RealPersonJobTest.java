@@ -4,9 +4,9 @@ import static com.belbedor.txgy.login.Ui.idle;
 import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.waitFor;
 import static com.belbedor.txgy.login.Ui.waitForStart;
-import static com.belbedor.txgy.mine.MineUi.answerPicker;
+import static com.belbedor.txgy.login.Ui.answerPicker;
 import static com.belbedor.txgy.mine.MineUi.file;
-import static com.belbedor.txgy.mine.MineUi.pickerCanOpen;
+import static com.belbedor.txgy.login.Ui.pickerCanOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +15,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.home.VideoAuthPlayActivity;
 import com.belbedor.txgy.util.PermissionUtils;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Real-person check (RealPersonAuthActivity, then VideoAuthPlayActivity): too-small photo refused, photo and video pass. */
 @RunWith(RobolectricTestRunner.class)
-public class RealPersonJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class RealPersonJobTest extends JobTest {
     private static void takeSelfie(RealPersonAuthActivity a, int side) {
         pickerCanOpen();
         tap(a, R.id.tv_upload_head);
@@ -46,7 +41,7 @@ public class RealPersonJobTest {
     @Test
     public void smallPhotoRefusedThenPhotoAndVideoPass() {
         TestUser me = new TestUser("2").signIn();
-        RealPersonAuthActivity a = MineUi.open(RealPersonAuthActivity.class, new Intent());
+        RealPersonAuthActivity a = open(RealPersonAuthActivity.class, new Intent());
         shadowOf(a.getApplication()).grantPermissions(PermissionUtils.CAMERA_STORAGE);
         TextView reason = a.findViewById(R.id.tv_auth_reason);
         TextView next = a.findViewById(R.id.tv_next);
@@ -66,7 +61,7 @@ public class RealPersonJobTest {
         answerPicker(a, file(a, "auth.mp4", 0, new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0}));
         Intent play = waitForStart(a);
         assertEquals(VideoAuthPlayActivity.class.getName(), play.getComponent().getClassName());
-        VideoAuthPlayActivity player = MineUi.open(VideoAuthPlayActivity.class, play);
+        VideoAuthPlayActivity player = open(VideoAuthPlayActivity.class, play);
         tap(player, R.id.tv_next);
         waitFor("video sent", player::isFinishing);
         waitFor("status shown", () -> "认证成功".equals(next.getText().toString()));

@@ -15,6 +15,7 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
@@ -22,7 +23,6 @@ import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.login.LoginActivity;
 import com.belbedor.txgy.login.OneKeyLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Settings (SettingActivity): privacy, real name, blocked list, log out, close account. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class SettingsJobTest extends JobTest {
     /** The settings screen, opened from the mine tab once the main screen has the user info. */
-    private static SettingActivity settings() {
-        MainActivity main = MineUi.mineTab();
+    private SettingActivity settings() {
+        MainActivity main = MineUi.mineTab(open(MainActivity.class, null));
         tap(main, R.id.tv_set);
-        return MineUi.open(SettingActivity.class, waitForStart(main));
+        return open(SettingActivity.class, waitForStart(main));
     }
 
-    private static void confirm() {
+    private void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.conform_tv).performClick();
         idle();
     }
@@ -58,17 +53,17 @@ public class SettingsJobTest {
 
         // Privacy: hiding the distance is kept and shown again.
         tap(s, R.id.tv_privacy);
-        PrivacyActivity privacy = MineUi.open(PrivacyActivity.class, waitForStart(s));
+        PrivacyActivity privacy = open(PrivacyActivity.class, waitForStart(s));
         assertTrue(((Switch) privacy.findViewById(R.id.sw_distance)).isChecked());
         ((Switch) privacy.findViewById(R.id.sw_distance)).setChecked(false);
         waitFor("privacy kept", () -> "1".equals(UserManager.getInstance().getUserInfoBean().distance_hide));
         assertEquals("0", me.call("user/user_info").getAsJsonObject().get("nearby_hide").getAsString());
         tap(s, R.id.tv_privacy);
-        assertFalse(((Switch) MineUi.open(PrivacyActivity.class, waitForStart(s)).findViewById(R.id.sw_distance)).isChecked());
+        assertFalse(((Switch) open(PrivacyActivity.class, waitForStart(s)).findViewById(R.id.sw_distance)).isChecked());
 
         // Real name: incomplete refused; kept, then locked.
         tap(s, R.id.tv_real_name);
-        RealNameAuthActivity realName = MineUi.open(RealNameAuthActivity.class, waitForStart(s));
+        RealNameAuthActivity realName = open(RealNameAuthActivity.class, waitForStart(s));
         type(realName, R.id.edit_real_name, "张三");
         tap(realName, R.id.tv_confirm);
         assertTrue(ShadowToast.showedToast("填写信息不完善"));
@@ -76,7 +71,7 @@ public class SettingsJobTest {
         tap(realName, R.id.tv_confirm);
         waitFor("real name kept", () -> "张三".equals(UserManager.getInstance().getUserInfoBean().true_name));
         tap(s, R.id.tv_real_name);
-        RealNameAuthActivity locked = MineUi.open(RealNameAuthActivity.class, waitForStart(s));
+        RealNameAuthActivity locked = open(RealNameAuthActivity.class, waitForStart(s));
         assertFalse(locked.findViewById(R.id.edit_real_name).isEnabled());
         assertFalse(locked.findViewById(R.id.edit_id_card_num).isEnabled());
         assertFalse(locked.findViewById(R.id.tv_confirm).isShown());
@@ -107,7 +102,7 @@ public class SettingsJobTest {
         assertEquals(OneKeyLoginActivity.class.getName(), waitForStart(s).getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLogin());
 
-        LoginActivity login = MineUi.open(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        LoginActivity login = open(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
         type(login, R.id.edit_phone, me.phone);
         type(login, R.id.edit_pwd, "secret123");
         ((CheckBox) login.findViewById(R.id.checkbox_perfect_xy)).setChecked(true);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
@@ -23,7 +24,6 @@ import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.home.OrderPayActivity;
 import com.belbedor.txgy.adapter.VipRechargeAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** VIP centre (VIPCenterActivity): agreement unticked refused; an order to OrderPayActivity; once paid the user is VIP. */
 @RunWith(RobolectricTestRunner.class)
-public class VipCentreJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class VipCentreJobTest extends JobTest {
     @Test
     public void agreementOrderAndPaidVip() {
         TestUser me = new TestUser("1").signIn();
-        MainActivity main = MineUi.mineTab();
+        MainActivity main = MineUi.mineTab(open(MainActivity.class, null));
         tap(main, R.id.tv_open_vip);
-        VIPCenterActivity vip = MineUi.open(VIPCenterActivity.class, waitForStart(main));
+        VIPCenterActivity vip = open(VIPCenterActivity.class, waitForStart(main));
         RecyclerView packages = vip.findViewById(R.id.rv_package_list);
         waitFor("packages", () -> packages.getAdapter().getItemCount() > 1 && packages.findViewHolderForAdapterPosition(1) != null);
         packages.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -59,16 +54,16 @@ public class VipCentreJobTest {
         assertTrue(vip.isFinishing());
 
         // WeChat Pay leaves it unpaid; the payment provider (test control) marks it paid.
-        OrderPayActivity order = MineUi.open(OrderPayActivity.class, pay);
+        OrderPayActivity order = open(OrderPayActivity.class, pay);
         tap(order, R.id.tv_wechat);
         tap(order, R.id.tv_confirm);
         waitFor("WeChat's answer", () -> ShadowToast.showedToast("手机未安装微信，请安装微信后重试"));
         assertFalse("one".equals(me.call("user/user_info").getAsJsonObject().get("is_vip").getAsString()));
         TestServer.markPaid(pay.getStringExtra("order_sn"));
 
-        MineUi.open(MainActivity.class, new Intent());
+        open(MainActivity.class, new Intent());
         waitFor("VIP in the app", () -> UserManager.getInstance().isVip());
-        VIPCenterActivity again = MineUi.open(VIPCenterActivity.class, new Intent());
+        VIPCenterActivity again = open(VIPCenterActivity.class, new Intent());
         assertTrue(((TextView) again.findViewById(R.id.tv_vip_status)).getText().toString().startsWith("到期时间"));
         assertFalse(((TextView) again.findViewById(R.id.tv_vip_status)).getText().toString().endsWith("到期时间"));
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
@@ -20,7 +21,6 @@ import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.home.PersonalHomepageActivity;
 import com.belbedor.txgy.mine.fragment.VisitorFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Visitors (VisitorActivity): who saw me, the VIP gate, then whom I saw after a visit. */
 @RunWith(RobolectricTestRunner.class)
-public class VisitorsJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
-    private static VisitorActivity visitors(MainActivity main) {
+public class VisitorsJobTest extends JobTest {
+    private VisitorActivity visitors(MainActivity main) {
         tap(main, R.id.tv_visitor);
-        return MineUi.open(VisitorActivity.class, waitForStart(main));
+        return open(VisitorActivity.class, waitForStart(main));
     }
 
     @Test
@@ -44,7 +39,7 @@ public class VisitorsJobTest {
         TestUser woman = new TestUser("2");
         TestUser me = new TestUser("1").signIn();
         woman.call("friend/user_info", "uid", me.uid);
-        MainActivity main = MineUi.mineTab();
+        MainActivity main = MineUi.mineTab(open(MainActivity.class, null));
 
         // Not VIP: the visitor is listed, the "see all" bar shows, her page is behind the VIP tip.
         VisitorActivity a = visitors(main);
@@ -61,7 +56,7 @@ public class VisitorsJobTest {
 
         // VIP (an order paid through the test control): her page opens, and the visit is listed.
         me.vip();
-        MainActivity again = MineUi.mineTab();
+        MainActivity again = MineUi.mineTab(open(MainActivity.class, null));
         waitFor("VIP in the app", () -> UserManager.getInstance().isVip());
         VisitorActivity b = visitors(again);
         RecyclerView list = MineUi.tab(b, VisitorFragment.class, 1);
@@ -71,7 +66,7 @@ public class VisitorsJobTest {
         Intent home = shadowOf(b).getNextStartedActivity();
         assertEquals(PersonalHomepageActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(woman.uid, home.getStringExtra("uid"));
-        MineUi.open(PersonalHomepageActivity.class, home);
+        open(PersonalHomepageActivity.class, home);
         waitFor("visit recorded", () -> me.call("dynamic/visit_list", "page", "1").getAsJsonArray().size() == 1);
         VisitorActivity c = visitors(again);
         assertEquals(1, MineUi.tab(c, VisitorFragment.class, 2).getAdapter().getItemCount());

@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.home.OrderPayActivity;
-import com.belbedor.txgy.login.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Wallet (MyWalletActivity): products, an order to OrderPayActivity; records (AmountRecordActivity) once paid. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class WalletJobTest extends JobTest {
     @Test
     public void rechargeOrderPaidShowsInRecords() {
         TestUser me = new TestUser("1").signIn();
-        MyWalletActivity wallet = MineUi.open(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = open(MyWalletActivity.class, new Intent());
         RecyclerView products = wallet.findViewById(R.id.rv_recharge_money);
         waitFor("products", () -> products.getAdapter().getItemCount() == 4 && products.findViewHolderForAdapterPosition(1) != null);
         waitFor("balance", () -> "0".equals(((TextView) wallet.findViewById(R.id.tv_money)).getText().toString()));
@@ -46,7 +40,7 @@ public class WalletJobTest {
         assertTrue(wallet.isFinishing());
 
         // Alipay (its stand-in) answers unpaid; the order is then paid by the provider, through the test control.
-        OrderPayActivity order = MineUi.open(OrderPayActivity.class, pay);
+        OrderPayActivity order = open(OrderPayActivity.class, pay);
         tap(order, R.id.tv_ali);
         tap(order, R.id.tv_confirm);
         waitFor("Alipay's answer", () -> ShadowToast.showedToast("支付已取消"));
@@ -54,10 +48,10 @@ public class WalletJobTest {
 
         // Paid (the payment provider, through the test control): the record and balance show.
         TestServer.markPaid(pay.getStringExtra("order_sn"));
-        MyWalletActivity again = MineUi.open(MyWalletActivity.class, new Intent());
+        MyWalletActivity again = open(MyWalletActivity.class, new Intent());
         waitFor("new balance", () -> "330".equals(((TextView) again.findViewById(R.id.tv_money)).getText().toString()));
         tap(again, R.id._barTvRight);
-        AmountRecordActivity records = MineUi.open(AmountRecordActivity.class, waitForStart(again));
+        AmountRecordActivity records = open(AmountRecordActivity.class, waitForStart(again));
         RecyclerView list = records.findViewById(R.id.rv_list);
         waitFor("the recharge record", () -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());

@@ -10,24 +10,18 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Commission (MyCommissionActivity) and withdraw (WithdrawActivity): empty, below the minimum and over the balance refused. */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawJobTest {
-    @Before
-    public void setUp() {
-        MineUi.fresh();
-    }
-
+public class WithdrawJobTest extends JobTest {
     private static void refused(WithdrawActivity a, String money, String tip) {
         type(a, R.id.edit_money, money);
         tap(a, R.id.tv_withdraw);
@@ -39,12 +33,12 @@ public class WithdrawJobTest {
     public void refusedAmounts() {
         TestUser me = new TestUser("1").signIn();
         String money = me.call("gift/my_son_num").getAsJsonObject().get("money").getAsString();
-        MyCommissionActivity commission = MineUi.open(MyCommissionActivity.class, new Intent());
+        MyCommissionActivity commission = open(MyCommissionActivity.class, new Intent());
         TextView balance = commission.findViewById(R.id.tv_money);
         waitFor("the balance", () -> money.equals(balance.getText().toString()));
         tap(commission, R.id.tv_withdraw);
         Intent start = waitForStart(commission);
-        WithdrawActivity a = MineUi.open(WithdrawActivity.class, start);
+        WithdrawActivity a = open(WithdrawActivity.class, start);
         assertEquals("余额：" + money, ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
 
         refused(a, "", "请输入提现金额");

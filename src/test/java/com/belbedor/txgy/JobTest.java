@@ -1,0 +1,56 @@
+package com.belbedor.txgy;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.login.Ui;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Base of the job tests: each starts with the server up, Wi-Fi on and nobody signed in, with no
+ * user info or VIP flag left in UserManager by an earlier test in the same JVM; the screens a test
+ * opens are closed after it.
+ */
+public abstract class JobTest {
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void fresh() throws ReflectiveOperationException {
+        TestServer.start();
+        Ui.wifi();
+        UserManager.getInstance().logout();
+        // The singleton outlives a test (one app start on a phone): drop the last user's info and VIP flag.
+        for (String cached : new String[]{"userInfoBean", "isVip"}) {
+            Field field = UserManager.class.getDeclaredField(cached);
+            field.setAccessible(true);
+            field.set(UserManager.getInstance(), null);
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    /** Starts a screen (with its default intent when intent is null) as the system would, kept to be closed after the test. */
+    protected <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        return controller(type, intent).get();
+    }
+}
