@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Base of the job tests: each starts with the server up, Wi-Fi on and nobody signed in, with no
  * user info or VIP flag left in UserManager by an earlier test in the same JVM; the screens a test
- * opens are closed after it.
+ * opens are closed after it, and the phone's position is forgotten.
  */
 public abstract class JobTest {
     protected final List<ActivityController<?>> opened = new ArrayList<>();
@@ -40,6 +40,10 @@ public abstract class JobTest {
     @After
     public void closeScreens() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        // The position the phone was told (location stand-in) goes with the test.
+        System.clearProperty("phone.lat");
+        System.clearProperty("phone.lng");
+        System.clearProperty("phone.city");
     }
 
     /** Starts a screen (with its default intent when intent is null) as the system would, kept to be closed after the test. */
@@ -52,5 +56,14 @@ public abstract class JobTest {
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
         return controller(type, intent).get();
+    }
+
+    /** Signs the user in and opens the main screen; waits until its own data (VIP flag) is in. */
+    protected MainActivity main(TestUser user) {
+        user.signIn();
+        MainActivity main = open(MainActivity.class, null);
+        Ui.waitFor("the user's data", () -> UserManager.getInstance().getUserInfoBean() != null
+                && user.uid.equals(UserManager.getInstance().getUserInfoBean().user_id));
+        return main;
     }
 }

@@ -1,6 +1,5 @@
 package com.belbedor.txgy.home;
 
-import static com.belbedor.txgy.login.Ui.idle;
 import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.waitFor;
 import static com.belbedor.txgy.login.Ui.waitForStart;
@@ -19,15 +18,7 @@ import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.adapter.HomePagePhotoAdapter;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import com.google.gson.JsonParser;
+import com.belbedor.txgy.login.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,46 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 /** Another user's album: PersonPhotoAlbumActivity, then PhotoListActivity for paid, view-once and video items. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest extends JobTest {
-    /** Uploads a file as u (multipart token + file, as the app's uploads do) and returns its URL. */
-    static String upload(TestUser u, String name, byte[] data) {
-        try {
-            String b = "----b" + System.nanoTime();
-            HttpURLConnection c = (HttpURLConnection) new URL("https://upload.example/api/common/upload").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + u.token + "\r\n--" + b
-                        + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n")
-                        .getBytes(StandardCharsets.UTF_8));
-                out.write(data);
-                out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                        .getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** u adds an album item: fileType 1 image (type 1 public, 2 paid for 10 diamonds, 3 view-once), 2 video. */
     static void addPhoto(TestUser u, String fileType, String type) {
         boolean video = "2".equals(fileType);
-        String url = upload(u, video ? "clip.mp4" : "photo.png", video ? new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'} : ProfileJobsTest.png());
+        String url = u.upload(video ? "clip.mp4" : "photo.png", video ? new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'} : Ui.png(64, 0x5aa0c8));
         u.call("user/up_photo", "file_type", fileType, "type", type, "image", url, "coin", "10");
     }
 
     private static HomePagePhotoAdapter items(Activity a) {
         return (HomePagePhotoAdapter) ((RecyclerView) a.findViewById(R.id.rv_img)).getAdapter();
-    }
-
-    private static void tapItem(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
     }
 
     private ActivityController<PhotoListActivity> list(PersonPhotoAlbumActivity album, int heading, int items) {
@@ -103,13 +63,13 @@ public class AlbumJobsTest extends JobTest {
         // Paid photo: refused without diamonds, bought with them, then previewed.
         PhotoListActivity paid = list(album, R.id.tv_photo_read, 1).get();
         assertEquals(2, items(paid).getItem(0).look_status);
-        tapItem(paid, R.id.rv_img, 0);
+        Ui.tapItem(paid.findViewById(R.id.rv_img), 0);
         waitFor("the refusal", () -> ShadowToast.showedToast("钻石余额不足，请先充值"));
         me.diamonds();
-        tapItem(paid, R.id.rv_img, 0);
+        Ui.tapItem(paid.findViewById(R.id.rv_img), 0);
         waitFor("the purchase", () -> items(paid).getItem(0).look_status == 3);
         assertEquals("3470", me.call("gift/my_son_num").getAsJsonObject().get("score").getAsString());
-        tapItem(paid, R.id.rv_img, 0);
+        Ui.tapItem(paid.findViewById(R.id.rv_img), 0);
         Intent preview = waitForStart(paid);
         assertEquals(PhotoViewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(items(paid).getItem(0).image, preview.getStringArrayListExtra("urls").get(0));
@@ -118,7 +78,7 @@ public class AlbumJobsTest extends JobTest {
         ActivityController<PhotoListActivity> onceList = list(album, R.id.tv_photo_burned, 1);
         PhotoListActivity once = onceList.get();
         assertEquals(4, items(once).getItem(0).look_status);
-        tapItem(once, R.id.rv_img, 0);
+        Ui.tapItem(once.findViewById(R.id.rv_img), 0);
         Intent burn = waitForStart(once);
         assertEquals(BurnPhotoViewActivity.class.getName(), burn.getComponent().getClassName());
         controller(BurnPhotoViewActivity.class, burn);
@@ -126,12 +86,12 @@ public class AlbumJobsTest extends JobTest {
                 .getAsJsonArray().get(0).getAsJsonObject().get("look_status").getAsInt() == 5);
         onceList.pause().resume();
         waitFor("the burned state", () -> items(once).getItem(0).look_status == 5);
-        tapItem(once, R.id.rv_img, 0);
+        Ui.tapItem(once.findViewById(R.id.rv_img), 0);
         assertNull(shadowOf(once).getNextStartedActivity());
 
         // Video.
         PhotoListActivity videos = list(album, R.id.tv_video, 1).get();
-        tapItem(videos, R.id.rv_img, 0);
+        Ui.tapItem(videos.findViewById(R.id.rv_img), 0);
         Intent play = waitForStart(videos);
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("url").endsWith(".mp4"));

@@ -1,6 +1,5 @@
 package com.belbedor.txgy.home;
 
-import static com.belbedor.txgy.login.Ui.idle;
 import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.waitFor;
 import static com.belbedor.txgy.login.Ui.waitForStart;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.view.BalanceNotEnoughDialog;
 import com.belbedor.txgy.view.RechargeDialog;
 import com.belbedor.txgy.view.SendGiftDialog;
@@ -36,11 +36,6 @@ public class GiftAndPayJobsTest extends JobTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
-    }
-
-    private static void tapIn(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        idle();
     }
 
     /** Opens other's page as viewer once the page has its gifts, products and the viewer's balance. */
@@ -67,11 +62,7 @@ public class GiftAndPayJobsTest extends JobTest {
         RecyclerView page = laidOut(gifts.findViewById(R.id.rv_gift)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
         laidOut(page).findViewHolderForAdapterPosition(0).itemView.performClick();
         laidOut(page);
-        tapIn(gifts, R.id.tv_send_gift);
-    }
-
-    private static String wallet(TestUser u, String key) {
-        return u.call("gift/my_son_num").getAsJsonObject().get(key).getAsString();
+        Ui.tapIn(gifts, R.id.tv_send_gift);
     }
 
     @Test
@@ -85,14 +76,14 @@ public class GiftAndPayJobsTest extends JobTest {
             sendFirstGift(a);
             Dialog low = ShadowDialog.getLatestDialog();
             assertTrue(low instanceof BalanceNotEnoughDialog);
-            tapIn(low, R.id.tv_send_gift);
+            Ui.tapIn(low, R.id.tv_send_gift);
             recharge[0] = ShadowDialog.getLatestDialog();
             assertTrue(recharge[0] instanceof RechargeDialog);
             if (((RecyclerView) recharge[0].findViewById(R.id.rv_money)).getAdapter().getItemCount() > 0) return true;
             recharge[0].dismiss();
             return false;
         });
-        tapIn(recharge[0], R.id.tv_send_gift);
+        Ui.tapIn(recharge[0], R.id.tv_send_gift);
         Intent pay = waitForStart(a);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("6.00", pay.getStringExtra("price"));
@@ -103,7 +94,7 @@ public class GiftAndPayJobsTest extends JobTest {
         ShadowToast.reset();
         sendFirstGift(b);
         waitFor("the gift", () -> ShadowToast.showedToast("赠送成功"));
-        assertEquals("3470", wallet(me, "score"));
+        assertEquals("3470", me.wallet("score"));
 
         GiftActivity received = open(GiftActivity.class, new Intent().putExtra("type", "2").putExtra("uid", her.uid));
         RecyclerView wall = received.findViewById(R.id.rv_gift);
@@ -129,17 +120,17 @@ public class GiftAndPayJobsTest extends JobTest {
         tap(a, R.id.tv_deduction);
         tap(a, R.id.tv_confirm);
         waitFor("the refusal", () -> ShadowToast.showedToast("余额不足"));
-        assertEquals("0", wallet(her, "score"));
+        assertEquals("0", her.wallet("score"));
         assertEquals(0, her.call("vip/recharge_logs").getAsJsonArray().size());
 
         // 520 diamonds of gifts earn her 26.00; the balance then pays the 6.00 order.
         TestUser fan = new TestUser("1").diamonds();
         fan.call("gift/send_gift", "gift_id", "5", "friend_id", her.uid, "num", "1");
-        assertEquals("26.00", wallet(her, "money"));
+        assertEquals("26.00", her.wallet("money"));
         tap(a, R.id.tv_confirm);
         waitFor("the payment", a::isFinishing);
         assertTrue(ShadowToast.showedToast("支付成功"));
-        assertEquals("20.00", wallet(her, "money"));
-        assertEquals("60", wallet(her, "score"));
+        assertEquals("20.00", her.wallet("money"));
+        assertEquals("60", her.wallet("score"));
     }
 }

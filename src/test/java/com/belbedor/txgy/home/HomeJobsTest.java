@@ -15,13 +15,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.JobTest;
+import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.RandomUserBean;
@@ -38,7 +35,6 @@ import com.belbedor.txgy.view.VipTipsDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -50,7 +46,6 @@ import java.util.Random;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,23 +63,7 @@ public class HomeJobsTest extends JobTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("phone.lat");
-        System.clearProperty("phone.lng");
-        System.clearProperty("phone.city");
-    }
-
     // ---------------------------------------------------------------- steps
-
-    /** Signs the user in and opens the main screen; waits until its own data (VIP flag) is in. */
-    private MainActivity main(TestUser user) {
-        user.signIn();
-        MainActivity main = open(MainActivity.class, null);
-        waitFor("the user's data", () -> UserManager.getInstance().getUserInfoBean() != null
-                && user.uid.equals(UserManager.getInstance().getUserInfoBean().user_id));
-        return main;
-    }
 
     /** Signs the user in with its data stored as the main screen stores it, for screens opened on their own. */
     static void signedIn(TestUser user) {
@@ -95,21 +74,6 @@ public class HomeJobsTest extends JobTest {
     /** Lets the pager scroll and lay out (the phone's clock moves). */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> find(activity.getSupportFragmentManager(), type) != null
-                && find(activity.getSupportFragmentManager(), type).getView() != null);
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = find(f.getChildFragmentManager(), type);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     static void selectTab(View root, int i) {
@@ -128,18 +92,6 @@ public class HomeJobsTest extends JobTest {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(id)).getAdapter();
     }
 
-    /** Taps item n of a list as the phone does: scrolled to, laid out, its row clicked. */
-    static void tapItem(View root, int id, int n) {
-        RecyclerView list = root.findViewById(id);
-        list.scrollToPosition(n);
-        View top = list.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
-        idle();
-    }
-
     static int indexOfUser(List<?> data, String uid) {
         for (int i = 0; i < data.size(); i++) {
             Object o = data.get(i);
@@ -147,17 +99,6 @@ public class HomeJobsTest extends JobTest {
             if (uid.equals(id)) return i;
         }
         return -1;
-    }
-
-    /** Every IM message the user sent or got, from the relay (it takes the IM token). */
-    static JsonArray imPull(TestUser user) {
-        String token = user.token;
-        user.token = user.ryToken;
-        try {
-            return user.call("im/pull", "since", "0").getAsJsonArray();
-        } finally {
-            user.token = token;
-        }
     }
 
     // ---------------------------------------------------------------- jobs
@@ -171,18 +112,18 @@ public class HomeJobsTest extends JobTest {
         new TestUser("2");
 
         MainActivity woman = main(new TestUser("2"));
-        assertEquals(List.of("精选", "同城", "vip"), tabTitles(fragment(woman, HomeFragment.class).getView()));
+        assertEquals(List.of("精选", "同城", "vip"), tabTitles(Ui.fragment(woman, HomeFragment.class).getView()));
 
         TestUser man = new TestUser("1");
         MainActivity plain = main(man);
-        View home = fragment(plain, HomeFragment.class).getView();
+        View home = Ui.fragment(plain, HomeFragment.class).getView();
         assertEquals(List.of("精选", "同城", "女神"), tabTitles(home));
         tap(plain, R.id.iv_filter);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipsDialog);
 
         man.vip();
         MKUtil.put("city", city);
-        RecommendFragment recommend = fragment(plain, RecommendFragment.class);
+        RecommendFragment recommend = Ui.fragment(plain, RecommendFragment.class);
         recommend.getUserInfo();
         waitFor("VIP", () -> UserManager.getInstance().isVip());
         waitFor("the first list", () -> adapter(recommend.getView(), R.id.rv_recommend).getData().size() > 1);
@@ -203,18 +144,18 @@ public class HomeJobsTest extends JobTest {
         TestUser woman = new TestUser("2");
         TestUser otherMan = new TestUser("1");
         MainActivity main = main(new TestUser("1").vip());
-        RecommendFragment recommend = fragment(main, RecommendFragment.class);
+        RecommendFragment recommend = Ui.fragment(main, RecommendFragment.class);
         View root = recommend.getView();
         waitFor("both grids", () -> indexOfUser(adapter(root, R.id.rv_recommend).getData(), woman.uid) >= 0
                 && !adapter(root, R.id.rv_like_recommend).getData().isEmpty());
         for (Object u : adapter(root, R.id.rv_recommend).getData()) assertEquals("2", ((UserInfoBean) u).gender);
         for (Object u : adapter(root, R.id.rv_like_recommend).getData()) assertEquals("2", ((RandomUserBean) u).gender);
 
-        tapItem(root, R.id.rv_recommend, indexOfUser(adapter(root, R.id.rv_recommend).getData(), woman.uid));
+        Ui.tapItem(root.findViewById(R.id.rv_recommend), indexOfUser(adapter(root, R.id.rv_recommend).getData(), woman.uid));
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalHomepageActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(woman.uid, profile.getStringExtra("uid"));
-        tapItem(root, R.id.rv_like_recommend, 0);
+        Ui.tapItem(root.findViewById(R.id.rv_like_recommend), 0);
         assertEquals(PersonalHomepageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         recommend.canSeeHomePage(otherMan.uid, "1", "0", "0");
@@ -229,7 +170,7 @@ public class HomeJobsTest extends JobTest {
         TestUser woman = new TestUser("2");
         TestUser man = new TestUser("1");
         MainActivity main = main(man);
-        View root = fragment(main, RecommendFragment.class).getView();
+        View root = Ui.fragment(main, RecommendFragment.class).getView();
         waitFor("the woman among the batch", () -> {
             if (indexOfUser(adapter(root, R.id.rv_like_recommend).getData(), woman.uid) >= 0) return true;
             root.findViewById(R.id.tv_change).performClick();
@@ -240,7 +181,7 @@ public class HomeJobsTest extends JobTest {
         root.findViewById(R.id.tv_accost).performClick();
         waitFor("the greeting", () -> ShadowToast.showedToast("搭讪成功"));
         waitFor("the greeting in her chats", () -> {
-            for (JsonElement m : imPull(woman)) {
+            for (JsonElement m : woman.imPull()) {
                 String text = new String(Base64.getDecoder().decode(m.getAsJsonObject().get("content").getAsString()),
                         StandardCharsets.UTF_8);
                 if (man.uid.equals(m.getAsJsonObject().get("sender_id").getAsString()) && text.contains(greeted.greet_word)) return true;
@@ -263,8 +204,8 @@ public class HomeJobsTest extends JobTest {
         System.setProperty("phone.city", "测试市");
         TestUser woman = new TestUser("2");
         MainActivity main = main(woman);
-        selectTab(fragment(main, HomeFragment.class).getView(), 1);
-        LocalCityFragment local = fragment(main, LocalCityFragment.class);
+        selectTab(Ui.fragment(main, HomeFragment.class).getView(), 1);
+        LocalCityFragment local = Ui.fragment(main, LocalCityFragment.class);
         waitFor("the position on the server", () -> String.valueOf(lat).equals(
                 woman.call("user/user_info").getAsJsonObject().get("lat").getAsString()));
         ((SmartRefreshLayout) local.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
@@ -275,11 +216,11 @@ public class HomeJobsTest extends JobTest {
         });
         assertEquals("0m", ((UserInfoBean) adapter(local.getView(), R.id.rv_recommend).getItem(0)).distance_str);
 
-        selectTab(fragment(main, HomeFragment.class).getView(), 2);
-        View vip = fragment(main, VIPFragment.class).getView();
+        selectTab(Ui.fragment(main, HomeFragment.class).getView(), 2);
+        View vip = Ui.fragment(main, VIPFragment.class).getView();
         waitFor("the VIP man listed", () -> indexOfUser(adapter(vip, R.id.rv_new_person).getData(), vipMan.uid) >= 0);
         for (Object u : adapter(vip, R.id.rv_new_person).getData()) assertEquals("one", ((UserInfoBean) u).is_vip);
-        tapItem(vip, R.id.rv_new_person, indexOfUser(adapter(vip, R.id.rv_new_person).getData(), vipMan.uid));
+        Ui.tapItem(vip.findViewById(R.id.rv_new_person), indexOfUser(adapter(vip, R.id.rv_new_person).getData(), vipMan.uid));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipsDialog);
         assertNull(shadowOf(main).getNextStartedActivity());
     }

@@ -4,7 +4,6 @@ import static com.belbedor.txgy.home.HomeJobsTest.adapter;
 import static com.belbedor.txgy.home.HomeJobsTest.indexOfUser;
 import static com.belbedor.txgy.home.HomeJobsTest.selectTab;
 import static com.belbedor.txgy.home.HomeJobsTest.settle;
-import static com.belbedor.txgy.home.HomeJobsTest.tapItem;
 import static com.belbedor.txgy.login.Ui.answerPicker;
 import static com.belbedor.txgy.login.Ui.idle;
 import static com.belbedor.txgy.login.Ui.pickerCanOpen;
@@ -28,8 +27,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.JobTest;
+import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.DynamicInfoBean;
@@ -43,25 +42,14 @@ import com.belbedor.txgy.view.CommonTipsDialog;
 import com.belbedor.txgy.view.DynamicFilterDialog;
 import com.belbedor.txgy.view.VipTipsDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
 
-import javax.imageio.ImageIO;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,23 +68,13 @@ public class PostJobsTest extends JobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("phone.lat");
-        System.clearProperty("phone.lng");
-        System.clearProperty("phone.city");
-    }
-
     // ---------------------------------------------------------------- steps
 
     /** Signs the user in, opens the main screen on the posts tab once its own data (VIP flag) is in. */
     private View world(TestUser user) {
-        user.signIn();
-        MainActivity main = open(MainActivity.class, null);
-        waitFor("the user's data", () -> UserManager.getInstance().getUserInfoBean() != null
-                && user.uid.equals(UserManager.getInstance().getUserInfoBean().user_id));
+        MainActivity main = main(user);
         tap(main, R.id.tv_tab_world);
-        return HomeJobsTest.fragment(main, WorldFragment.class).getView();
+        return Ui.fragment(main, WorldFragment.class).getView();
     }
 
     private <T extends Activity> T open(Intent intent) {
@@ -135,46 +113,11 @@ public class PostJobsTest extends JobTest {
     }
 
     private static void tapChild(View root, int list, int n, int child) {
-        tapItem(root, list, n);
+        Ui.tapItem(root.findViewById(list), n);
         ShadowToast.reset();
         RecyclerView rv = root.findViewById(list);
         rv.findViewHolderForAdapterPosition(n).itemView.findViewById(child).performClick();
         idle();
-    }
-
-    /** Uploads a file as the user (multipart, as the app's upload does); returns its url. */
-    static String upload(TestUser user, String name, byte[] data) {
-        try {
-            String boundary = "----b" + System.nanoTime();
-            HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/api/common/upload").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + user.token
-                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                out.write(data);
-                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                return reply.getAsJsonObject("data").get("url").getAsString();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static byte[] png(int rgb) {
-        BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 100; x++) for (int y = 0; y < 100; y++) img.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     /** A post by the user made over HTTP (setup); returns its text. */
@@ -214,7 +157,7 @@ public class PostJobsTest extends JobTest {
         dialog.findViewById(R.id.tv_complete).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipsDialog);
         viewer.vip();
-        HomeJobsTest.fragment((androidx.fragment.app.FragmentActivity) activityOf(world), RecommendFragment.class).getUserInfo();
+        Ui.fragment((androidx.fragment.app.FragmentActivity) activityOf(world), RecommendFragment.class).getUserInfo();
         waitFor("VIP", () -> UserManager.getInstance().isVip());
 
         View hot = feed(world, "hot_top");
@@ -276,7 +219,7 @@ public class PostJobsTest extends JobTest {
         System.setProperty("phone.city", "测试市");
         View world = world(new TestUser("1").vip());
         selectTab(world, 1);
-        View nearby = HomeJobsTest.fragment((androidx.fragment.app.FragmentActivity) activityOf(world), DynamicNearByFragment.class).getView();
+        View nearby = Ui.fragment((androidx.fragment.app.FragmentActivity) activityOf(world), DynamicNearByFragment.class).getView();
         waitFor("the nearest post first", () -> indexOfPost(nearby, R.id.rv_dynamic, near) == 0
                 && indexOfPost(nearby, R.id.rv_dynamic, far) > 0);
 
@@ -326,9 +269,9 @@ public class PostJobsTest extends JobTest {
     @Test
     public void publishTextAndTwoImages() throws IOException {
         TestUser woman = new TestUser("2");
-        woman.call("img/check_user_img", "img", upload(woman, "me.png", png(0x336699)));
+        woman.call("img/check_user_img", "img", woman.upload("me.png", Ui.png(100, 0x336699)));
         byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0};
-        woman.call("index/profile", "auth_video", upload(woman, "me.mp4", mp4));
+        woman.call("index/profile", "auth_video", woman.upload("me.mp4", mp4));
         HomeJobsTest.signedIn(woman);
         PublishDynamicActivity publish = open(new Intent(RuntimeEnvironment.getApplication(), PublishDynamicActivity.class));
 
@@ -344,8 +287,8 @@ public class PostJobsTest extends JobTest {
         tapChild(root, R.id.rv_img, 0, R.id.iv_image);
         assertTrue(shadowOf(publish).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
         File red = File.createTempFile("pick", ".png"), green = File.createTempFile("pick", ".png");
-        Files.write(red.toPath(), png(0xff0000));
-        Files.write(green.toPath(), png(0x00ff00));
+        Files.write(red.toPath(), Ui.png(100, 0xff0000));
+        Files.write(green.toPath(), Ui.png(100, 0x00ff00));
         answerPicker(publish, red, green);
         idle();
         assertEquals(3, adapter(root, R.id.rv_img).getData().size());
@@ -362,14 +305,14 @@ public class PostJobsTest extends JobTest {
     @Test
     public void viewerOpensAtTheTappedImage() {
         TestUser woman = new TestUser("2").vip();
-        String img = upload(woman, "a.png", png(0xff0000)) + "," + upload(woman, "b.png", png(0x0000ff));
+        String img = woman.upload("a.png", Ui.png(100, 0xff0000)) + "," + woman.upload("b.png", Ui.png(100, 0x0000ff));
         post(woman, "img", img);
         HomeJobsTest.signedIn(new TestUser("1").vip());
         DynamicDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
                 .putExtra("dynamic_id", lastPostId(woman)));
         View root = detail.getWindow().getDecorView();
         waitFor("the images", () -> adapter(root, R.id.rv_image).getData().size() == 2);
-        tapItem(root, R.id.rv_image, 1);
+        Ui.tapItem(root.findViewById(R.id.rv_image), 1);
         Intent toViewer = shadowOf(detail).getNextStartedActivity();
         PhotoViewActivity viewer = open(toViewer);
         settle();

@@ -17,8 +17,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +40,6 @@ import com.belbedor.txgy.view.VipUnlockDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,34 +74,11 @@ public class ProfileJobsTest extends JobTest {
         return ((RecyclerView) a.findViewById(listId)).getAdapter().getItemCount();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Dialog> T dialog(Class<T> type) {
-        waitFor("a " + type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return (T) ShadowDialog.getLatestDialog();
-    }
-
-    private static void tapIn(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String diamonds(TestUser u) {
-        return u.call("gift/my_son_num").getAsJsonObject().get("score").getAsString();
-    }
-
     private static boolean has(JsonElement list, TestUser u) {
         for (JsonElement e : list.getAsJsonArray()) {
             if (e.getAsJsonObject().get("user_id").getAsString().equals(u.uid)) return true;
         }
         return false;
-    }
-
-    static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(90, 160, 200));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     @Test
@@ -131,11 +105,11 @@ public class ProfileJobsTest extends JobTest {
         // Remark: an empty one is refused on the phone, a name reaches the server.
         tap(a, R.id.tv_remarks);
         Dialog input = ShadowDialog.getLatestDialog();
-        tapIn(input, R.id.conform_tv);
+        Ui.tapIn(input, R.id.conform_tv);
         assertTrue(ShadowToast.showedToast("输入内容不能为空"));
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.ed_input)).setText("同事");
-        tapIn(input, R.id.conform_tv);
+        Ui.tapIn(input, R.id.conform_tv);
         waitFor("the remark", () -> text(a, R.id.nick_name).equals(her.nickname + "(同事)"));
         assertEquals("同事", me.call("friend/user_info", "uid", her.uid).getAsJsonObject().get("alias_name").getAsString());
     }
@@ -165,9 +139,9 @@ public class ProfileJobsTest extends JobTest {
         ShadowDialog.reset();
         a.havedUnluck(others.get(5).uid);
         waitFor("the quota prompt", () -> ShadowDialog.getLatestDialog() instanceof VipUnlockDialog);
-        VipUnlockDialog used = dialog(VipUnlockDialog.class);
+        VipUnlockDialog used = Ui.dialog(VipUnlockDialog.class);
         assertTrue(((TextView) used.findViewById(R.id.tv_tips)).getText().toString().contains("总次数(5)，确定支付20钻石"));
-        tapIn(used, R.id.cl_info);
+        Ui.tapIn(used, R.id.cl_info);
         waitFor("the low balance", () -> ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -179,22 +153,22 @@ public class ProfileJobsTest extends JobTest {
         PersonalHomepageActivity a = profile(me, her);
         tap(a, R.id.tv_chat);
         waitFor("the VIP or pay prompt", () -> ShadowDialog.getLatestDialog() instanceof UnlockDialog);
-        tapIn(dialog(UnlockDialog.class), R.id.tv_unblock_chat);
+        Ui.tapIn(Ui.dialog(UnlockDialog.class), R.id.tv_unblock_chat);
         waitFor("the low balance", () -> ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
         assertNull(shadowOf(a).getNextStartedActivity());
 
         me.diamonds();
         tap(a, R.id.tv_chat);
         waitFor("the VIP or pay prompt", () -> ShadowDialog.getLatestDialog() instanceof UnlockDialog);
-        tapIn(dialog(UnlockDialog.class), R.id.tv_unblock_chat);
+        Ui.tapIn(Ui.dialog(UnlockDialog.class), R.id.tv_unblock_chat);
         Intent chat = waitForStart(a);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(her.uid, chat.getStringExtra("targetId"));
-        assertEquals("3460", diamonds(me));
+        assertEquals("3460", me.wallet("score"));
         // Unlocked, the chat opens at once.
         tap(a, R.id.tv_chat);
         assertEquals(ChatActivity.class.getName(), waitForStart(a).getComponent().getClassName());
-        assertEquals("3460", diamonds(me));
+        assertEquals("3460", me.wallet("score"));
     }
 
     @Test
@@ -207,16 +181,16 @@ public class ProfileJobsTest extends JobTest {
 
         tap(a, R.id.tv_see_wechat);
         waitFor("the VIP or pay prompt", () -> ShadowDialog.getLatestDialog() instanceof UnlockWeChatDialog);
-        tapIn(dialog(UnlockWeChatDialog.class), R.id.tv_unblock_chat);
+        Ui.tapIn(Ui.dialog(UnlockWeChatDialog.class), R.id.tv_unblock_chat);
         waitFor("the low balance", () -> ShadowDialog.getLatestDialog() instanceof CommonTipsDialog);
         assertEquals("微信号：******", text(a, R.id.tv_wechat_num));
 
         me.diamonds();
         tap(a, R.id.tv_see_wechat);
         waitFor("the VIP or pay prompt", () -> ShadowDialog.getLatestDialog() instanceof UnlockWeChatDialog);
-        tapIn(dialog(UnlockWeChatDialog.class), R.id.tv_unblock_chat);
+        Ui.tapIn(Ui.dialog(UnlockWeChatDialog.class), R.id.tv_unblock_chat);
         waitFor("the WeChat id", () -> text(a, R.id.tv_wechat_num).equals("微信号：rain_2024"));
-        assertEquals("3450", diamonds(me));
+        assertEquals("3450", me.wallet("score"));
         tap(a, R.id.tv_see_wechat);
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("rain_2024", cm.getPrimaryClip().getItemAt(0).getText().toString());
@@ -231,7 +205,7 @@ public class ProfileJobsTest extends JobTest {
         assertEquals(1, count(a, R.id.rv_dongTai));
 
         tap(a, R.id.tv_dongTai);
-        dialog(VipTipsDialog.class);
+        Ui.dialog(VipTipsDialog.class);
         assertNull(shadowOf(a).getNextStartedActivity());
 
         me.vip();
@@ -253,7 +227,7 @@ public class ProfileJobsTest extends JobTest {
         TestUser me = new TestUser("2");
         PersonalHomepageActivity page = profile(me, him);
         tap(page, R.id.iv_more);
-        tapIn(ShadowDialog.getLatestDialog(), R.id.tv_report);
+        Ui.tapIn(ShadowDialog.getLatestDialog(), R.id.tv_report);
         ReportActivity a = open(ReportActivity.class, waitForStart(page));
         RecyclerView types = a.findViewById(R.id.rv_report);
         waitFor("the report types", () -> types.getAdapter().getItemCount() > 1);
@@ -274,7 +248,7 @@ public class ProfileJobsTest extends JobTest {
         idle();
         File shot = new File(a.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
-            out.write(png());
+            out.write(Ui.png(64, 0x5aa0c8));
         }
         Ui.answerPicker(a, shot);
         idle();
@@ -297,7 +271,7 @@ public class ProfileJobsTest extends JobTest {
         assertTrue(has(me.call("friend/user_list", "key_word", her.uid), her));
 
         tap(a, R.id.iv_more);
-        tapIn(ShadowDialog.getLatestDialog(), R.id.tv_block);
+        Ui.tapIn(ShadowDialog.getLatestDialog(), R.id.tv_block);
         waitFor("the page to close", a::isFinishing);
         assertTrue(has(me.call("friend/lahei_list"), her));
         assertFalse(has(me.call("dynamic/focuson_list"), her));

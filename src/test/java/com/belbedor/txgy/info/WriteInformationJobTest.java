@@ -13,22 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.JobTest;
+import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.info.fragment.UserPortraitFragment;
 import com.belbedor.txgy.login.LoginActivity;
 import com.belbedor.txgy.login.RegisterActivity;
-import com.belbedor.txgy.info.fragment.UserPortraitFragment;
 import com.belbedor.txgy.login.Ui;
 
 import java.io.File;
@@ -52,20 +48,10 @@ public class WriteInformationJobTest extends JobTest {
         idle();
     }
 
-    private static void tapItem(Activity a, int listId, int position) {
-        RecyclerView list = a.findViewById(listId);
-        waitFor("the tags", () -> list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     private static File picture(Activity a) {
         File file = new File(a.getCacheDir(), "face.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 80));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(Ui.png(64, 0xc87850));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -125,12 +111,12 @@ public class WriteInformationJobTest extends JobTest {
         assertTrue(ShadowToast.showedToast("请输入您的微信号哦～"));
         type(a, R.id.edit_wechat, "rain_2024");
         tap(a, R.id.tv_next);
-        tapItem(a, R.id.rv_like, 0);
-        tapItem(a, R.id.rv_ship, 0);
+        Ui.tapItem(a.findViewById(R.id.rv_like), 0);
+        Ui.tapItem(a.findViewById(R.id.rv_ship), 0);
         assertEquals("80%", text(a, R.id.tv_progress));
         tap(a, R.id.tv_next);
-        tapItem(a, R.id.rv_work, 0);
-        tapItem(a, R.id.rv_my, 1);
+        Ui.tapItem(a.findViewById(R.id.rv_work), 0);
+        Ui.tapItem(a.findViewById(R.id.rv_my), 1);
         assertEquals("100%", text(a, R.id.tv_progress));
         tap(a, R.id.tv_next);
 

@@ -18,8 +18,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.JobTest;
+import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** ChatActivity as the chat list opens it: texts both ways, the staff user's message gate, gifts and calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,29 +127,14 @@ public class ChatJobsTest extends JobTest {
         throw new AssertionError("no plugin " + type.getSimpleName());
     }
 
-    private static Dialog dialog(Class<? extends Dialog> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void tapItem(RecyclerView list, int position) {
-        waitFor("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Ui.idle();
-    }
-
     /** What the relay holds for user, as its phone would pull it: object name and decoded payload. */
     private static List<String> pulled(TestUser user) {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : user.call("im/pull", "token", user.ryToken, "since", "0").getAsJsonArray()) {
+        for (JsonElement e : user.imPull()) {
             out.add(e.getAsJsonObject().get("sender_id").getAsString() + " " + e.getAsJsonObject().get("object_name").getAsString() + " "
                     + new String(Base64.getDecoder().decode(e.getAsJsonObject().get("content").getAsString())));
         }
         return out;
-    }
-
-    private static String diamonds(TestUser user) {
-        return user.call("gift/my_son_num").getAsJsonObject().get("score").getAsString();
     }
 
     /** Records the ApiService calls the app makes (method name and its fields), still sending each. */
@@ -211,7 +195,7 @@ public class ChatJobsTest extends JobTest {
         }
         waitFor("three counted", () -> "0".equals(me.call("friend/query_times_debutante", "uid", staff).getAsJsonObject().get("to_uid").getAsString()));
         send(chat, "问题4");
-        Dialog gate = dialog(UnlockToVipDialog.class);
+        Dialog gate = Ui.dialog(UnlockToVipDialog.class);
         assertEquals(3, messages(chat).getAdapter().getItemCount());
         gate.findViewById(R.id.tv_open_vip).performClick();
         assertEquals(VIPCenterActivity.class.getName(), waitForStart(chat).getComponent().getClassName());
@@ -230,14 +214,14 @@ public class ChatJobsTest extends JobTest {
         waitFor("gifts and wallet", () -> !((List<?>) field(chat, "giftListBeanList")).isEmpty() && field(chat, "score") != null
                 && !((List<?>) field(chat, "rechargeProductBeanList")).isEmpty());
         plugin(chat, SendGiftPlugin.class);
-        Dialog gifts = dialog(SendGiftDialog.class);
+        Dialog gifts = Ui.dialog(SendGiftDialog.class);
         RecyclerView pages = gifts.findViewById(R.id.rv_gift);
         waitFor("the gift page", () -> pages.findViewHolderForAdapterPosition(0) != null);
-        tapItem(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv), 0);
+        Ui.tapItem(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv), 0);
         gifts.findViewById(R.id.tv_send_gift).performClick();
-        dialog(BalanceNotEnoughDialog.class).findViewById(R.id.tv_send_gift).performClick();
-        Dialog recharge = dialog(RechargeDialog.class);
-        tapItem(recharge.findViewById(R.id.rv_money), 1);
+        Ui.dialog(BalanceNotEnoughDialog.class).findViewById(R.id.tv_send_gift).performClick();
+        Dialog recharge = Ui.dialog(RechargeDialog.class);
+        Ui.tapItem(recharge.findViewById(R.id.rv_money), 1);
         recharge.findViewById(R.id.tv_send_gift).performClick();
         Intent pay = waitForStart(chat);
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -248,13 +232,13 @@ public class ChatJobsTest extends JobTest {
         ChatActivity again = chat(me, her.uid);
         waitFor("gifts and wallet", () -> !((List<?>) field(again, "giftListBeanList")).isEmpty() && "330".equals(field(again, "score")));
         plugin(again, SendGiftPlugin.class);
-        gifts = dialog(SendGiftDialog.class);
+        gifts = Ui.dialog(SendGiftDialog.class);
         RecyclerView pages2 = gifts.findViewById(R.id.rv_gift);
         waitFor("the gift page", () -> pages2.findViewHolderForAdapterPosition(0) != null);
-        tapItem(pages2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv), 0);
+        Ui.tapItem(pages2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv), 0);
         gifts.findViewById(R.id.tv_send_gift).performClick();
         waitFor("the gift bubble", () -> texts(messages(again)).contains("玫瑰"));
-        assertEquals("320", diamonds(me));
+        assertEquals("320", me.wallet("score"));
 
         // Her phone: the gift arrives from the relay as SendGiftMessageContent, drawn by GiftMessageProvider.
         switchUser();
@@ -279,7 +263,7 @@ public class ChatJobsTest extends JobTest {
         ChatActivity chat = chat(me, her.uid);
         List<String> calls = recordApiCalls();
         plugin(chat, MyAudioPlugin.class);
-        dialog(CommonTipsDialog.class).findViewById(R.id.conform_tv).performClick();
+        Ui.dialog(CommonTipsDialog.class).findViewById(R.id.conform_tv).performClick();
         assertEquals(MyWalletActivity.class.getName(), waitForStart(chat).getComponent().getClassName());
 
         TestServer.markPaid(me.call("vip/add_recharge", "good_id", "1").getAsJsonObject().get("order_sn").getAsString());
@@ -290,7 +274,7 @@ public class ChatJobsTest extends JobTest {
         for (int left = 50; left >= 0; left -= 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left == 50 ? 2 : 60));
             String expected = String.valueOf(left);
-            waitFor("a minute charged, " + left + " left", () -> expected.equals(diamonds(me)));
+            waitFor("a minute charged, " + left + " left", () -> expected.equals(me.wallet("score")));
         }
         assertFalse(screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.JobTest;
+import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.login.WebViewActivity;
 import com.belbedor.txgy.view.UnlockDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -54,20 +54,12 @@ public class MessageListJobsTest extends JobTest {
         return out;
     }
 
-    static <F extends Fragment> F fragment(MainActivity main, Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
-        }
-        return null;
-    }
-
     /** Signs in as user and opens the messages tab on MainActivity; returns the chat list page. */
     private RongMessageFragment messagesTab(TestUser user, MainActivity[] main) {
         user.signIn();
         main[0] = controller(MainActivity.class, null).get();
         tap(main[0], R.id.tv_tab_message);
-        waitFor("the chat page", () -> fragment(main[0], RongMessageFragment.class) != null);
-        return fragment(main[0], RongMessageFragment.class);
+        return Ui.fragment(main[0], RongMessageFragment.class);
     }
 
     /**
@@ -130,12 +122,11 @@ public class MessageListJobsTest extends JobTest {
 
         opened.get(0).pause().resume();
         waitFor("count cleared", () -> count.getVisibility() == View.INVISIBLE);
-        TabLayout tabs = fragment(main[0], MessageFragment.class).getView().findViewById(R.id.tabLayout);
+        TabLayout tabs = Ui.fragment(main[0], MessageFragment.class).getView().findViewById(R.id.tabLayout);
         assertEquals("聊天", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("系统消息", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         tabs.getTabAt(1).view.performClick();
-        waitFor("the notices page", () -> fragment(main[0], SystemMessageFragment.class) != null);
-        RecyclerView notices = fragment(main[0], SystemMessageFragment.class).getView().findViewById(R.id.rv_list);
+        RecyclerView notices = Ui.fragment(main[0], SystemMessageFragment.class).getView().findViewById(R.id.rv_list);
         waitFor("two notices", () -> notices.getAdapter().getItemCount() == 2 && notices.findViewHolderForAdapterPosition(1) != null);
         assertTrue(texts(notices.findViewHolderForAdapterPosition(1).itemView).contains("欢迎加入"));
 

@@ -1,12 +1,9 @@
 package com.belbedor.txgy.mine;
 
-import static com.belbedor.txgy.login.Ui.idle;
 import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.waitFor;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.bean.UserManager;
+import com.belbedor.txgy.login.Ui;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,14 +30,6 @@ final class MineUi {
                 && UserManager.getInstance().getUserInfoBean() != null);
         tap(main, R.id.tv_tab_mine);
         return main;
-    }
-
-    /** Taps row n of a list once it shows. */
-    static void tapItem(Activity a, int listId, int n) {
-        RecyclerView list = a.findViewById(listId);
-        waitFor("row " + n, () -> list.findViewHolderForAdapterPosition(n) != null);
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
-        idle();
     }
 
     /** The rv_list of ViewPager2 tab n (fragment argument "position" n) once it shows a row. */
@@ -62,9 +52,7 @@ final class MineUi {
         File file = new File(a.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (name.endsWith(".png")) {
-                Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.rgb(200, 160, 130));
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.write(Ui.png(side, 0xc8a082));
             } else {
                 out.write(bytes);
             }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.login.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -67,8 +68,8 @@ public class MyProfileJobTest extends JobTest {
         tap(a, R.id.rl_city_play);
         Intent pick = waitForStart(a);
         ChooseCityActivity city = open(ChooseCityActivity.class, pick);
-        MineUi.tapItem(city, R.id.rv_province, 1);
-        MineUi.tapItem(city, R.id.rv_city, 0);
+        Ui.tapItem(city.findViewById(R.id.rv_province), 1);
+        Ui.tapItem(city.findViewById(R.id.rv_city), 0);
         assertTrue(city.isFinishing());
         Intent result = shadowOf(city).getResultIntent();
         String address = result.getStringExtra("address");
@@ -79,8 +80,8 @@ public class MyProfileJobTest extends JobTest {
         // Occupation and at most 5 labels.
         tap(a, R.id.rl_work);
         MyWorkTagActivity work = open(MyWorkTagActivity.class, waitForStart(a));
-        MineUi.tapItem(work, R.id.rv_work, 1);
-        for (int i = 0; i < 6; i++) MineUi.tapItem(work, R.id.rv_my, i);
+        Ui.tapItem(work.findViewById(R.id.rv_work), 1);
+        for (int i = 0; i < 6; i++) Ui.tapItem(work.findViewById(R.id.rv_my), i);
         assertTrue(ShadowToast.showedToast("最多只能选5个"));
         tap(work, R.id.tv_complete);
         waitFor("tags saved", work::isFinishing);
@@ -88,9 +89,9 @@ public class MyProfileJobTest extends JobTest {
         // At most 3 liked types and one relation.
         tap(a, R.id.rl_like);
         MyLikeTagActivity like = open(MyLikeTagActivity.class, waitForStart(a));
-        for (int i = 0; i < 4; i++) MineUi.tapItem(like, R.id.rv_like, i);
+        for (int i = 0; i < 4; i++) Ui.tapItem(like.findViewById(R.id.rv_like), i);
         assertTrue(ShadowToast.showedToast("最多只能选3个"));
-        MineUi.tapItem(like, R.id.rv_ship, 1);
+        Ui.tapItem(like.findViewById(R.id.rv_ship), 1);
         tap(like, R.id.tv_complete);
         waitFor("likes saved", like::isFinishing);
 

@@ -21,7 +21,6 @@ import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.home.VideoAuthPlayActivity;
 import com.belbedor.txgy.util.PermissionUtils;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
