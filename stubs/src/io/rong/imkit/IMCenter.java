@@ -71,6 +71,10 @@ public class IMCenter {
         receiveListeners.add(listener);
     }
 
+    public void removeOnReceiveMessageListener(RongIMClient.OnReceiveMessageWrapperListener listener) {
+        receiveListeners.remove(listener);
+    }
+
     /** Sends unless the interceptor takes the message; callback may be null. */
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
         if (messageInterceptor != null && messageInterceptor.interceptOnSendMessage(message)) {

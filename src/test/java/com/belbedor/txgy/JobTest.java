@@ -19,14 +19,18 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Base of the job tests: each starts with the server up, Wi-Fi on and nobody signed in, with no
  * user info or VIP flag left in UserManager by an earlier test in the same JVM; the screens a test
- * opens are closed after it, and the phone's position is forgotten.
+ * opens are closed after it, and the phone's position is forgotten. An exception that reached the
+ * main thread's uncaught-exception handler (a crash on a phone) fails the test.
  */
 public abstract class JobTest {
     protected final List<ActivityController<?>> opened = new ArrayList<>();
+    /** What reached the main thread's uncaught-exception handler: on a phone, the app would have crashed. */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void fresh() throws ReflectiveOperationException {
         TestServer.start();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         Ui.wifi();
         UserManager.getInstance().logout();
         // The singleton outlives a test (one app start on a phone): drop the last user's info and VIP flag.
@@ -40,10 +44,14 @@ public abstract class JobTest {
     @After
     public void closeScreens() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        // A reply armed to be lost or held (Ui.dropNextReply) that never came goes with the test.
+        Ui.disarm();
         // The position the phone was told (location stand-in) goes with the test.
         System.clearProperty("phone.lat");
         System.clearProperty("phone.lng");
         System.clearProperty("phone.city");
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed", crashes.get(0));
     }
 
     /** Starts a screen (with its default intent when intent is null) as the system would, kept to be closed after the test. */

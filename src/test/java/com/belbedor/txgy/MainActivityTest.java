@@ -18,6 +18,7 @@ import com.belbedor.txgy.home.fragment.MineFragment;
 import com.belbedor.txgy.home.fragment.WorldFragment;
 import com.belbedor.txgy.login.OneKeyLoginActivity;
 import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.util.DownloadSVGAService;
 import com.belbedor.txgy.message.MessageFragment;
 import com.belbedor.txgy.network.BaseReponse;
 import com.google.gson.Gson;
@@ -94,6 +95,15 @@ public class MainActivityTest extends JobTest {
             assertTrue(FRAGMENTS[i].isInstance(shown.get(0)));
             assertTrue(shown.get(0).getView().isShown());
         }
+    }
+
+    /** The gift animations' download service, started with the main screen, stops itself when the gift list is lost on the way. */
+    @Test
+    public void giftDownloadStopsWithoutTheGiftList() throws Exception {
+        signIn();
+        Ui.dropNextReply(DownloadSVGAService.class, "loadSvga");
+        DownloadSVGAService service = Robolectric.buildService(DownloadSVGAService.class).create().startCommand(0, 1).get();
+        Ui.waitFor("the service to stop", () -> shadowOf(service).isStoppedBySelf());
     }
 
     /** The message tab's unread count (RongMessageFragment → MainNumEvent) shows on the tab bar without opening it. */

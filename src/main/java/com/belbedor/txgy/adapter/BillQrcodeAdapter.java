@@ -35,7 +35,7 @@ public class BillQrcodeAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // The root of the item at layout position 0 is kept so it can be returned later by
-        // getView().
+        // getView(); its holder is kept out of reuse, so that view goes on showing item 0.
         RelativeLayout relative = (RelativeLayout) helper.getView(R.id.relative);
         ImageView imageView = helper.getView(R.id.iv_bg_photo);
         GlideUtils.loadImageWithRadius(mContext, item, imageView, 1.0f);
@@ -51,6 +51,7 @@ public class BillQrcodeAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         }
         if (helper.getLayoutPosition() == 0) {
             relativeLayout = relative;
+            helper.setIsRecyclable(false);
         }
     }
 

@@ -45,10 +45,12 @@ public class FlexboxAdapter extends RecyclerView.Adapter<FlexboxAdapter.ViewHold
         if (dataList == null || dataList.size() <= 0) {
             return;
         }
-        // Color is applied only when it starts with "#"; otherwise the text keeps whatever color
-        // the recycled view last had.
+        // Color is applied only when it starts with "#"; otherwise the text goes back to the
+        // layout's white, whatever color the recycled view last had.
         if (!TextUtils.isEmpty(dataList.get(position).color) && dataList.get(position).color.startsWith("#")) {
             viewHolder.tv_tag.setTextColor(Color.parseColor(dataList.get(position).color.trim()));
+        } else {
+            viewHolder.tv_tag.setTextColor(Color.WHITE);
         }
         // Tags with an empty code are hidden, not removed, so they still take a slot in the count.
         if (!TextUtils.isEmpty(dataList.get(position).code)) {

@@ -25,7 +25,8 @@ public class GiftViewPagerAdapter extends BaseQuickAdapter<List<GiftBean>, BaseV
     @Override
     protected void convert(BaseViewHolder helper, List<GiftBean> item) {
 
-        // The field is replaced on every bind, so it points at the adapter of the last bound page.
+        // The field is replaced on every bind, so it points at the adapter of the last bound page;
+        // a tap marks the page it was made on, through the adapter the listener is given.
         sendGiftAdapter = new SendGiftAdapter(item);
         RecyclerView contentRecyclerView = helper.getView(R.id.content_rv);
         contentRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -34,9 +35,7 @@ public class GiftViewPagerAdapter extends BaseQuickAdapter<List<GiftBean>, BaseV
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // Uses the field instead of the adapter argument, so a tap may mark a different
-                // page.
-                sendGiftAdapter.setmPosition(position);
+                ((SendGiftAdapter) adapter).setmPosition(position);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.belbedor.txgy.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -50,10 +51,12 @@ public class HomePagePhotoAdapter extends BaseQuickAdapter<MyPhotoListBean, Base
                 //阅后即焚
                 case 3:
                     // Burn-after-reading never loads the real image; only a placeholder background
-                    // is set, chosen by look_status.
+                    // is set, chosen by look_status, after clearing what a recycled row loaded.
                     helper.setGone(R.id.iv_mantle, false);
                     helper.setGone(R.id.iv_red_envelope, false);
                     helper.setGone(R.id.tv_money, false);
+                    Glide.with(mContext).clear(ivImage);
+                    ivImage.setImageDrawable(null);
                     //5 状态 5已焚烧 其他没有焚烧
                     if (5 == item.look_status) {
                         ivImage.setBackground(mContext.getDrawable(R.drawable.icon_burned));
@@ -69,9 +72,11 @@ public class HomePagePhotoAdapter extends BaseQuickAdapter<MyPhotoListBean, Base
 
         }//视频
         else {
-            // Video rows never touch mantle, envelope or price, so they keep whatever the recycled
-            // row had.
+            // Video rows hide mantle, envelope and price, which a recycled row may still show.
             helper.setGone(R.id.iv_play_icon, true);
+            helper.setGone(R.id.iv_mantle, false);
+            helper.setGone(R.id.iv_red_envelope, false);
+            helper.setGone(R.id.tv_money, false);
             GlideUtils.loadImageWithRadius(mContext, item.image, ivImage, 8);
         }
 

@@ -33,7 +33,11 @@ public class MultiTagChooseAdapter extends BaseQuickAdapter<TagChooseBean, BaseV
         if (!TextUtils.isEmpty(item.color)) {
             if (item.color.startsWith("#")) {
                 tvTag.setTextColor(Color.parseColor(item.color.trim()));
+            } else {
+                tvTag.setTextColor(Color.WHITE);
             }
+        } else {
+            tvTag.setTextColor(Color.WHITE);
         }
         // The background is set on both branches so recycled rows never keep a stale selection
         // outline.

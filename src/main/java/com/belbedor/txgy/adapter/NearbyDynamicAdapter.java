@@ -3,6 +3,7 @@ package com.belbedor.txgy.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -36,10 +37,12 @@ public class NearbyDynamicAdapter extends BaseQuickAdapter<DynamicInfoBean, Base
 
         // Whether the avatar is masked depends on the poster's girl_switch and VIP flag.
         GlideUtils.loadCircleImage(mContext, item.avatar, (ImageView) helper.getView(R.id.iv_head), UserManager.getInstance().getIsMask(item.girl_switch, item.is_vip));
-        // Only the first image is shown; with no images the ImageView keeps whatever a recycled
-        // row loaded.
+        // Only the first image is shown; with no images what a recycled row loaded is cleared.
         if (item.img_list != null && item.img_list.size() > 0) {
             GlideUtils.loadImageWithRadius(mContext, item.img_list.get(0).image, (ImageView) helper.getView(R.id.iv_image), 10);
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image));
+            ((ImageView) helper.getView(R.id.iv_image)).setImageDrawable(null);
         }
 
         //是否有资源

@@ -65,7 +65,7 @@ public class RecommendAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHol
             tvSexAge.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_girl, 0, 0, 0);
         }
 
-        // Combines weight, height and occupation into one text line through UserManager.aho.
+        // Combines weight, height and occupation into one text line through UserManager.formatProfileSummary.
         helper.setText(R.id.tv_age_height_work, UserManager.getInstance().formatProfileSummary(item.weight,item.height,item.occupation_arr));
         // A null city or distance shows as the text "null" around the dot.
         helper.setText(R.id.tv_city_distance, item.point_city+"·"+item.distance_str);

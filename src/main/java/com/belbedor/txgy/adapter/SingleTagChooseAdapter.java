@@ -21,10 +21,11 @@ public class SingleTagChooseAdapter extends BaseQuickAdapter<TagChooseBean, Base
         TextView tvTag = helper.getView(R.id.tv_tag);
         tvTag.setText(item.code);
         // A color is applied only when it starts with "#". Color.parseColor still throws if the
-        // rest is malformed. Without a valid color, the text keeps whatever color the holder had
-        // before.
+        // rest is malformed. Without a valid color, the text goes back to the layout's white.
         if (!TextUtils.isEmpty(item.color) && item.color.startsWith("#")) {
             tvTag.setTextColor(Color.parseColor(item.color.trim()));
+        } else {
+            tvTag.setTextColor(Color.WHITE);
         }
 
         if (item.isChoose) {

@@ -2,6 +2,7 @@ package com.belbedor.txgy.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -45,23 +46,30 @@ public class TaPhotoListAdapter extends BaseQuickAdapter<MyPhotoListBean, BaseVi
                     helper.setGone(R.id.iv_mantle, false);
                     helper.setGone(R.id.iv_red_envelope, false);
                     helper.setGone(R.id.tv_money, false);
-                    // Burned images only set a background and load no image. A bitmap left in the
-                    // recycled view is not cleared.
+                    // Burned images only set a background and load no image; a bitmap left in the
+                    // recycled view is cleared so the background shows.
+                    Glide.with(mContext).clear(ivImage);
+                    ivImage.setImageDrawable(null);
                     ivImage.setBackground(mContext.getDrawable(R.drawable.icon_after_burned));
                     break;
                 case 5://未查看，已焚毁
                     helper.setGone(R.id.iv_mantle, false);
                     helper.setGone(R.id.iv_red_envelope, false);
                     helper.setGone(R.id.tv_money, false);
+                    Glide.with(mContext).clear(ivImage);
+                    ivImage.setImageDrawable(null);
                     ivImage.setBackground(mContext.getDrawable(R.drawable.icon_burned));
                     break;
                 default:
                     break;
             }
         } else {//视频
-            // For videos, the mantle, red-envelope and price views are not reset, so they can stay
-            // as they were in a recycled holder.
+            // For videos, the mantle, red-envelope and price views are hidden, as a recycled
+            // holder may still show them.
             helper.setGone(R.id.iv_play_icon, true);
+            helper.setGone(R.id.iv_mantle, false);
+            helper.setGone(R.id.iv_red_envelope, false);
+            helper.setGone(R.id.tv_money, false);
             GlideUtils.loadImageWithRadius(mContext, item.image, ivImage, 8);
         }
     }

@@ -395,7 +395,9 @@ public abstract class BaseFragment extends Fragment {
             EventBusUtil.unregister(this);
         }
         // The unbind runs after unregistering events; it would throw NullPointerException if
-        // onCreateView never ran and unbinder were still null.
+        // onCreateView never ran and unbinder were still null. A progress dialog still showing
+        // is dismissed with its host.
+        dismissProgressDialog();
         unbinder.unbind();
         super.onDestroy();
     }

@@ -313,20 +313,20 @@ public class UserManager {
     }
 
 
-    public String formatProfileSummary(String age, String height, String occupation_arr) {
+    public String formatProfileSummary(String weight, String height, String occupation_arr) {
 
         StringBuilder userInfo = new StringBuilder();
-        if (!TextUtils.isEmpty(age)) {
+        if (!TextUtils.isEmpty(height)) {
             userInfo.append(height).append("cm");
         }
-        if (!TextUtils.isEmpty(height)) {
-            if (!TextUtils.isEmpty(age)) {
+        if (!TextUtils.isEmpty(weight)) {
+            if (!TextUtils.isEmpty(height)) {
                 userInfo.append("·");
             }
-            userInfo.append(age).append("kg");
+            userInfo.append(weight).append("kg");
         }
         if (!TextUtils.isEmpty(occupation_arr)) {
-            if (!TextUtils.isEmpty(age) || !TextUtils.isEmpty(height)) {
+            if (!TextUtils.isEmpty(weight) || !TextUtils.isEmpty(height)) {
                 userInfo.append("·");
             }
             userInfo.append(occupation_arr);

@@ -226,12 +226,14 @@ public class DynamicDetailActivity extends BaseActivity {
                     public void onCodeError(BaseReponse tBaseReponse) {
 
                         refreshLayoutFinish();
+                        if (page > 1) page--;
 
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }

@@ -181,8 +181,8 @@ public class DynamicSearchActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request; a failed load-more leaves it advanced,
-                // so the next load-more skips that page.
+                // The page is advanced before the request; a failed load-more puts it back, so
+                // the next load-more asks for that page again.
                 page++;
                 getDynamicList();
             }
@@ -227,8 +227,9 @@ public class DynamicSearchActivity extends BaseActivity {
      * 点赞动态
      */
     private void toZanDynamic(String id, int pos) {
-        // The request toggles the like; on success the local state is flipped to match rather than
-        // reloaded.
+        // The request toggles the like; on success the local state of the tapped post is flipped
+        // to match rather than reloaded, wherever the post now stands in the list.
+        DynamicInfoBean item = recommendDynamicAdapter.getData().get(pos);
         Map<String, Object> map = getBaseParams();
         map.put("dynamic_id", id);
         BaseRequest.getInstance().getApiService().great_dynamic(map).compose(RxHelper
@@ -237,16 +238,18 @@ public class DynamicSearchActivity extends BaseActivity {
             public void onSuccess(BaseReponse baseReponse) {
                 // is_zan is "1" when liked; any other value counts as not liked, so a success sets
                 // it to "1" and adds one to great_num.
-                if ("1".equals(recommendDynamicAdapter.getData().get(pos).is_zan)) {
-                    recommendDynamicAdapter.getData().get(pos).is_zan = "0";
-                    recommendDynamicAdapter.getData().get(pos).great_num--;
+                if ("1".equals(item.is_zan)) {
+                    item.is_zan = "0";
+                    item.great_num--;
                 } else {
-                    recommendDynamicAdapter.getData().get(pos).is_zan = "1";
-                    recommendDynamicAdapter.getData().get(pos).great_num++;
+                    item.is_zan = "1";
+                    item.great_num++;
                 }
                 // The view id is passed as the payload so the adapter can refresh only the like
-                // part of the row.
-                recommendDynamicAdapter.notifyItemChanged(pos, R.id.tv_thumb_up);
+                // part of the row, if the post is still listed.
+                if (recommendDynamicAdapter.getData().contains(item)) {
+                    recommendDynamicAdapter.notifyItemChanged(recommendDynamicAdapter.getData().indexOf(item), R.id.tv_thumb_up);
+                }
             }
 
             @Override
@@ -265,20 +268,23 @@ public class DynamicSearchActivity extends BaseActivity {
      * 关注用户
      */
     private void toFollow(String user_id, int pos) {
-        // Like the like action, this toggles: is_follow "1" becomes "0", anything else becomes
-        // "1".
+        // Like the like action, this toggles the tapped post: is_follow "1" becomes "0", anything
+        // else becomes "1".
+        DynamicInfoBean item = recommendDynamicAdapter.getData().get(pos);
         Map<String, Object> map = getBaseParams();
         map.put("friend_id", user_id);
         BaseRequest.getInstance().getApiService().follow_user(map).compose(RxHelper
                 .observableIO2Main(mActivity)).subscribe(new BaseObserver(mActivity, false) {
             @Override
             public void onSuccess(BaseReponse baseReponse) {
-                if ("1".equals(recommendDynamicAdapter.getData().get(pos).is_follow)) {
-                    recommendDynamicAdapter.getData().get(pos).is_follow = "0";
+                if ("1".equals(item.is_follow)) {
+                    item.is_follow = "0";
                 } else {
-                    recommendDynamicAdapter.getData().get(pos).is_follow = "1";
+                    item.is_follow = "1";
                 }
-                recommendDynamicAdapter.notifyItemChanged(pos, R.id.tv_follow);
+                if (recommendDynamicAdapter.getData().contains(item)) {
+                    recommendDynamicAdapter.notifyItemChanged(recommendDynamicAdapter.getData().indexOf(item), R.id.tv_follow);
+                }
             }
 
             @Override
@@ -308,13 +314,15 @@ public class DynamicSearchActivity extends BaseActivity {
         // Ten items per page; page 3 requests items 21 to 30.
         map.put("limit", "10");
         // The raw text is sent, untrimmed, although the trigger above only checks the trimmed
-        // text.
-        map.put("key_word", edit_search.getText().toString());
+        // text. A reply is shown only while the box still holds the text it was asked for, so a
+        // late reply to an earlier keystroke does not replace newer results.
+        String keyWord = edit_search.getText().toString();
+        map.put("key_word", keyWord);
         BaseRequest.getInstance().getApiService().dynamic_list(map).compose(RxHelper
                 .observableIO2Main(mActivity)).subscribe(new BaseObserver<DynamicListResp>(mActivity, false) {
             @Override
             public void onSuccess(BaseReponse<DynamicListResp> reponse) {
-                if (reponse != null && reponse.getResult() != null) {
+                if (reponse != null && reponse.getResult() != null && keyWord.equals(edit_search.getText().toString())) {
                     // Page 1 replaces the list; later pages append to it.
                     if (page == 1) {
                         dynamicInfoBeanList.clear();
@@ -333,11 +341,13 @@ public class DynamicSearchActivity extends BaseActivity {
             public void onCodeError(BaseReponse tBaseReponse) {
                 showTips(tBaseReponse.getMsg());
                 refreshLayoutFinish();
+                if (page > 1) page--;
             }
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 refreshLayoutFinish();
+                if (page > 1) page--;
             }
         });
     }

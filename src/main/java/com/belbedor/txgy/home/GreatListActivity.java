@@ -104,8 +104,8 @@ public class GreatListActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is incremented before the request and is never rolled back on failure,
-                // so a failed load skips that page on the next load-more.
+                // The page is incremented before the request and rolled back on failure, so a
+                // failed load asks for that page again on the next load-more.
                 page++;
                 getDynamicGreatList();
             }
@@ -139,16 +139,15 @@ public class GreatListActivity extends BaseActivity {
                     public void onSuccess(BaseReponse<List<UserInfoBean>> tBaseReponse) {
                         if (tBaseReponse.getResult() != null) {
                             if (tBaseReponse.getResult() != null && tBaseReponse.getResult().size() > 0) {
-                                // The title shows the size of this page only, not the running
-                                // total: e.g. 20 users on page 1 and then 5 on page 2 shows
-                                // "获得5个喜欢".
-                                setTitleText("获得" + tBaseReponse.getResult().size() + "个喜欢");
                                 if (page == 1) {
                                     userInfoBeanList.clear();
                                 }
                                 if (tBaseReponse.getResult().size() > 0) {
                                     userInfoBeanList.addAll(tBaseReponse.getResult());
                                 }
+                                // The title shows the running total: e.g. 20 users on page 1 and
+                                // then 5 on page 2 shows "获得25个喜欢".
+                                setTitleText("获得" + userInfoBeanList.size() + "个喜欢");
                                 zanListAdapter.setNewData(userInfoBeanList);
                             }
                         }
@@ -160,11 +159,13 @@ public class GreatListActivity extends BaseActivity {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }

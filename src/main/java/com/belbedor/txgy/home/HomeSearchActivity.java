@@ -173,8 +173,8 @@ public class HomeSearchActivity extends BaseActivity {
                 } else {
                     // a new keyword starts again from the first page
                     page = 1;
-                    // Every text change sends its own request without debouncing, so responses
-                    // from earlier keystrokes can arrive after later ones and overwrite them.
+                    // Every text change sends its own request without debouncing; getUserList
+                    // drops a reply whose keyword is no longer the text in the box.
                     getUserList();
                 }
             }
@@ -219,7 +219,8 @@ public class HomeSearchActivity extends BaseActivity {
         // The keyword is sent untrimmed, even though the blank check above trims it.
         params.put("lng", lng);
         params.put("lat", lat);
-        params.put("key_word", edit_search.getText().toString());
+        String keyWord = edit_search.getText().toString();
+        params.put("key_word", keyWord);
         BaseRequest.getInstance()
                 .getApiService()
                 .user_list(params)
@@ -227,7 +228,7 @@ public class HomeSearchActivity extends BaseActivity {
                 .subscribe(new BaseObserver<List<UserInfoBean>>(mActivity, false) {
                     @Override
                     public void onSuccess(BaseReponse<List<UserInfoBean>> baseListReponse) {
-                        if (baseListReponse.getResult() != null) {
+                        if (baseListReponse.getResult() != null && keyWord.equals(edit_search.getText().toString())) {
                             // Page 1 replaces the results and later pages append; a null result
                             // keeps the current list.
                             if (page == 1) {
@@ -245,11 +246,13 @@ public class HomeSearchActivity extends BaseActivity {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }

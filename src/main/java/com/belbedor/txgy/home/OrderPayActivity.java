@@ -71,6 +71,11 @@ public class OrderPayActivity extends BaseActivity {
      */
     private String pay_type;
 
+    /**
+     * Registered in initView and removed in onDestroy, so a closed page is not kept or refreshed.
+     */
+    private PayResultListener payResultListener;
+
     public static void actionStart(Context context, String order_sn, String price) {
         Intent intent = new Intent(context, OrderPayActivity.class);
         intent.putExtra("order_sn", order_sn);
@@ -154,7 +159,7 @@ public class OrderPayActivity extends BaseActivity {
 
         // The listener is registered each time initView runs; a successful external payment
         // refreshes the cached user info.
-        PayListenerUtils.getInstance(this).addListener(new PayResultListener() {
+        payResultListener = new PayResultListener() {
             @Override
             public void onPaySuccess() {
                 getUserInfoResp();
@@ -167,7 +172,14 @@ public class OrderPayActivity extends BaseActivity {
             @Override
             public void onPayError() {
             }
-        });
+        };
+        PayListenerUtils.getInstance(this).addListener(payResultListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PayListenerUtils.getInstance(this).removeListener(payResultListener);
+        super.onDestroy();
     }
 
     /**

@@ -533,9 +533,9 @@ public class PersonalHomepageActivity extends BaseActivity {
                 inputDialog.show();
                 break;
             case R.id.tv_chat:
-                // forever_on "1" opens a private chat directly; any other value goes through
-                // havedUnluck first. forever_on is only set once setUserInfo has run.
-                if (forever_on.equals("1")){
+                // forever_on "1" opens a private chat directly; any other value, or none before
+                // setUserInfo has run, goes through havedUnluck first.
+                if ("1".equals(forever_on)){
                     ChatActivity.actionStar(mActivity, Conversation.ConversationType.PRIVATE, uid);
                 }else {
                     havedUnluck(uid);

@@ -133,11 +133,10 @@ public class PhotoListActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (type) {
                     case 2:
-                        // look_status 3 marks a photo already paid for; the preview opens at the
-                        // adapter position, so it only lines up with imagePayList when every paid
-                        // item before it is also unlocked.
+                        // look_status 3 marks a photo already paid for; the preview opens at that
+                        // photo's place in imagePayList, which holds only the unlocked ones.
                         if (3 == homePagePhotoAdapter.getItem(position).look_status) {
-                            ImageLoaderUtils.startPreview(PhotoListActivity.this, imagePayList, position);
+                            ImageLoaderUtils.startPreview(PhotoListActivity.this, imagePayList, imagePayList.indexOf(homePagePhotoAdapter.getItem(position).image));
                         } else {
                             // Unpaid photo: buy it first; a successful purchase reloads the list
                             // instead of opening the preview.

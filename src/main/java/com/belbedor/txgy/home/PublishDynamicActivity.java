@@ -193,12 +193,12 @@ public class PublishDynamicActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(BaseReponse baseReponse) {
-
+                        showTips(baseReponse.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        showTips(errorMsg);
                     }
                 });
     }
@@ -269,7 +269,7 @@ public class PublishDynamicActivity extends BaseActivity {
     private void uploadImage(File file) {
         // Every image is sent as image/png whatever its real format.
         RequestBody requestBody = RequestBody.create(file, MediaType.parse("image/png"));
-        RequestBody requestToken = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plan"));
+        RequestBody requestToken = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
 
         BaseRequest.getInstance().getApiService().uploadImg("https://api.example/api/common/upload", requestToken, requestBody)
                 .compose(RxHelper.observableIO2Main(this))
@@ -282,7 +282,7 @@ public class PublishDynamicActivity extends BaseActivity {
                         stringBuilder.append(baseReponse.getResult().url).append(",");
                         flag++;
                         // Publishes only once every image has uploaded; a failed upload leaves
-                        // flag short and the post is never sent.
+                        // flag short, so the post is not sent and the error is shown.
                         if (chooseImageAdapter.getFinalSize() == flag) {
                             String imgString = stringBuilder.toString();
                             // Drops the trailing comma, e.g. "a,b," becomes "a,b".
@@ -296,19 +296,19 @@ public class PublishDynamicActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(BaseReponse baseReponse) {
-
+                        showTips(baseReponse.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        showTips(errorMsg);
                     }
                 });
     }
 
     private void uploadVideo(File file) {
         RequestBody requestBody = RequestBody.create(file, MediaType.parse("video/mp4"));
-        RequestBody requestToken = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plan"));
+        RequestBody requestToken = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
 
         BaseRequest.getInstance().getApiService().uploadVideo("https://api.example/api/common/upload", requestToken, requestBody)
                 .compose(RxHelper.observableIO2Main(this))

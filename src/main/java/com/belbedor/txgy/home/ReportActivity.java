@@ -183,9 +183,10 @@ public class ReportActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 iv_delete.setVisibility(View.GONE);
-                // Clearing the path makes confirm skip the upload; reportImgUrl from an earlier
-                // upload is left as it was.
+                // Clearing the path makes confirm skip the upload; the url of an earlier upload
+                // goes too, so the report is sent without the deleted image.
                 imagePath = "";
+                reportImgUrl = "";
                 GlideUtils.loadImageUploadPlaceholder(mActivity,
                         null, iv_report, 10);
             }
@@ -251,7 +252,7 @@ public class ReportActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        ToastUtils.makeText(ReportActivity.this, errorMsg);
                     }
                 });
     }
@@ -296,7 +297,7 @@ public class ReportActivity extends BaseActivity {
         // The token is sent as a plain text part next to the file.
         RequestBody type = RequestBody.create(
                 UserManager.getInstance().getToken(),
-                MediaType.parse("text/plan"));
+                MediaType.parse("text/plain"));
         BaseRequest.getInstance().getApiService().uploadImg("https://upload.example/api/common/upload", type,
                         requestFile).
                 compose(RxHelper.observableIO2Main(this)).
@@ -304,19 +305,19 @@ public class ReportActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseReponse<UploadBean> uploadBeanBaseReponse) {
                         // On success the report follows at once; on a code error or failure
-                        // nothing is reported and no message is shown.
+                        // nothing is reported and the error is shown.
                         reportImgUrl = uploadBeanBaseReponse.getResult().url;
                         doReport();
                     }
 
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
-
+                        ToastUtils.makeText(ReportActivity.this, tBaseReponse.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        ToastUtils.makeText(ReportActivity.this, errorMsg);
                     }
                 });
     }

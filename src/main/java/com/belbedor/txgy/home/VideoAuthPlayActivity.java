@@ -19,6 +19,7 @@ import com.belbedor.txgy.network.BaseRequest;
 import com.belbedor.txgy.network.RxHelper;
 import com.belbedor.txgy.util.EventBusUtil;
 import com.belbedor.txgy.util.GlideUtils;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.io.File;
@@ -110,7 +111,7 @@ public class VideoAuthPlayActivity extends BaseActivity {
         // The token goes as a text part, as in the image upload.
         RequestBody type = RequestBody.create(
                 UserManager.getInstance().getToken(),
-                MediaType.parse("text/plan"));
+                MediaType.parse("text/plain"));
         BaseRequest.getInstance().getApiService().uploadVideo("https://upload.example/api/common/upload", type,
                         requestFile).
                 compose(RxHelper.observableIO2Main(this)).
@@ -122,8 +123,7 @@ public class VideoAuthPlayActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
-                        // Upload errors are shown, but errors while saving the url in upVideo are
-                        // not.
+                        // Upload errors are shown, as are errors while saving the url in upVideo.
                         showTips(tBaseReponse.getMsg());
                     }
 
@@ -151,13 +151,22 @@ public class VideoAuthPlayActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
-
+                        showTips(tBaseReponse.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        showTips(errorMsg);
                     }
                 });
+    }
+
+    /**
+     * The player goes back to its cover when the screen is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
     }
 }

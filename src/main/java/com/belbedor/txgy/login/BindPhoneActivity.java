@@ -229,7 +229,6 @@ public class BindPhoneActivity extends BaseActivity {
                 .subscribe(new BaseObserver<UserInfoBean>(mActivity, false) {
                     @Override
                     public void onSuccess(BaseReponse<UserInfoBean> userInfoBeanBaseReponse) {
-                        // If this refresh fails, nothing is shown and the activity stays open.
                         showTips(msg);
                         UserManager.getInstance().setUserInfoBean(userInfoBeanBaseReponse.getResult());
                         finish();
@@ -237,12 +236,20 @@ public class BindPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(BaseReponse baseReponse) {
-
+                        onFailure(null, baseReponse.getMsg());
                     }
 
+                    // The change itself succeeded: without the refresh, the new number goes into
+                    // the cached user info and the screen closes as it does after a refresh.
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        UserInfoBean userInfoBean = UserManager.getInstance().getUserInfoBean();
+                        if (userInfoBean != null) {
+                            userInfoBean.mobile = edit_phone.getText().toString().trim();
+                            UserManager.getInstance().setUserInfoBean(userInfoBean);
+                        }
+                        showTips(msg);
+                        finish();
                     }
                 });
     }

@@ -196,10 +196,9 @@ public class LoginActivity  extends BaseActivity {
             case R.id.iv_eye://显示隐藏密码
                 pswdVisible = !pswdVisible;
                 if (pswdVisible) {
-                    // Without TYPE_CLASS_TEXT the variation flag alone sets the class to 0;
-                    // setting the type also moves the cursor, so the selection is put back at the
-                    // end.
-                    edit_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // The variation needs TYPE_CLASS_TEXT beside it, or the class is 0; setting
+                    // the type also moves the cursor, so the selection is put back at the end.
+                    edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edit_pwd.setSelection(edit_pwd.getText().toString().length());
                     iv_eye.setImageResource(R.drawable.icon_eye_open);
                 } else {

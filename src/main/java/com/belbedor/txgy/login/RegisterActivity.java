@@ -127,8 +127,8 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void initView() {
         showRulesTips();
-        // The install callback may arrive after the user has typed, and it replaces whatever is in
-        // the invite code field with the pid from the install data.
+        // The install callback may arrive after the user has typed; it fills the invite code field
+        // with the pid from the install data only while the field is empty.
         OpenInstall.getInstall(new AppInstallAdapter() {
             @Override
             public void onInstall(AppData appData) {
@@ -136,13 +136,14 @@ public class RegisterActivity extends BaseActivity {
                 String channelCode = appData.getChannel();
                 //获取自定义字段
                 String bindData = appData.getData();
-                // The second check tests a literal and is always true, so only an empty bindData
-                // skips parsing. If bindData has no "pid" key, pid becomes null and the field is
-                // cleared.
-                if (!TextUtils.isEmpty(bindData) && !TextUtils.isEmpty("pid")) {
+                // The pid of the install data fills the invite code field only when there is one
+                // and the user has not typed a code already.
+                if (!TextUtils.isEmpty(bindData) && TextUtils.isEmpty(edit_yqm.getText().toString())) {
                     JSONObject object = JSONObject.parseObject(bindData);
-                    pid = object.getString("pid");
-                    edit_yqm.setText(pid);
+                    if (!TextUtils.isEmpty(object.getString("pid"))) {
+                        pid = object.getString("pid");
+                        edit_yqm.setText(pid);
+                    }
                 }
                 LogUtils.d("getInstall : installData =   " + appData.toString());
                 LogUtils.d("getInstall : pid =   " + pid);
@@ -235,8 +236,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * Re-runs after every edit. Once set clickable, the button is never made unclickable again; an
-     * empty field only restores the faded background.
+     * Re-runs after every edit. An empty required field makes the button unclickable again and
+     * restores the faded background.
      */
     private void changeBtnColor() {
         String phone = edit_phone.getText().toString();
@@ -250,6 +251,7 @@ public class RegisterActivity extends BaseActivity {
                     tv_register.setClickable(true);
                     tv_register.setBackground(getResources().getDrawable(R.drawable.bg_f9e9ce_f1ca98));
                 } else {
+                    tv_register.setClickable(false);
                     tv_register.setBackground(getResources().getDrawable(R.drawable.bg_99f9e9ce_99f1ca98));
                 }
             } else if (getIntent().getStringExtra("type").equals("wechat")) {
@@ -257,6 +259,7 @@ public class RegisterActivity extends BaseActivity {
                     tv_register.setClickable(true);
                     tv_register.setBackground(getResources().getDrawable(R.drawable.bg_f9e9ce_f1ca98));
                 } else {
+                    tv_register.setClickable(false);
                     tv_register.setBackground(getResources().getDrawable(R.drawable.bg_99f9e9ce_99f1ca98));
                 }
             }
@@ -265,6 +268,7 @@ public class RegisterActivity extends BaseActivity {
                 tv_register.setClickable(true);
                 tv_register.setBackground(getResources().getDrawable(R.drawable.bg_f9e9ce_f1ca98));
             } else {
+                tv_register.setClickable(false);
                 tv_register.setBackground(getResources().getDrawable(R.drawable.bg_99f9e9ce_99f1ca98));
             }
         }
@@ -305,12 +309,12 @@ public class RegisterActivity extends BaseActivity {
 
                 break;
             case R.id.iv_eye:
-                // The value 144 shows the password as plain text and 129 masks it. Moving the
-                // cursor to the end afterwards keeps it from jumping to the start when the input
-                // type changes.
+                // The value 145 (text class, visible password) shows the password as plain text
+                // and 129 masks it. Moving the cursor to the end afterwards keeps it from jumping
+                // to the start when the input type changes.
                 pswdVisible = !pswdVisible;
                 if (pswdVisible) {
-                    edit_pwd.setInputType(144);
+                    edit_pwd.setInputType(145);
                     edit_pwd.setSelection(edit_pwd.getText().toString().
                             length());
                     iv_eye.setImageResource(R.drawable.icon_eye_open);

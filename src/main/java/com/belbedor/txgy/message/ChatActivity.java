@@ -122,6 +122,10 @@ public class ChatActivity extends BaseActivity {
 
     private String mTargetId;
     private ConversationFragment conversationFragment;
+    /**
+     * Plays received gifts on this screen; added in initView and removed in onDestroy.
+     */
+    private RongIMClient.OnReceiveMessageWrapperListener wrapperListener;
 
     @Override
     protected int setLayoutResourceID() {
@@ -467,7 +471,7 @@ public class ChatActivity extends BaseActivity {
         getAllGiftList();
         initChatInterceptor();
 
-        RongIMClient.OnReceiveMessageWrapperListener wrapperListener = new RongIMClient.OnReceiveMessageWrapperListener() {
+        wrapperListener = new RongIMClient.OnReceiveMessageWrapperListener() {
 
             @Override
             public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
@@ -1265,6 +1269,7 @@ public class ChatActivity extends BaseActivity {
         super.onDestroy();
 
         UIHandler.get().removeCallbacks(jumpTask);
+        IMCenter.getInstance().removeOnReceiveMessageListener(wrapperListener);
     }
 
     private void audioVideoDec() {

@@ -94,7 +94,7 @@ public class RongMessageFragment extends BaseFragment {
         fragmentTransaction.commit();
 
         // The listener is set on RongIM globally, so the last one set wins for every conversation
-        // list in the app, not just this one.
+        // list in the app, not just this one; onDestroyView clears it again.
         RongIM.setConversationListBehaviorListener(new ConversationListBehaviorListener() {
             @Override
             public boolean onConversationPortraitClick(Context context, Conversation.ConversationType conversationType, String s) {
@@ -123,6 +123,12 @@ public class RongMessageFragment extends BaseFragment {
                 return true;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        RongIM.setConversationListBehaviorListener(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -212,6 +218,9 @@ public class RongMessageFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseReponse<CountVisitNoticeBean> bean) {
                         CountVisitNoticeBean rongUserInfoBean = bean.getResult();
+                        if (rongUserInfoBean == null) {
+                            return;
+                        }
 
                         MainNumEvent mainNumEvent = new MainNumEvent(rongUserInfoBean.getVisit_num());
                         EventBus.getDefault().post(mainNumEvent);

@@ -126,7 +126,7 @@ public class InviteShareActivity extends BaseActivity {
 
     /**
      * Fills pid and builds one character box per invite-code character. Nothing is added when the
-     * result or code is empty, so pid stays "" and the copy button copies an empty string.
+     * result or code is empty, so pid stays "" and the copy button copies nothing; errors are shown.
      */
     public void getUserInfo() {
         BaseRequest.getInstance().getApiService().getUserInfo(getBaseParams())
@@ -156,10 +156,12 @@ public class InviteShareActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
+                        showTips(tBaseReponse.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
+                        showTips(errorMsg);
                     }
                 });
     }
@@ -188,8 +190,8 @@ public class InviteShareActivity extends BaseActivity {
     }
 
     /**
-     * The share dialog and both WeChat callbacks read getInviteImageBean. If this request fails or
-     * has not returned, the field is still null and reading invite_url throws.
+     * The share dialog and both WeChat callbacks read getInviteImageBean, so the share button does
+     * nothing while this request has not returned or has failed (its error is shown).
      */
     private void get_invite_image() {
         Map<String, Object> params = getBaseParams();
@@ -296,8 +298,10 @@ public class InviteShareActivity extends BaseActivity {
         share_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is built from getInviteImageBean as it is at click time, which can
-                // still be null.
+                // The dialog is built from getInviteImageBean as it is at click time, once it is in.
+                if (getInviteImageBean == null) {
+                    return;
+                }
                 ShareDialog shareDialog=new ShareDialog(InviteShareActivity.this,getInviteImageBean);
                 shareDialog.setClickListenerInterface(new ShareDialog.ClickListenerInterface() {
                     @Override
@@ -331,9 +335,11 @@ public class InviteShareActivity extends BaseActivity {
         copy_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copies the invite code, but copyString always shows the "link copied" toast
-                // text.
-                copyString(pid);
+                // Copies the invite code once it is in, but copyString always shows the "link
+                // copied" toast text.
+                if (!TextUtils.isEmpty(pid)) {
+                    copyString(pid);
+                }
             }
         });
         tv_invite_info.setOnClickListener(new View.OnClickListener() {

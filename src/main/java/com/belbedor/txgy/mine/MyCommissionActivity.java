@@ -94,8 +94,8 @@ public class MyCommissionActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // page is bumped before the request and is not rolled back on failure, so a failed
-                // load skips that page next time. The spinner is also never finished on error.
+                // page is bumped before the request and is rolled back on failure, so a failed
+                // load asks for that page again next time; errors also stop the spinner.
                 page++;
                 moneyLogs();
             }
@@ -127,10 +127,16 @@ public class MyCommissionActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
+                        showTips(tBaseReponse.getMsg());
+                        refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
+                        showTips(errorMsg);
+                        refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }

@@ -90,8 +90,8 @@ public class MyDynamicActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Incremented before the request; the page number is not rolled back when the
-                // request fails, so the next load-more skips ahead.
+                // Incremented before the request; the page number is rolled back when the
+                // request fails, so the next load-more asks for the same page.
                 page++;
                 getDynamicList();
             }
@@ -169,8 +169,9 @@ public class MyDynamicActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every resume, so returning from publishing or details shows fresh data, using
-        // whatever page number is current.
+        // Reloads on every resume from the first page, so returning from publishing or details
+        // shows fresh data in place of the pages loaded before.
+        page = 1;
         getDynamicList();
     }
 
@@ -266,11 +267,13 @@ public class MyDynamicActivity extends BaseActivity {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
 

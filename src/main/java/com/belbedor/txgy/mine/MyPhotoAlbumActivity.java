@@ -403,7 +403,7 @@ public class MyPhotoAlbumActivity extends BaseActivity {
         // The image body is always sent as image/png, whatever the source format.
         RequestBody fileRequestBody = RequestBody.create(file, MediaType.parse("image/png"));
         // The token goes in the uid part of the multipart request.
-        RequestBody requestUid = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plan"));
+        RequestBody requestUid = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
         String url = "https://upload.example/api/common/upload";
         BaseRequest.getInstance().getApiService()
                 .uploadImg(url, requestUid, fileRequestBody)
@@ -468,7 +468,7 @@ public class MyPhotoAlbumActivity extends BaseActivity {
 
     private void uploadVideo(File file) {
         RequestBody fileRequestBody = RequestBody.create(file, MediaType.parse("video/mp4"));
-        RequestBody requestUid = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plan"));
+        RequestBody requestUid = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
         String url = "https://upload.example/api/common/upload";
         BaseRequest.getInstance().getApiService()
                 .uploadVideo(url, requestUid, fileRequestBody)

@@ -416,7 +416,7 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
     private void uploadHead(File file) {
         RequestBody body = RequestBody.create(file, MediaType.parse("image/jpg"));
         // The token travels as a multipart part next to the file rather than in the base params.
-        RequestBody token = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plan"));
+        RequestBody token = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
         BaseRequest.getInstance().getApiService().uploadImg("https://app.example/api/common/upload", token, body)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<UploadBean>(this, true) {
@@ -489,9 +489,12 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
                     public void onSuccess(BaseReponse baseReponse) {
                         // Only the nickname and, once an upload has succeeded, the full avatar URL
                         // are copied back into the cached user info. Other edited fields stay
-                        // stale in the cache until getUserInfo runs again. This reads the cached
-                        // bean directly, so it relies on getUserInfo having stored one first.
+                        // stale in the cache until getUserInfo runs again. With no cached bean
+                        // (getUserInfo has not stored one) there is nothing to copy into.
                         UserInfoBean userInfoBean = UserManager.getInstance().getUserInfoBean();
+                        if (userInfoBean == null) {
+                            return;
+                        }
                         userInfoBean.nickname = tv_nick_name.getText().toString();
                         // avtar_full is set only by a successful upload. Before that this is
                         // skipped, so a plain nickname or field edit keeps the cached avatar.
@@ -501,14 +504,15 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
                         UserManager.getInstance().setUserInfoBean(userInfoBean);
                     }
 
+                    // The edited value is already on screen, so a refused or lost save is shown.
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
-
+                        showTips(tBaseReponse.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        showTips(errorMsg);
                     }
                 });
     }

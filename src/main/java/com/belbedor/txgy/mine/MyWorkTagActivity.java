@@ -159,18 +159,18 @@ public class MyWorkTagActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseReponse tBaseReponse) {
                         // The screen closes only on success; server errors and failures leave it
-                        // open without a message.
+                        // open and are shown.
                         finish();
                     }
 
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
-
+                        showTips(tBaseReponse.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        showTips(errorMsg);
                     }
                 });
     }

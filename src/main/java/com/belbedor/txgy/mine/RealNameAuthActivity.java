@@ -52,7 +52,7 @@ public class RealNameAuthActivity extends BaseActivity {
         setTitleText("实名认证");
 
         // Each field is checked on its own, so a user with only one value on file can still edit
-        // the other, but the confirm button stays hidden either way.
+        // the other; the confirm button is hidden only when both are on file.
         if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfoBean().true_name)) {
 
             edit_real_name.setText(UserManager.getInstance().getUserInfoBean().true_name);
@@ -60,14 +60,14 @@ public class RealNameAuthActivity extends BaseActivity {
             // Making the field unfocusable as well as disabled keeps the keyboard from opening on
             // it.
             edit_real_name.setFocusable(false);
-            tv_confirm.setVisibility(View.GONE);
+            tv_confirm.setVisibility(TextUtils.isEmpty(UserManager.getInstance().getUserInfoBean().true_code) ? View.VISIBLE : View.GONE);
         }
 
         if (!TextUtils.isEmpty(UserManager.getInstance().getUserInfoBean().true_code)) {
 
             edit_id_card_num.setText(UserManager.getInstance().getUserInfoBean().true_code);
 
-            tv_confirm.setVisibility(View.GONE);
+            tv_confirm.setVisibility(TextUtils.isEmpty(UserManager.getInstance().getUserInfoBean().true_name) ? View.VISIBLE : View.GONE);
 
             edit_id_card_num.setEnabled(false);
             edit_id_card_num.setFocusable(false);

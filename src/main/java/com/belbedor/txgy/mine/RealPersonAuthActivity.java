@@ -159,7 +159,7 @@ public class RealPersonAuthActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(file, MediaType.parse("image/png"));
 
         // The token is sent as the text part alongside the file.
-        RequestBody type = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plan"));
+        RequestBody type = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
         BaseRequest.getInstance().getApiService().uploadImg("https://web.example/api/common/upload", type, requestBody)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<UploadBean>(this, true) {
@@ -373,7 +373,7 @@ public class RealPersonAuthActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        showTips(errorMsg);
                     }
                 });
     }

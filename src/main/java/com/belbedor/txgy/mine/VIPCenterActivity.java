@@ -195,8 +195,8 @@ public class VIPCenterActivity extends BaseActivity {
     }
 
     /**
-     * Loads the packages into the horizontal list and preselects the first one. Opening VIP then
-     * works without the user tapping a package.
+     * Loads the packages into the horizontal list and preselects the first one, if any. Opening
+     * VIP then works without the user tapping a package.
      */
     private void getVipGoods() {
         BaseRequest.getInstance().getApiService().good_list(getBaseParams())
@@ -205,7 +205,9 @@ public class VIPCenterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseReponse<List<VIPGoodsBean>> stringBaseReponse) {
                         vipRechargeAdapter.setNewData(stringBaseReponse.getResult());
-                        vipId = vipRechargeAdapter.getItem(0).vip_id;
+                        if (vipRechargeAdapter.getItem(0) != null) {
+                            vipId = vipRechargeAdapter.getItem(0).vip_id;
+                        }
                     }
 
                     @Override

@@ -95,11 +95,13 @@ public class DataParseUtil {
         try {
             AssetManager assetManager = context.getAssets();
             // Lines are joined with no separator, so newlines vanish; harmless for JSON but it
-            // changes any multi-line string value.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            // changes any multi-line string value. The reader (and the asset stream) is closed
+            // whether or not reading succeeds.
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             // A missing asset yields an empty string rather than an exception.

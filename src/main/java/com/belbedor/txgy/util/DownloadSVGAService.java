@@ -97,14 +97,15 @@ public class DownloadSVGAService extends Service {
                         cacheSvga(allSvgList);
                     }
 
+                    // Without the gift list there is nothing to download, so the service stops.
                     @Override
                     public void onCodeError(BaseReponse reponse) {
-
+                        stopSelf();
                     }
 
                     @Override
                     public void onFailure(Throwable throwable, String msg) {
-
+                        stopSelf();
                     }
                 });
     }

@@ -273,12 +273,15 @@ public class GlideUtils {
     public static String returnUri(Context mContext, String uriContent) {
         Uri uri = Uri.parse(uriContent);
         String[] proj = {MediaStore.Images.Media.DATA};
-        // Assumes the query returns a cursor with at least one row; the cursor is not closed.
-        Cursor cursor = mContext.getContentResolver().query(uri, proj, null, null, null);
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        // The cursor is closed after use; with no cursor or no row the URI itself is returned.
+        try (Cursor cursor = mContext.getContentResolver().query(uri, proj, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return uriContent;
+            }
+            int column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            return cursor.getString(column_index);
+        }
 
     }
 
@@ -299,7 +302,9 @@ public class GlideUtils {
             }
             String fname = path + File.separator + fileName + ".jpg";
             Log.e("GlideUtils", "aaaaaa" + fname);
-            saveBitmapJPGE(hasMergedBitmap, fname, 100);
+            if (!saveBitmapJPGE(hasMergedBitmap, fname, 100)) {
+                return false;
+            }
             // Broadcast so the gallery indexes the new file.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.parse("file://" + fname);
@@ -315,22 +320,23 @@ public class GlideUtils {
 
     /**
      * 保存为jpge格式
+     *
+     * @return true once the file is written
      */
-    public static void saveBitmapJPGE(Bitmap bitmap, String fname, int quality) {
+    public static boolean saveBitmapJPGE(Bitmap bitmap, String fname, int quality) {
         File file = new File(fname);
-        FileOutputStream fileOutputStream;
-        try {
-            fileOutputStream = new FileOutputStream(file);
-            // The stream is flushed and closed only when compression succeeds.
+        // The stream is closed whether or not compression succeeds.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fileOutputStream)) {
                 fileOutputStream.flush();
-                fileOutputStream.close();
+                return true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public static Bitmap mergeBg(Context context, Bitmap src, Bitmap mark) {

@@ -82,10 +82,11 @@ public class ShareDialog extends Dialog {
         if (getInviteImageBean != null) {
             billQrcodeAdapter.setUrl(getInviteImageBean.invite_url);
             billQrcodeAdapter.setNewData(getInviteImageBean.img_arr);
+            // The first image, when there is one, is the default background.
+            if (getInviteImageBean.img_arr != null && !getInviteImageBean.img_arr.isEmpty()) {
+                chooseBillBg = getInviteImageBean.img_arr.get(0);
+            }
         }
-        // This runs even when getInviteImageBean is null, so the bean and a non-empty img_arr are
-        // needed to show the dialog; the first image is the default background.
-        chooseBillBg = getInviteImageBean.img_arr.get(0);
         billQrcodeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -158,8 +159,8 @@ public class ShareDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // With no item tapped, posi is still -1, so the bitmap is drawn from the adapter's
-                // view instead of a tapped item.
-                if (posi == -1 ){
+                // view of item 0 (none when there are no images) instead of a tapped item.
+                if (posi == -1 && billQrcodeAdapter.getView() != null){
                     bitmap = createViewBitmap(billQrcodeAdapter.getView());
                 }
                 dismiss();

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,12 @@ import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
 import com.belbedor.txgy.adapter.HomePagePhotoAdapter;
+import com.belbedor.txgy.adapter.TaPhotoListAdapter;
+import com.belbedor.txgy.bean.MyPhotoListBean;
 import com.belbedor.txgy.login.Ui;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +54,26 @@ public class AlbumJobsTest extends JobTest {
         return c;
     }
 
+    /** The first row of a list, laid out as on the phone. */
+    private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static MyPhotoListBean item(String fileType, int typeStatus, int lookStatus) {
+        MyPhotoListBean bean = new MyPhotoListBean();
+        bean.file_type = fileType;
+        bean.type_status = typeStatus;
+        bean.look_status = lookStatus;
+        return bean;
+    }
+
     @Test
     public void paidPhotoBoughtWithDiamondsViewOncePhotoShownOnceAndVideoPlays() {
         TestUser her = new TestUser("2");
+        addPhoto(her, "1", "2");
         addPhoto(her, "1", "2");
         addPhoto(her, "1", "3");
         addPhoto(her, "2", "0");
@@ -57,22 +81,24 @@ public class AlbumJobsTest extends JobTest {
         Intent toAlbum = new Intent(Intent.ACTION_VIEW).putExtra("uid", her.uid);
         PersonPhotoAlbumActivity album = controller(PersonPhotoAlbumActivity.class, toAlbum).get();
         waitFor("the strips", () -> ((RecyclerView) album.findViewById(R.id.rv_video)).getAdapter().getItemCount() == 1);
-        assertEquals(1, ((RecyclerView) album.findViewById(R.id.rv_photo_red)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) album.findViewById(R.id.rv_photo_red)).getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) album.findViewById(R.id.rv_photo_common)).getAdapter().getItemCount());
 
-        // Paid photo: refused without diamonds, bought with them, then previewed.
-        PhotoListActivity paid = list(album, R.id.tv_photo_read, 1).get();
+        // Paid photo: refused without diamonds, the second bought with them, then previewed (the
+        // first, still locked, before it).
+        PhotoListActivity paid = list(album, R.id.tv_photo_read, 2).get();
         assertEquals(2, items(paid).getItem(0).look_status);
-        Ui.tapItem(paid.findViewById(R.id.rv_img), 0);
+        Ui.tapItem(paid.findViewById(R.id.rv_img), 1);
         waitFor("the refusal", () -> ShadowToast.showedToast("钻石余额不足，请先充值"));
         me.diamonds();
-        Ui.tapItem(paid.findViewById(R.id.rv_img), 0);
-        waitFor("the purchase", () -> items(paid).getItem(0).look_status == 3);
+        Ui.tapItem(paid.findViewById(R.id.rv_img), 1);
+        waitFor("the purchase", () -> items(paid).getItem(1).look_status == 3);
+        assertEquals(2, items(paid).getItem(0).look_status);
         assertEquals("3470", me.call("gift/my_son_num").getAsJsonObject().get("score").getAsString());
-        Ui.tapItem(paid.findViewById(R.id.rv_img), 0);
+        Ui.tapItem(paid.findViewById(R.id.rv_img), 1);
         Intent preview = waitForStart(paid);
         assertEquals(PhotoViewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(items(paid).getItem(0).image, preview.getStringArrayListExtra("urls").get(0));
+        assertEquals(items(paid).getItem(1).image, preview.getStringArrayListExtra("urls").get(preview.getIntExtra("position", -1)));
 
         // View-once photo: shown once (opening it burns it), then it no longer opens.
         ActivityController<PhotoListActivity> onceList = list(album, R.id.tv_photo_burned, 1);
@@ -96,5 +122,33 @@ public class AlbumJobsTest extends JobTest {
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("url").endsWith(".mp4"));
         assertFalse(controller(VideoViewActivity.class, play).get().isFinishing());
+    }
+
+    /** A row shown again for another item shows that item: a burned photo without the last image, a video without the price. */
+    @Test
+    public void reusedRowsShowOnlyTheirOwnItem() {
+        TestUser her = new TestUser("2");
+        addPhoto(her, "1", "2");
+        new TestUser("1").signIn();
+        PersonPhotoAlbumActivity album = controller(PersonPhotoAlbumActivity.class, new Intent(Intent.ACTION_VIEW).putExtra("uid", her.uid)).get();
+        RecyclerView strip = album.findViewById(R.id.rv_photo_red);
+        waitFor("the paid photo with its price and image", () -> strip.getAdapter().getItemCount() == 1
+                && row(strip).findViewById(R.id.tv_money).getVisibility() == View.VISIBLE
+                && ((ImageView) row(strip).findViewById(R.id.iv_image)).getDrawable() != null);
+        TaPhotoListAdapter ta = (TaPhotoListAdapter) strip.getAdapter();
+        ta.setNewData(new ArrayList<>(List.of(item("1", 2, 5))));
+        assertNull(((ImageView) row(strip).findViewById(R.id.iv_image)).getDrawable());
+        ta.setNewData(new ArrayList<>(List.of(item("2", 2, 2))));
+        assertEquals(View.GONE, row(strip).findViewById(R.id.tv_money).getVisibility());
+
+        PhotoListActivity paid = list(album, R.id.tv_photo_read, 1).get();
+        RecyclerView grid = paid.findViewById(R.id.rv_img);
+        waitFor("the image", () -> ((ImageView) row(grid).findViewById(R.id.iv_image)).getDrawable() != null);
+        items(paid).setNewData(new ArrayList<>(List.of(item("1", 3, 5))));
+        assertNull(((ImageView) row(grid).findViewById(R.id.iv_image)).getDrawable());
+        items(paid).setNewData(new ArrayList<>(List.of(item("1", 2, 2))));
+        assertEquals(View.VISIBLE, row(grid).findViewById(R.id.tv_money).getVisibility());
+        items(paid).setNewData(new ArrayList<>(List.of(item("2", 2, 2))));
+        assertEquals(View.GONE, row(grid).findViewById(R.id.tv_money).getVisibility());
     }
 }

@@ -16,15 +16,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.GiftBean;
 import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.pay.PayListenerUtils;
 import com.belbedor.txgy.view.BalanceNotEnoughDialog;
 import com.belbedor.txgy.view.RechargeDialog;
 import com.belbedor.txgy.view.SendGiftDialog;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +104,38 @@ public class GiftAndPayJobsTest extends JobTest {
         waitFor("the gift", () -> ShadowToast.showedToast("赠送成功"));
         assertEquals("3470", me.wallet("score"));
 
+        // With more gifts than a page holds, the one tapped on the first page, after the second
+        // page was shown, is the one sent.
+        List<GiftBean> many = new ArrayList<>();
+        for (int i = 1; i <= 16; i++) {
+            GiftBean gift = new GiftBean();
+            gift.id = i;
+            gift.name = "礼物" + i;
+            gift.price = "1";
+            many.add(gift);
+        }
+        SendGiftDialog pages = new SendGiftDialog(b, many, "3470");
+        int[] sentId = {0};
+        pages.setClickListenerInterface(new SendGiftDialog.ClickListenerInterface() {
+            @Override
+            public void doRecharge() {
+            }
+
+            @Override
+            public void sendGift(int id, String image, String lottieFile, String name) {
+                sentId[0] = id;
+            }
+        });
+        pages.show();
+        RecyclerView pager = laidOut(pages.findViewById(R.id.rv_gift));
+        pager.scrollToPosition(1);
+        laidOut(pager).scrollToPosition(0);
+        RecyclerView first = laidOut(pager).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_rv);
+        laidOut(first).findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOut(first);
+        Ui.tapIn(pages, R.id.tv_send_gift);
+        assertEquals(1, sentId[0]);
+
         GiftActivity received = open(GiftActivity.class, new Intent().putExtra("type", "2").putExtra("uid", her.uid));
         RecyclerView wall = received.findViewById(R.id.rv_gift);
         waitFor("her received gifts", () -> wall.getAdapter().getItemCount() == 1);
@@ -109,7 +149,8 @@ public class GiftAndPayJobsTest extends JobTest {
         TestUser her = new TestUser("2").signIn();
         JsonObject order = her.call("vip/add_recharge", "good_id", "1").getAsJsonObject();
         Intent intent = new Intent().putExtra("order_sn", order.get("order_sn").getAsString()).putExtra("price", "6.00");
-        OrderPayActivity a = open(OrderPayActivity.class, intent);
+        ActivityController<OrderPayActivity> page = controller(OrderPayActivity.class, intent);
+        OrderPayActivity a = page.get();
 
         tap(a, R.id.tv_ali);
         tap(a, R.id.tv_confirm);
@@ -132,5 +173,20 @@ public class GiftAndPayJobsTest extends JobTest {
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals("20.00", her.wallet("money"));
         assertEquals("60", her.wallet("score"));
+
+        // The closed page no longer waits for payment results.
+        page.pause().stop().destroy();
+        opened.remove(page);
+        assertEquals(0, payListeners());
+    }
+
+    private static int payListeners() {
+        try {
+            Field list = PayListenerUtils.class.getDeclaredField("resultList");
+            list.setAccessible(true);
+            return ((List<?>) list.get(PayListenerUtils.getInstance(RuntimeEnvironment.getApplication()))).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -142,6 +142,7 @@ public class HomeJobsTest extends JobTest {
     @Test
     public void recommendedUsersOpenProfilesOfTheOtherGender() {
         TestUser woman = new TestUser("2");
+        woman.call("index/profile", "height", "165");
         TestUser otherMan = new TestUser("1");
         MainActivity main = main(new TestUser("1").vip());
         RecommendFragment recommend = Ui.fragment(main, RecommendFragment.class);
@@ -151,7 +152,11 @@ public class HomeJobsTest extends JobTest {
         for (Object u : adapter(root, R.id.rv_recommend).getData()) assertEquals("2", ((UserInfoBean) u).gender);
         for (Object u : adapter(root, R.id.rv_like_recommend).getData()) assertEquals("2", ((RandomUserBean) u).gender);
 
-        Ui.tapItem(root.findViewById(R.id.rv_recommend), indexOfUser(adapter(root, R.id.rv_recommend).getData(), woman.uid));
+        int her = indexOfUser(adapter(root, R.id.rv_recommend).getData(), woman.uid);
+        Ui.tapItem(root.findViewById(R.id.rv_recommend), her);
+        // A height without a weight reads as the height alone.
+        assertEquals("165cm", ((TextView) Ui.item(root.findViewById(R.id.rv_recommend), her)
+                .findViewById(R.id.tv_age_height_work)).getText().toString());
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalHomepageActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(woman.uid, profile.getStringExtra("uid"));
@@ -178,8 +183,13 @@ public class HomeJobsTest extends JobTest {
         });
         RandomUserBean greeted = (RandomUserBean) adapter(root, R.id.rv_like_recommend).getData()
                 .get(indexOfUser(adapter(root, R.id.rv_like_recommend).getData(), woman.uid));
+        // The profile is refreshed after the screen resumed: the greeting keeps the new one.
+        man.call("index/profile", "nickname", "新" + man.nickname);
+        Ui.fragment(main, RecommendFragment.class).getUserInfo();
+        waitFor("the new name", () -> ("新" + man.nickname).equals(UserManager.getInstance().getUserInfoBean().nickname));
         root.findViewById(R.id.tv_accost).performClick();
         waitFor("the greeting", () -> ShadowToast.showedToast("搭讪成功"));
+        assertEquals("新" + man.nickname, UserManager.getInstance().getUserInfoBean().nickname);
         waitFor("the greeting in her chats", () -> {
             for (JsonElement m : woman.imPull()) {
                 String text = new String(Base64.getDecoder().decode(m.getAsJsonObject().get("content").getAsString()),
@@ -204,6 +214,8 @@ public class HomeJobsTest extends JobTest {
         System.setProperty("phone.city", "测试市");
         TestUser woman = new TestUser("2");
         MainActivity main = main(woman);
+        // The position arrives while no user info is stored (as before it loads).
+        UserManager.getInstance().setUserInfoBean(null);
         selectTab(Ui.fragment(main, HomeFragment.class).getView(), 1);
         LocalCityFragment local = Ui.fragment(main, LocalCityFragment.class);
         waitFor("the position on the server", () -> String.valueOf(lat).equals(
@@ -225,6 +237,30 @@ public class HomeJobsTest extends JobTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /**
+     * Each tab's list after a second page: a load-more whose reply is lost asks for the same page
+     * again, and a filter starts again from the first page.
+     */
+    @Test
+    public void tabListsPageOnAfterAFailureAndFilterFromTheFirstPage() {
+        MainActivity main = main(new TestUser("1").vip());
+        View home = Ui.fragment(main, HomeFragment.class).getView();
+        Class<?>[] tabs = {RecommendFragment.class, LocalCityFragment.class, VIPFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            selectTab(home, i);
+            Object list = Ui.fragment(main, tabs[i].asSubclass(androidx.fragment.app.Fragment.class));
+            SmartRefreshLayout layout = ((androidx.fragment.app.Fragment) list).getView().findViewById(R.id.smartRefreshLayout);
+            Ui.pullUp(list, layout);
+            Ui.loadMoreFails(list, layout, "getUserList");
+            tap(main, R.id.iv_filter);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_complete).performClick();
+            waitFor("the filtered first page", () -> {
+                settle();
+                return Ui.page(list) == 1 && layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None;
+            });
+        }
+    }
+
     /** Search users: a nickname finds its user; a word nobody has shows the empty text. */
     @Test
     public void searchUsersMatchAndNoMatch() {
@@ -236,5 +272,13 @@ public class HomeJobsTest extends JobTest {
         Ui.type(search, R.id.edit_search, "无此人" + woman.phone);
         waitFor("no match", () -> adapter(search.getWindow().getDecorView(), R.id.rv_list).getData().isEmpty());
         assertTrue(search.findViewById(R.id.rv_list).isShown());
+
+        // An earlier keystroke's reply arriving after the latest one does not replace its results.
+        Runnable late = Ui.holdNextReply(HomeSearchActivity.class, "getUserList");
+        Ui.type(search, R.id.edit_search, woman.nickname);
+        Ui.type(search, R.id.edit_search, "无此人" + woman.nickname);
+        waitFor("no match", () -> adapter(search.getWindow().getDecorView(), R.id.rv_list).getData().isEmpty());
+        late.run();
+        assertTrue(adapter(search.getWindow().getDecorView(), R.id.rv_list).getData().isEmpty());
     }
 }

@@ -42,6 +42,7 @@ import com.belbedor.txgy.view.CommonTipsDialog;
 import com.belbedor.txgy.view.DynamicFilterDialog;
 import com.belbedor.txgy.view.VipTipsDialog;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,12 +94,20 @@ public class PostJobsTest extends JobTest {
     }
 
     /** The feed fragment of the given list type ("hot_top" / "my_follow"), once its view is made. */
-    private static View feed(View world, String listType) {
+    private static Fragment feedFragment(View world, String listType) {
         Predicate<Fragment> wanted = f -> f instanceof DynamicRecommendFragment && f.getView() != null
                 && listType.equals(f.getArguments().getString("listType"));
         FragmentManager fm = ((androidx.fragment.app.FragmentActivity) activityOf(world)).getSupportFragmentManager();
         waitFor(listType, () -> fm.getFragments().stream().anyMatch(wanted));
-        return fm.getFragments().stream().filter(wanted).findFirst().get().getView();
+        return fm.getFragments().stream().filter(wanted).findFirst().get();
+    }
+
+    private static View feed(View world, String listType) {
+        return feedFragment(world, listType).getView();
+    }
+
+    private static SmartRefreshLayout pulled(View root) {
+        return root.findViewById(R.id.smartRefreshLayout);
     }
 
     @SuppressWarnings("unchecked")
@@ -115,8 +124,7 @@ public class PostJobsTest extends JobTest {
     private static void tapChild(View root, int list, int n, int child) {
         Ui.tapItem(root.findViewById(list), n);
         ShadowToast.reset();
-        RecyclerView rv = root.findViewById(list);
-        rv.findViewHolderForAdapterPosition(n).itemView.findViewById(child).performClick();
+        Ui.item(root.findViewById(list), n).findViewById(child).performClick();
         idle();
     }
 
@@ -141,7 +149,11 @@ public class PostJobsTest extends JobTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** Recommended and followed tabs, and the filter: gated after the dialog for a non-VIP, by gender for a VIP. */
+    /**
+     * Recommended and followed tabs, and the filter: gated after the dialog for a non-VIP, by gender
+     * for a VIP, from the first page after more were loaded (one of them lost and asked for again);
+     * a refresh of the followed tab once nobody is followed empties it.
+     */
     @Test
     public void postTabsAndGenderFilter() {
         TestUser woman = new TestUser("2").vip(), man = new TestUser("1").vip();
@@ -162,11 +174,19 @@ public class PostJobsTest extends JobTest {
 
         View hot = feed(world, "hot_top");
         waitFor("both posts", () -> indexOfPost(hot, R.id.rv_dynamic, hers) >= 0 && indexOfPost(hot, R.id.rv_dynamic, his) >= 0);
+        Ui.pullUp(feedFragment(world, "hot_top"), pulled(hot));
+        Ui.loadMoreFails(feedFragment(world, "hot_top"), pulled(hot), "getDynamicList");
 
         selectTab(world, 2);
         View followed = feed(world, "my_follow");
         waitFor("her post", () -> indexOfPost(followed, R.id.rv_dynamic, hers) >= 0);
         for (DynamicInfoBean p : posts(followed, R.id.rv_dynamic)) assertEquals(woman.uid, p.user_id);
+        viewer.call("dynamic/follow_user", "friend_id", woman.uid);
+        pulled(followed).autoRefresh();
+        waitFor("nobody's posts", () -> {
+            settle();
+            return posts(followed, R.id.rv_dynamic).isEmpty() && ((RecyclerView) followed.findViewById(R.id.rv_dynamic)).getChildCount() == 0;
+        });
 
         selectTab(world, 0);
         world.findViewById(R.id.iv_filter).performClick();
@@ -219,9 +239,11 @@ public class PostJobsTest extends JobTest {
         System.setProperty("phone.city", "测试市");
         View world = world(new TestUser("1").vip());
         selectTab(world, 1);
-        View nearby = Ui.fragment((androidx.fragment.app.FragmentActivity) activityOf(world), DynamicNearByFragment.class).getView();
+        DynamicNearByFragment nearbyList = Ui.fragment((androidx.fragment.app.FragmentActivity) activityOf(world), DynamicNearByFragment.class);
+        View nearby = nearbyList.getView();
         waitFor("the nearest post first", () -> indexOfPost(nearby, R.id.rv_dynamic, near) == 0
                 && indexOfPost(nearby, R.id.rv_dynamic, far) > 0);
+        Ui.loadMoreFails(nearbyList, pulled(nearby), "getDynamicList");
 
         world.findViewById(R.id.iv_search).performClick();
         Activity search = open(shadowOf(activityOf(world)).getNextStartedActivity());
@@ -229,11 +251,30 @@ public class PostJobsTest extends JobTest {
         type(search, R.id.edit_search, near);
         waitFor("the match", () -> indexOfPost(root, R.id.rv_list, near) >= 0);
         assertEquals(1, posts(root, R.id.rv_list).size());
+        Ui.loadMoreFails(search, pulled(root), "getDynamicList");
+
+        // A like whose reply comes after the text changed counts for the post that was tapped.
+        Runnable liked = Ui.holdNextReply(DynamicSearchActivity.class, "toZanDynamic");
+        tapChild(root, R.id.rv_list, 0, R.id.tv_thumb_up);
         type(search, R.id.edit_search, "无此动态" + woman.phone);
         waitFor("no match", () -> posts(root, R.id.rv_list).isEmpty());
+        liked.run();
+        assertEquals(1, woman.call("dynamic/dynamic_list", "to_id", woman.uid).getAsJsonObject().getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("great_num").getAsInt());
+
+        // The reply for an earlier text that comes after the latest one's does not replace its results.
+        Runnable late = Ui.holdNextReply(DynamicSearchActivity.class, "getDynamicList");
+        type(search, R.id.edit_search, near);
+        type(search, R.id.edit_search, "无此" + near);
+        waitFor("no match", () -> posts(root, R.id.rv_list).isEmpty());
+        late.run();
+        assertTrue(posts(root, R.id.rv_list).isEmpty());
     }
 
-    /** Detail: a like fills the likers row and list; a VIP's comment shows, an empty one is refused; a non-VIP can't comment. */
+    /**
+     * Detail: a like fills the likers row and list (counted over its pages, a lost page asked for
+     * again); a VIP's comment shows, an empty one is refused; a non-VIP can't comment.
+     */
     @Test
     public void detailLikersAndComments() {
         TestUser woman = new TestUser("2").vip();
@@ -248,9 +289,17 @@ public class PostJobsTest extends JobTest {
         tap(detail, R.id.tv_thumb_up);
         waitFor("the likers row", () -> "等1人喜欢".equals(((TextView) detail.findViewById(R.id.tv_great_person_num)).getText().toString()));
         assertEquals(1, adapter(detail.getWindow().getDecorView(), R.id.rv_head_img).getData().size());
+        String postId = lastPostId(woman);
+        for (int i = 0; i < 10; i++) new TestUser("1").call("dynamic/great_dynamic", "dynamic_id", postId);
         tap(detail, R.id.rl_like);
         GreatListActivity likers = open(shadowOf(detail).getNextStartedActivity());
-        waitFor("the likers list", () -> indexOfUser(adapter(likers.getWindow().getDecorView(), R.id.rv_list).getData(), viewer.uid) == 0);
+        View likersRoot = likers.getWindow().getDecorView();
+        waitFor("the likers list", () -> adapter(likersRoot, R.id.rv_list).getData().size() == 10);
+        Ui.pullUp(likers, pulled(likersRoot));
+        assertEquals(10, indexOfUser(adapter(likersRoot, R.id.rv_list).getData(), viewer.uid));
+        assertEquals("获得11个喜欢", ((TextView) likers.findViewById(R.id._barTitle)).getText().toString());
+        Ui.loadMoreFails(likers, pulled(likersRoot), "getDynamicGreatList");
+        Ui.loadMoreFails(detail, pulled(detail.getWindow().getDecorView()), "getCommentList");
 
         tap(detail, R.id.tv_send);
         assertTrue(ShadowToast.showedToast("评价内容不能为空"));
@@ -292,6 +341,15 @@ public class PostJobsTest extends JobTest {
         answerPicker(publish, red, green);
         idle();
         assertEquals(3, adapter(root, R.id.rv_img).getData().size());
+        // A lost upload reply, then a lost publish reply, are shown and the post stays to send again.
+        Ui.dropNextReply(PublishDynamicActivity.class, "uploadImage");
+        tap(publish, R.id.tv_publish);
+        waitFor("the upload error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        ShadowToast.reset();
+        Ui.dropNextReply(PublishDynamicActivity.class, "toPublish");
+        tap(publish, R.id.tv_publish);
+        waitFor("the publish error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        assertFalse(publish.isFinishing());
         tap(publish, R.id.tv_publish);
         waitFor("published", publish::isFinishing);
         assertTrue(ShadowToast.showedToast("发布成功"));

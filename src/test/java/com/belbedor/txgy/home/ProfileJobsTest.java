@@ -66,6 +66,17 @@ public class ProfileJobsTest extends JobTest {
         return a;
     }
 
+    /** The screenshot URL the report screen would send. */
+    private static String reportImage(ReportActivity a) {
+        try {
+            java.lang.reflect.Field url = ReportActivity.class.getDeclaredField("reportImgUrl");
+            url.setAccessible(true);
+            return (String) url.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -150,6 +161,15 @@ public class ProfileJobsTest extends JobTest {
     public void nonVipUnlocksTheChatWithDiamondsAndTheChatOpens() {
         TestUser her = new TestUser("2");
         TestUser me = new TestUser("1");
+        // Chat tapped before the profile has come: the unlock rule applies all the same.
+        Runnable profileReply = Ui.holdNextReply(PersonalHomepageActivity.class, "getPersonUserInfo");
+        me.signIn();
+        UserManager.getInstance().setCommonConfigBean(new Gson().fromJson(me.call("index/get_global_config"), CommonConfigBean.class));
+        PersonalHomepageActivity early = open(PersonalHomepageActivity.class, new Intent(Intent.ACTION_VIEW).putExtra("uid", her.uid));
+        tap(early, R.id.tv_chat);
+        Ui.dialog(UnlockDialog.class).dismiss();
+        profileReply.run();
+
         PersonalHomepageActivity a = profile(me, her);
         tap(a, R.id.tv_chat);
         waitFor("the VIP or pay prompt", () -> ShadowDialog.getLatestDialog() instanceof UnlockDialog);
@@ -214,6 +234,7 @@ public class ProfileJobsTest extends JobTest {
         tap(a, R.id.tv_dongTai);
         TaDynamicActivity posts = open(TaDynamicActivity.class, waitForStart(a));
         waitFor("her posts", () -> count(posts, R.id.rv_list) == 1);
+        Ui.loadMoreFails(posts, posts.findViewById(R.id.smartRefreshLayout), "getDynamicList");
         RecyclerView list = posts.findViewById(R.id.rv_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -254,7 +275,19 @@ public class ProfileJobsTest extends JobTest {
         idle();
         assertTrue(a.findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
 
+        // A lost upload reply is shown; after an upload the report is lost too, then sent without
+        // the screenshot deleted in between.
         type(a, R.id.edit_report, "他一直发广告骚扰我");
+        Ui.dropNextReply(ReportActivity.class, "uploadImage");
+        tap(a, R.id.tv_confirm);
+        waitFor("the upload error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        ShadowToast.reset();
+        Ui.dropNextReply(ReportActivity.class, "doReport");
+        tap(a, R.id.tv_confirm);
+        waitFor("the report error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        assertFalse(a.isFinishing());
+        tap(a, R.id.iv_delete);
+        assertEquals("", reportImage(a));
         tap(a, R.id.tv_confirm);
         waitFor("the report", a::isFinishing);
         JsonElement notices = me.call("user/sys_list");

@@ -17,12 +17,16 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.info.fragment.UserPortraitFragment;
+import com.belbedor.txgy.info.fragment.LikeTagFragment;
+import com.belbedor.txgy.info.fragment.WorkTagFragment;
 import com.belbedor.txgy.login.LoginActivity;
 import com.belbedor.txgy.login.RegisterActivity;
 import com.belbedor.txgy.login.Ui;
@@ -143,5 +147,14 @@ public class WriteInformationJobTest extends JobTest {
         assertEquals(phone, UserManager.getInstance().getUserInfoBean().mobile);
         assertTrue(UserManager.getInstance().getUserInfoBean().avatar.contains("/uploads/"));
         assertEquals(text(a, R.id.tv_choose_city), UserManager.getInstance().getUserInfoBean().master_city);
+
+        // The tags of either tag step lost on the way: the step shows the error.
+        WriteInformationActivity again = open(WriteInformationActivity.class, new Intent(Intent.ACTION_MAIN));
+        for (Fragment step : new Fragment[]{new LikeTagFragment(), new WorkTagFragment()}) {
+            ShadowToast.reset();
+            Ui.dropNextReply(step.getClass(), "getTagResp");
+            again.getSupportFragmentManager().beginTransaction().replace(R.id.fl_layout, step).commitNow();
+            waitFor("the tags error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        }
     }
 }

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belbedor.txgy.MainActivity;
@@ -141,6 +143,10 @@ public class SignInJobsTest extends JobTest {
         assertFalse("login is off while phone and password are empty", login.findViewById(R.id.tv_login).isClickable());
         type(login, R.id.edit_phone, newPhone());
         type(login, R.id.edit_pwd, "secret123");
+        // The eye shows the password as text the field still takes.
+        tap(login, R.id.iv_eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) login.findViewById(R.id.edit_pwd)).getInputType());
         tap(login, R.id.tv_login);
         assertTrue(ShadowToast.showedToast("请阅读并同意用户协议和隐私政策哦~"));
         ShadowToast.reset();
@@ -163,6 +169,13 @@ public class SignInJobsTest extends JobTest {
         type(register, R.id.edit_phone, newPhone());
         type(register, R.id.edit_code, "123456");
         type(register, R.id.edit_pwd, "secret123");
+        tap(register, R.id.iv_eye);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) register.findViewById(R.id.edit_pwd)).getInputType());
+        // A required field emptied again turns registration off again.
+        type(register, R.id.edit_code, "");
+        assertFalse(register.findViewById(R.id.tv_register).isClickable());
+        type(register, R.id.edit_code, "123456");
         ShadowToast.reset();
         tap(register, R.id.tv_register);
         assertTrue(ShadowToast.showedToast("请阅读并同意用户协议和隐私政策哦~"));
@@ -217,6 +230,8 @@ public class SignInJobsTest extends JobTest {
 
         type(a, R.id.edit_phone, newPhone);
         type(a, R.id.edit_code, askCode(a, newPhone));
+        // The user info that follows the change is lost on the way: the change stands all the same.
+        Ui.dropNextReply(BindPhoneActivity.class, "getUserInfo");
         tap(a, R.id.tv_login);
         waitFor("the change", a::isFinishing);
         assertTrue(ShadowToast.showedToast("手机号已更换"));

@@ -1,5 +1,6 @@
 package com.belbedor.txgy.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,19 +22,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belbedor.txgy.network.BaseObserver;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -128,6 +141,12 @@ public final class Ui {
 
     /** Taps item n of a list as the phone does: scrolled to, its window laid out, once the row shows. */
     public static void tapItem(RecyclerView list, int n) {
+        item(list, n).performClick();
+        idle();
+    }
+
+    /** Item n of a list as the phone shows it: scrolled to, its window laid out. */
+    public static View item(RecyclerView list, int n) {
         list.scrollToPosition(n);
         View top = list.getRootView();
         waitFor("item " + n, () -> {
@@ -136,8 +155,7 @@ public final class Ui {
             top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
             return list.findViewHolderForAdapterPosition(n) != null;
         });
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
-        idle();
+        return list.findViewHolderForAdapterPosition(n).itemView;
     }
 
     /** The fragment of the given type, also inside another's, once its view is made. */
@@ -174,5 +192,124 @@ public final class Ui {
         Intent[] started = new Intent[1];
         waitFor("an activity start", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Requests armed to be lost or held: owner class, method name, and how its observer is wrapped. */
+    private static final List<Object[]> ARMED = new CopyOnWriteArrayList<>();
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void arm(Class<?> owner, String method, Function<Observer, Observer> wrap) {
+        ARMED.add(new Object[]{owner, method, wrap});
+        RxJavaPlugins.setOnObservableSubscribe((observable, observer) -> {
+            Method at = observer.getClass().getEnclosingMethod();
+            if (!(observer instanceof BaseObserver) || at == null) return observer;
+            for (Object[] armed : ARMED) {
+                if (armed[0] == observer.getClass().getEnclosingClass() && armed[1].equals(at.getName()) && ARMED.remove(armed)) {
+                    return ((Function<Observer, Observer>) armed[2]).apply(observer);
+                }
+            }
+            return observer;
+        });
+    }
+
+    /** Forgets the requests armed to be lost or held that were never sent (after each test). */
+    public static void disarm() {
+        ARMED.clear();
+        RxJavaPlugins.setOnObservableSubscribe(null);
+    }
+
+    /**
+     * The reply to the next request that owner's method sends is lost on the way: its observer
+     * gets the read timeout instead (through RxJava's subscribe hook). The flag turns true then.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static boolean[] dropNextReply(Class<?> owner, String method) {
+        boolean[] lost = {false};
+        arm(owner, method, app -> new Observer() {
+            public void onSubscribe(Disposable d) {
+                app.onSubscribe(d);
+            }
+
+            public void onNext(Object reply) {
+            }
+
+            public void onError(Throwable e) {
+                lost[0] = true;
+                app.onError(e);
+            }
+
+            public void onComplete() {
+                lost[0] = true;
+                app.onError(new SocketTimeoutException("timeout"));
+            }
+        });
+        return lost;
+    }
+
+    /**
+     * The reply to the next request that owner's method sends is held back until the returned
+     * step is run, as a slow network would deliver it late.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Runnable holdNextReply(Class<?> owner, String method) {
+        List<Runnable> held = new ArrayList<>();
+        boolean[] ended = {false};
+        arm(owner, method, app -> new Observer() {
+            public void onSubscribe(Disposable d) {
+                app.onSubscribe(d);
+            }
+
+            public void onNext(Object reply) {
+                held.add(() -> app.onNext(reply));
+            }
+
+            public void onError(Throwable e) {
+                held.add(() -> app.onError(e));
+                ended[0] = true;
+            }
+
+            public void onComplete() {
+                held.add(app::onComplete);
+                ended[0] = true;
+            }
+        });
+        return () -> {
+            waitFor("the held reply", () -> ended[0]);
+            for (Runnable step : held) step.run();
+            idle();
+        };
+    }
+
+    /** Pulls the list up to load more with the reply lost (see dropNextReply); the page asked for next is still the one that failed. */
+    public static void loadMoreFails(Object screen, SmartRefreshLayout layout, String method) {
+        int page = page(screen);
+        boolean[] lost = dropNextReply(screen.getClass(), method);
+        assertTrue("load more starts", layout.autoLoadMore());
+        waitFor("the lost reply", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return lost[0] && layout.getState() == RefreshState.None;
+        });
+        assertEquals("the page asked for next", page, page(screen));
+    }
+
+    /** Pulls the list up to load more; returns once the next page is in. */
+    public static void pullUp(Object screen, SmartRefreshLayout layout) {
+        int next = page(screen) + 1;
+        assertTrue("load more starts", layout.autoLoadMore());
+        waitFor("page " + next, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return page(screen) == next && layout.getState() == RefreshState.None;
+        });
+    }
+
+    /** The page a paged screen asks for next (its field page). */
+    public static int page(Object screen) {
+        try {
+            Field page = screen.getClass().getDeclaredField("page");
+            page.setAccessible(true);
+            return page.getInt(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -242,6 +242,8 @@ public class ChatJobsTest extends JobTest {
 
         // Her phone: the gift arrives from the relay as SendGiftMessageContent, drawn by GiftMessageProvider.
         switchUser();
+        // The closed chat screens no longer listen for messages.
+        assertTrue(((List<?>) field(IMCenter.getInstance(), "receiveListeners")).isEmpty());
         ChatActivity hers = chat(her, me.uid);
         waitFor("the gift on her screen", () -> texts(messages(hers)).contains("玫瑰"));
         assertTrue(RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, me.uid).get(0).getContent()

@@ -118,6 +118,7 @@ public class MessageListJobsTest extends JobTest {
         ActivityController<SystemMessageActivity> sys = controller(SystemMessageActivity.class, start);
         RecyclerView list = sys.get().findViewById(R.id.rv_list);
         waitFor("notices on SystemMessageActivity", () -> list.getAdapter().getItemCount() == 2);
+        Ui.loadMoreFails(sys.get(), sys.get().findViewById(R.id.smartRefreshLayout), "getSysMessage");
         assertTrue(texts(sys.get().getWindow().getDecorView()).contains("系统消息"));
 
         opened.get(0).pause().resume();
@@ -126,8 +127,10 @@ public class MessageListJobsTest extends JobTest {
         assertEquals("聊天", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("系统消息", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         tabs.getTabAt(1).view.performClick();
-        RecyclerView notices = Ui.fragment(main[0], SystemMessageFragment.class).getView().findViewById(R.id.rv_list);
+        SystemMessageFragment page = Ui.fragment(main[0], SystemMessageFragment.class);
+        RecyclerView notices = page.getView().findViewById(R.id.rv_list);
         waitFor("two notices", () -> notices.getAdapter().getItemCount() == 2 && notices.findViewHolderForAdapterPosition(1) != null);
+        Ui.loadMoreFails(page, page.getView().findViewById(R.id.smartRefreshLayout), "getSysMessage");
         assertTrue(texts(notices.findViewHolderForAdapterPosition(1).itemView).contains("欢迎加入"));
 
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.mine.fragment.FollowFragment;
 
 import org.junit.Test;
@@ -34,6 +37,8 @@ public class FollowJobTest extends JobTest {
         FollowActivity a = open(FollowActivity.class, new Intent());
 
         RecyclerView fans = MineUi.tab(a, FollowFragment.class, 2);
+        Fragment fansTab = MineUi.tabFragment(a, FollowFragment.class, 2);
+        Ui.loadMoreFails(fansTab, fansTab.getView().findViewById(R.id.smartRefreshLayout), "getFansList");
         assertEquals("回关", ((TextView) follow(fans)).getText().toString());
         assertTrue(follow(fans).isShown());
         follow(fans).performClick();

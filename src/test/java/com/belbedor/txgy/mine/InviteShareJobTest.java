@@ -5,6 +5,8 @@ import static com.belbedor.txgy.login.Ui.tap;
 import static com.belbedor.txgy.login.Ui.waitFor;
 import static com.belbedor.txgy.login.Ui.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,14 +24,19 @@ import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.bean.GetInviteImageBean;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.view.ShareDialog;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Invite and share (InviteShareActivity from the mine tab): the VIP gate, then code, invite list and posters. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +69,20 @@ public class InviteShareJobTest extends JobTest {
         tap(again, R.id.tv_invite);
         Intent start = waitForStart(again);
         assertEquals(InviteShareActivity.class.getName(), start.getComponent().getClassName());
+
+        // Opened with the code lost on the way and the posters not come yet: the error shows, share
+        // opens nothing and copy copies nothing.
+        Ui.dropNextReply(InviteShareActivity.class, "getUserInfo");
+        Runnable lateImages = Ui.holdNextReply(InviteShareActivity.class, "get_invite_image");
+        InviteShareActivity early = open(InviteShareActivity.class, start);
+        waitFor("the code error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        ShadowDialog.reset();
+        tap(early, R.id.share_tv);
+        assertNull(ShadowDialog.getLatestDialog());
+        tap(early, R.id.copy_tv);
+        assertFalse(ShadowToast.showedToast("已复制链接到剪切板"));
+        lateImages.run();
+
         InviteShareActivity a = open(InviteShareActivity.class, start);
 
         LinearLayout boxes = a.findViewById(R.id.ll_code_num);
@@ -82,5 +103,14 @@ public class InviteShareJobTest extends JobTest {
         share.findViewById(R.id.tv_invite_copy).performClick();
         idle();
         assertEquals(image.get("invite_url").getAsString(), clip(a));
+
+        // Without poster images the dialog still opens, and saving does nothing.
+        GetInviteImageBean none = new GetInviteImageBean();
+        none.invite_url = image.get("invite_url").getAsString();
+        none.img_arr = new ArrayList<>();
+        ShareDialog empty = new ShareDialog(a, none);
+        empty.show();
+        Ui.tapIn(empty, R.id.tv_invite_save);
+        assertFalse(empty.isShowing());
     }
 }

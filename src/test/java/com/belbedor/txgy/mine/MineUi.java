@@ -37,14 +37,21 @@ final class MineUi {
         ((ViewPager2) a.findViewById(R.id.viewPager2)).setCurrentItem(n - 1, false);
         RecyclerView[] list = new RecyclerView[1];
         waitFor("tab " + n, () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getArguments().getInt("position") == n && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.rv_list);
-                }
+            Fragment f = tabFragment(a, type, n);
+            if (f != null && f.getView() != null) {
+                list[0] = f.getView().findViewById(R.id.rv_list);
             }
             return list[0] != null && list[0].findViewHolderForAdapterPosition(0) != null;
         });
         return list[0];
+    }
+
+    /** The fragment of ViewPager2 tab n (fragment argument "position" n), or null. */
+    static Fragment tabFragment(FragmentActivity a, Class<? extends Fragment> type, int n) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getArguments().getInt("position") == n) return f;
+        }
+        return null;
     }
 
     /** A side x side PNG, or (name not ending in .png) a file of the given bytes. */

@@ -11,14 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.adapter.SingleTagChooseAdapter;
+import com.belbedor.txgy.bean.TagChooseBean;
+import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.login.Ui;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,12 +86,16 @@ public class MyProfileJobTest extends JobTest {
         assertEquals(address, ((TextView) a.findViewById(R.id.tv_play_city)).getText().toString());
         waitFor("city kept", () -> address.equals(me.call("user/user_info").getAsJsonObject().get("master_city").getAsString()));
 
-        // Occupation and at most 5 labels.
+        // Occupation and at most 5 labels; a lost save is shown and the screen stays to save again.
         tap(a, R.id.rl_work);
         MyWorkTagActivity work = open(MyWorkTagActivity.class, waitForStart(a));
         Ui.tapItem(work.findViewById(R.id.rv_work), 1);
         for (int i = 0; i < 6; i++) Ui.tapItem(work.findViewById(R.id.rv_my), i);
         assertTrue(ShadowToast.showedToast("最多只能选5个"));
+        Ui.dropNextReply(MyWorkTagActivity.class, "updateUserInfo");
+        tap(work, R.id.tv_complete);
+        waitFor("the save error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        assertFalse(work.isFinishing());
         tap(work, R.id.tv_complete);
         waitFor("tags saved", work::isFinishing);
 
@@ -101,5 +114,34 @@ public class MyProfileJobTest extends JobTest {
         assertFalse(info.get("occupation").getAsString().isEmpty());
         assertFalse(info.get("relation").getAsString().isEmpty());
         assertEquals("小林", info.get("nickname").getAsString());
+
+        // The screen's own profile request lost (nothing cached): a nickname edit is still saved,
+        // and a lost save is shown.
+        UserManager.getInstance().setUserInfoBean(null);
+        Ui.dropNextReply(MyProfileActivity.class, "getUserInfo");
+        MyProfileActivity bare = open(MyProfileActivity.class, new Intent());
+        waitFor("the profile error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        ShadowToast.reset();
+        tap(bare, R.id.ll_nick_name);
+        nickname("小王");
+        waitFor("nickname kept", () -> "小王".equals(me.call("user/user_info").getAsJsonObject().get("nickname").getAsString()));
+        Ui.dropNextReply(MyProfileActivity.class, "updateUserInfo");
+        tap(bare, R.id.ll_nick_name);
+        nickname("小张");
+        waitFor("the save error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+    }
+
+    /** A tag row shown again for a tag without a colour goes back to white. */
+    @Test
+    public void tagWithoutColourIsWhite() {
+        new TestUser("1").signIn();
+        MyWorkTagActivity work = open(MyWorkTagActivity.class, new Intent());
+        RecyclerView grid = work.findViewById(R.id.rv_work);
+        waitFor("the work tags", () -> grid.getAdapter().getItemCount() > 0);
+        Ui.tapItem(grid, 0);
+        TagChooseBean plain = new TagChooseBean("无色");
+        ((SingleTagChooseAdapter) grid.getAdapter()).setNewData(new ArrayList<>(List.of(plain)));
+        Ui.tapItem(grid, 0);
+        assertEquals(Color.WHITE, ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tag)).getCurrentTextColor());
     }
 }

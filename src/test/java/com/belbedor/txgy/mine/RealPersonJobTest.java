@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.home.VideoAuthPlayActivity;
 import com.belbedor.txgy.util.PermissionUtils;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Real-person check (RealPersonAuthActivity, then VideoAuthPlayActivity): too-small photo refused, photo and video pass. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,11 @@ public class RealPersonJobTest extends JobTest {
         waitFor("photo refused", () -> reason.isShown() && "照片不清晰，请重新拍摄".equals(reason.getText().toString()));
         assertFalse(next.isShown());
 
+        // The check's reply lost on the way: shown, and the photo is taken again.
+        Ui.dropNextReply(RealPersonAuthActivity.class, "doCheckUserImage");
+        takeSelfie(a, 200);
+        waitFor("the check error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        assertFalse(next.isShown());
         takeSelfie(a, 200);
         waitFor("photo passed", next::isShown);
         assertEquals(View.GONE, a.findViewById(R.id.tv_upload_head).getVisibility());
@@ -66,5 +73,21 @@ public class RealPersonJobTest extends JobTest {
         waitFor("status shown", () -> "认证成功".equals(next.getText().toString()));
         assertFalse(next.isEnabled());
         assertEquals("1", me.call("user/user_info").getAsJsonObject().get("is_auth").getAsString());
+
+        // Another user's video: the reply to saving it is lost, which is shown and the screen stays.
+        new TestUser("2").signIn();
+        RealPersonAuthActivity b = open(RealPersonAuthActivity.class, new Intent());
+        waitFor("status 0", () -> b.findViewById(R.id.tv_upload_head).isShown());
+        takeSelfie(b, 200);
+        waitFor("photo passed", () -> b.findViewById(R.id.tv_next).isShown());
+        pickerCanOpen();
+        tap(b, R.id.tv_next);
+        answerPicker(b, file(b, "auth2.mp4", 0, new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0}));
+        VideoAuthPlayActivity lost = open(VideoAuthPlayActivity.class, waitForStart(b));
+        ShadowToast.reset();
+        Ui.dropNextReply(VideoAuthPlayActivity.class, "upVideo");
+        tap(lost, R.id.tv_next);
+        waitFor("the save error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        assertFalse(lost.isFinishing());
     }
 }

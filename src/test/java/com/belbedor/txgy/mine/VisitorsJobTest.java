@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.login.Ui;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.home.PersonalHomepageActivity;
 import com.belbedor.txgy.mine.fragment.VisitorFragment;
@@ -61,6 +64,8 @@ public class VisitorsJobTest extends JobTest {
         VisitorActivity b = visitors(again);
         RecyclerView list = MineUi.tab(b, VisitorFragment.class, 1);
         assertTrue(!b.findViewById(R.id.tv_tobe_vip).isShown());
+        Fragment sawMeTab = MineUi.tabFragment(b, VisitorFragment.class, 1);
+        Ui.loadMoreFails(sawMeTab, sawMeTab.getView().findViewById(R.id.smartRefreshLayout), "visitMeList");
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_head).performClick();
         idle();
         Intent home = shadowOf(b).getNextStartedActivity();

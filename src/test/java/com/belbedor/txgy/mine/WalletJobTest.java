@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestServer;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.login.Ui;
+import com.belbedor.txgy.mine.fragment.GiftRecordFragment;
+import com.belbedor.txgy.mine.fragment.RechargeRecordFragment;
 import com.belbedor.txgy.home.OrderPayActivity;
 
 import org.junit.Test;
@@ -56,5 +60,12 @@ public class WalletJobTest extends JobTest {
         waitFor("the recharge record", () -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("充值钻石+330", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_zuan)).getText().toString());
+
+        // Both record tabs ask again for a page whose reply was lost.
+        RechargeRecordFragment recharges = Ui.fragment(records, RechargeRecordFragment.class);
+        Ui.loadMoreFails(recharges, recharges.getView().findViewById(R.id.smartRefreshLayout), "rechargeLogList");
+        ((ViewPager2) records.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
+        GiftRecordFragment gifts = Ui.fragment(records, GiftRecordFragment.class);
+        Ui.loadMoreFails(gifts, gifts.getView().findViewById(R.id.smartRefreshLayout), "giftLogList");
     }
 }

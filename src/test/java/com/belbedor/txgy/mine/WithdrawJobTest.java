@@ -6,6 +6,7 @@ import static com.belbedor.txgy.login.Ui.waitFor;
 import static com.belbedor.txgy.login.Ui.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.login.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,9 @@ public class WithdrawJobTest extends JobTest {
         MyCommissionActivity commission = open(MyCommissionActivity.class, new Intent());
         TextView balance = commission.findViewById(R.id.tv_money);
         waitFor("the balance", () -> money.equals(balance.getText().toString()));
+        // A lost page of the money log is shown, the spinner stops, and the page is asked for again.
+        Ui.loadMoreFails(commission, commission.findViewById(R.id.smartRefreshLayout), "moneyLogs");
+        assertTrue(ShadowToast.showedToast("请求网络超时，请稍后重试"));
         tap(commission, R.id.tv_withdraw);
         Intent start = waitForStart(commission);
         WithdrawActivity a = open(WithdrawActivity.class, start);

@@ -160,8 +160,8 @@ public class DynamicNearByFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back when the request
-                // fails, so the next load-more skips a page.
+                // The page is advanced before the request and is rolled back when the request
+                // fails, so the next load-more asks for the same page.
                 page ++;
                 getDynamicList();
             }
@@ -325,11 +325,13 @@ public class DynamicNearByFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
 

@@ -53,8 +53,8 @@ public class DynamicRecommendFragment extends BaseFragment {
     RecyclerView rv_dynamic;
     private RecommendDynamicAdapter recommendDynamicAdapter;
     /**
-     * Shared by refresh, load-more and filter requests. It is not rolled back when a load-more
-     * request fails, so the next load-more skips that page.
+     * Shared by refresh, load-more and filter requests. It is rolled back when a load-more
+     * request fails, so the next load-more asks for that page again.
      */
     private int page = 1;
     /**
@@ -398,13 +398,14 @@ public class DynamicRecommendFragment extends BaseFragment {
     }
 
     /**
-     * Sets the filter and fetches using the current page without resetting it. The filter flag
-     * stays set for the lifetime of the fragment.
+     * Sets the filter and fetches from the first page, so the filtered posts replace the list. The
+     * filter flag stays set for the lifetime of the fragment.
      */
     public void getFilterDynamicList(int gender, String city) {
         isFilter = true;
         this.gender = gender;
         this.city = city;
+        page = 1;
         getDynamicList();
     }
 
@@ -442,23 +443,21 @@ public class DynamicRecommendFragment extends BaseFragment {
                         // left attached to a recycled view.
                         GSYVideoManager.releaseAllVideos();
                         if (null != reponse && reponse.getResult() != null) {
-                            // On page 1 the list is cleared. If page 1 comes back empty and no
-                            // filter is set, the adapter is not notified, so it can still show the
-                            // stale rows.
+                            // On page 1 the list is cleared; the adapter is told on every page, so
+                            // an empty page 1 empties the list on screen too.
                             if (page == 1) {
                                 dynamicInfoBeanList.clear();
                             }
                             if (reponse.getResult().list.size() > 0) {
                                 dynamicInfoBeanList.addAll(reponse.getResult().list);
-                                recommendDynamicAdapter.setNewData(dynamicInfoBeanList);
                             } else {
                                 // An empty later page just ends load-more silently, unless a
                                 // filter is active, in which case a tip is shown.
                                 if (isFilter) {
                                     showTips("没有符合条件的信息");
-                                    recommendDynamicAdapter.setNewData(dynamicInfoBeanList);
                                 }
                             }
+                            recommendDynamicAdapter.setNewData(dynamicInfoBeanList);
                         }
                         refreshLayoutFinish();
                     }
@@ -466,11 +465,13 @@ public class DynamicRecommendFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }

@@ -141,8 +141,8 @@ public class LocalCityFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Page advances before the request, so a failed load-more leaves page one higher
-                // and the next attempt skips it.
+                // Page advances before the request; a failed load-more puts it back, so the next
+                // attempt asks for the same page.
                 page++;
                 getUserList();
             }
@@ -261,9 +261,7 @@ public class LocalCityFragment extends BaseFragment {
                                 MKUtil.put("city", userInfoBean.point_city);
                             }
                             UserManager.getInstance().setUserInfoBean(userInfoBean);
-                            // Dereferences the user info without a null check, unlike the block
-                            // above.
-                            Log.e("zhl", "经纬度:" + UserManager.getInstance().getUserInfoBean().lat);
+                            Log.e("zhl", "经纬度:" + aMapLocation.getLatitude());
                             //修改用户信息 省 市 经纬度等信息
                             updateUserInfo(aMapLocation.getCity(), aMapLocation.getProvince(), aMapLocation.getLatitude(), aMapLocation.getLongitude());
                         }
@@ -363,13 +361,13 @@ public class LocalCityFragment extends BaseFragment {
      * values.
      */
     public void getFilterUserList(String city, String age_between, int on_line, int have_auth) {
-        // page is not reset here, so a filter applied after scrolling requests the current page,
-        // and the old list is kept unless that page is 1.
+        // The filtered list starts again from page 1, so it replaces the list shown before.
         isFilter = true;
         this.city = city;
         this.age_between = age_between;
         this.on_line = on_line;
         this.have_auth = have_auth;
+        page = 1;
         getUserList();
     }
 
@@ -426,11 +424,13 @@ public class LocalCityFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }

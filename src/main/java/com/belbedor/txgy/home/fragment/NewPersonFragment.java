@@ -83,8 +83,8 @@ public class NewPersonFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number rises before the request and is never lowered on failure. A
-                // failed load-more skips that page on the next attempt.
+                // The page number rises before the request and is lowered again on failure, so a
+                // failed load-more asks for that page on the next attempt.
                 page++;
                 getUserList();
             }
@@ -119,8 +119,8 @@ public class NewPersonFragment extends BaseFragment {
 
     /**
      * Once this has been called, the filter stays on for every later refresh and page. Nothing in
-     * this class turns isFilter back off. The page is not reset here, so the filtered query starts
-     * from the current page.
+     * this class turns isFilter back off. The filtered query starts again from page 1, so its
+     * results replace the list.
      */
     public void getFilterUserList(String city, String age_between, int on_line, int have_auth) {
         isFilter = true;
@@ -128,6 +128,7 @@ public class NewPersonFragment extends BaseFragment {
         this.age_between = age_between;
         this.on_line = on_line;
         this.have_auth = have_auth;
+        page = 1;
         getUserList();
     }
 
@@ -177,11 +178,13 @@ public class NewPersonFragment extends BaseFragment {
             @Override
             public void onCodeError(BaseReponse tBaseReponse) {
                 refreshLayoutFinish();
+                if (page > 1) page--;
             }
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 refreshLayoutFinish();
+                if (page > 1) page--;
             }
         });
     }

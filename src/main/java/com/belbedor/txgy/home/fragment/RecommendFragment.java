@@ -195,8 +195,8 @@ public class RecommendFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next attempt.
+                // The page is advanced before the request and is rolled back on failure, so a
+                // failed load-more asks for that page on the next attempt.
                 page++;
                 getUserList();
             }
@@ -282,8 +282,9 @@ public class RecommendFragment extends BaseFragment {
                         // The server's returned count replaces the local one. This throws if the
                         // response carries no result.
                         unlock_chatup = unlockBean.unlock_chatup;
-                        // userInfoBean is only set in onResume, so the cache is updated only if a
-                        // profile existed at that point.
+                        // The count goes into the profile cached now, which a refresh since
+                        // onResume may have replaced, so the refreshed fields are kept.
+                        userInfoBean = UserManager.getInstance().getUserInfoBean();
                         if (userInfoBean != null) {
                             userInfoBean.unlock_chatup = unlock_chatup;
                             UserManager.getInstance().setUserInfoBean(userInfoBean);
@@ -394,7 +395,7 @@ public class RecommendFragment extends BaseFragment {
 
 
     /**
-     * Turns filtering on and reloads using the current page. The page is not reset to 1 here.
+     * Turns filtering on and reloads from page 1, so the filtered users replace the list.
      */
     public void getFilterUserList(String city, String age_between, int on_line, int have_auth) {
         isFilter = true;
@@ -402,6 +403,7 @@ public class RecommendFragment extends BaseFragment {
         this.age_between = age_between;
         this.on_line = on_line;
         this.have_auth = have_auth;
+        page = 1;
         getUserList();
     }
 
@@ -440,14 +442,12 @@ public class RecommendFragment extends BaseFragment {
                             }
                             if (t.getResult().size() > 0) {
                                 userInfoBeanList.addAll(t.getResult());
-                                // The adapter is only updated when rows arrive, or when a filtered
-                                // search comes back empty; an unfiltered empty page 1 clears the
-                                // backing list but leaves the grid showing old rows.
-                                recommendAdapter.setNewData(userInfoBeanList);
                             } else if (isFilter) {
                                 showTips("没有符合条件的信息");
-                                recommendAdapter.setNewData(userInfoBeanList);
                             }
+                            // The adapter is updated on every page, so an empty page 1 also
+                            // empties the grid.
+                            recommendAdapter.setNewData(userInfoBeanList);
                         }
                         // Every outcome ends the refresh or load-more spinner; without this the
                         // spinner would keep running.
@@ -458,12 +458,14 @@ public class RecommendFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
 
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
 
                     }
                 });

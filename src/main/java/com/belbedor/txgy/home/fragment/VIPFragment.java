@@ -87,7 +87,7 @@ public class VIPFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is incremented before the request and is not restored if it fails.
+                // The page is incremented before the request and is restored if it fails.
                 page++;
                 getUserList();
             }
@@ -124,6 +124,7 @@ public class VIPFragment extends BaseFragment {
         this.age_between = age_between;
         this.on_line = on_line;
         this.have_auth = have_auth;
+        page = 1;
         getUserList();
     }
 
@@ -149,8 +150,8 @@ public class VIPFragment extends BaseFragment {
 
         }
 
-        // Filtering stays active after the first getFilterUserList call. The page is not reset
-        // when the filter changes.
+        // Filtering stays active after the first getFilterUserList call, which starts again from
+        // page 1.
         if (isFilter) {
             baseParams.put("city_name", city);
             baseParams.put("age_between", age_between);
@@ -183,12 +184,14 @@ public class VIPFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
 
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
 
                     }
                 });

@@ -152,15 +152,15 @@ public class LikeTagFragment extends BaseFragment {
                         shipAdapter.setNewData(getTagBaseReponse.getResult().relation);
                     }
 
-                    // Error and failure callbacks do nothing, so on failure the grids stay empty.
+                    // On an error or failure the grids stay empty and the error is shown.
                     @Override
                     public void onCodeError(BaseReponse getTagBaseReponse) {
-
+                        showTips(getTagBaseReponse.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
-
+                        showTips(errorMsg);
                     }
                 });
     }

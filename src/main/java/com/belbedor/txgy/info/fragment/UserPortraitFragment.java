@@ -212,7 +212,7 @@ public class UserPortraitFragment extends BaseFragment implements TimePicker.OnT
         // The token and file go as separate multipart bodies; the token is sent as plain text next
         // to the image.
         RequestBody fileBoby = RequestBody.create(file, MediaType.parse("image/jpg"));
-        RequestBody tokenBoby = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plan"));
+        RequestBody tokenBoby = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
         BaseRequest.getInstance()
                 .getApiService()
                 .uploadImg("https://api.portal.example/api/common/upload", tokenBoby, fileBoby)

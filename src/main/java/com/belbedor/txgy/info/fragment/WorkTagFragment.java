@@ -152,14 +152,15 @@ public class WorkTagFragment extends BaseFragment {
                         multiTagChooseAdapter.setNewData(resp.getResult().label);
                     }
 
-                    // Errors are ignored, which leaves both grids empty.
+                    // Errors leave both grids empty and are shown.
                     @Override
                     public void onCodeError(BaseReponse resp) {
+                        showTips(resp.getMsg());
                     }
 
                     @Override
                     public void onFailure(Throwable e, String msg) {
-
+                        showTips(msg);
                     }
                 });
     }

@@ -111,8 +111,8 @@ public class FollowFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // page is bumped before the request. A failed load-more does not roll it back, so
-                // the next load-more skips that page.
+                // page is bumped before the request. A failed load-more rolls it back, so the
+                // next load-more asks for that page again.
                 page++;
                 if (listType == 1) {
                     getFocusonList();
@@ -184,11 +184,13 @@ public class FollowFragment extends BaseFragment {
             @Override
             public void onCodeError(BaseReponse tBaseReponse) {
                 refreshLayoutFinish();
+                if (page > 1) page--;
             }
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 refreshLayoutFinish();
+                if (page > 1) page--;
             }
         });
     }
@@ -213,11 +215,13 @@ public class FollowFragment extends BaseFragment {
             @Override
             public void onCodeError(BaseReponse tBaseReponse) {
                 refreshLayoutFinish();
+                if (page > 1) page--;
             }
 
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 refreshLayoutFinish();
+                if (page > 1) page--;
             }
         });
     }

@@ -59,8 +59,8 @@ public class GiftRecordFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Incremented before the request and not rolled back on error, so a failed page is
-                // skipped on the next load-more.
+                // Incremented before the request and rolled back on error, so a failed page is
+                // asked for again on the next load-more.
                 page++;
                 giftLogList();
             }
@@ -97,11 +97,13 @@ public class GiftRecordFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }

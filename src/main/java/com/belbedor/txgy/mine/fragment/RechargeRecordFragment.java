@@ -60,8 +60,8 @@ public class RechargeRecordFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page advances before the request and is kept even if the request fails, so
-                // that page is not retried.
+                // The page advances before the request and goes back if the request fails, so
+                // that page is asked for again on the next load-more.
                 page++;
                 rechargeLogList();
             }
@@ -98,11 +98,13 @@ public class RechargeRecordFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }

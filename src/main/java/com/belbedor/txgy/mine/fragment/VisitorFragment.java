@@ -144,8 +144,8 @@ public class VisitorFragment extends BaseFragment {
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshlayout) {
-                    // The page is advanced before the request and is not rolled back on failure,
-                    // so a failed load-more skips that page on the next attempt.
+                    // The page is advanced before the request and rolled back on failure, so a
+                    // failed load-more asks for the same page on the next attempt.
                     page++;
                     getDataList();
                 }
@@ -190,10 +190,10 @@ public class VisitorFragment extends BaseFragment {
                         if (page == 1) {
                             myUnlockList.clear();
                         }
-                        // An empty page adds nothing but still re-sets the data and stops the
-                        // spinner. Load-more is never disabled, so the user can keep pulling past
-                        // the end.
-                        if (listBaseReponse.getResult().size() > 0) {
+                        // An empty or missing page adds nothing but still re-sets the data and
+                        // stops the spinner. Load-more is never disabled, so the user can keep
+                        // pulling past the end.
+                        if (listBaseReponse.getResult() != null && listBaseReponse.getResult().size() > 0) {
                             myUnlockList.addAll(listBaseReponse.getResult());
                         }
                         // The same list object is handed to the adapter each time, so the adapter
@@ -207,11 +207,13 @@ public class VisitorFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }
@@ -227,7 +229,7 @@ public class VisitorFragment extends BaseFragment {
                         if (page == 1) {
                             unlockMeList.clear();
                         }
-                        if (listBaseReponse.getResult().size() > 0) {
+                        if (listBaseReponse.getResult() != null && listBaseReponse.getResult().size() > 0) {
                             unlockMeList.addAll(listBaseReponse.getResult());
                         }
                         visitorAdapter.setNewData(unlockMeList);
@@ -237,11 +239,13 @@ public class VisitorFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }
@@ -257,7 +261,7 @@ public class VisitorFragment extends BaseFragment {
                         if (page == 1) {
                             visitList.clear();
                         }
-                        if (listBaseReponse.getResult().size() > 0) {
+                        if (listBaseReponse.getResult() != null && listBaseReponse.getResult().size() > 0) {
                             visitList.addAll(listBaseReponse.getResult());
                         }
                         visitorAdapter.setNewData(visitList);
@@ -267,11 +271,13 @@ public class VisitorFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }
@@ -288,7 +294,7 @@ public class VisitorFragment extends BaseFragment {
                         if (page == 1) {
                             visitMeList.clear();
                         }
-                        if (listBaseReponse.getResult().size() > 0) {
+                        if (listBaseReponse.getResult() != null && listBaseReponse.getResult().size() > 0) {
                             visitMeList.addAll(listBaseReponse.getResult());
                         }
                         visitorAdapter.setNewData(visitMeList);
@@ -298,11 +304,13 @@ public class VisitorFragment extends BaseFragment {
                     @Override
                     public void onCodeError(BaseReponse tBaseReponse) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         refreshLayoutFinish();
+                        if (page > 1) page--;
                     }
                 });
     }
