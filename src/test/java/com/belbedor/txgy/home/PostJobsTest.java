@@ -12,6 +12,7 @@ import static com.belbedor.txgy.login.Ui.type;
 import static com.belbedor.txgy.login.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import com.belbedor.txgy.JobTest;
 import com.belbedor.txgy.MainActivity;
 import com.belbedor.txgy.R;
 import com.belbedor.txgy.TestUser;
+import com.belbedor.txgy.adapter.NearbyDynamicAdapter;
 import com.belbedor.txgy.bean.DynamicInfoBean;
 import com.belbedor.txgy.bean.UserManager;
 import com.belbedor.txgy.home.fragment.DynamicNearByFragment;
@@ -47,6 +50,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
@@ -233,7 +237,7 @@ public class PostJobsTest extends JobTest {
         double lat = 20 + new Random().nextInt(20000) / 1000.0;
         TestUser woman = new TestUser("2").vip();
         String far = post(woman, "lat", String.valueOf(lat + 1), "lng", "100.5");
-        String near = post(woman, "lat", String.valueOf(lat), "lng", "100.5");
+        String near = post(woman, "lat", String.valueOf(lat), "lng", "100.5", "img", woman.upload("n.png", Ui.png(100, 0x00ff00)));
         System.setProperty("phone.lat", String.valueOf(lat));
         System.setProperty("phone.lng", "100.5");
         System.setProperty("phone.city", "测试市");
@@ -244,6 +248,12 @@ public class PostJobsTest extends JobTest {
         waitFor("the nearest post first", () -> indexOfPost(nearby, R.id.rv_dynamic, near) == 0
                 && indexOfPost(nearby, R.id.rv_dynamic, far) > 0);
         Ui.loadMoreFails(nearbyList, pulled(nearby), "getDynamicList");
+        // The row that showed the near post's image, shown again for a post without images, shows none.
+        RecyclerView nearbyRows = nearby.findViewById(R.id.rv_dynamic);
+        waitFor("the image", () -> ((ImageView) Ui.item(nearbyRows, 0).findViewById(R.id.iv_image)).getDrawable() != null);
+        DynamicInfoBean farPost = posts(nearby, R.id.rv_dynamic).get(indexOfPost(nearby, R.id.rv_dynamic, far));
+        ((NearbyDynamicAdapter) nearbyRows.getAdapter()).setNewData(new ArrayList<>(List.of(farPost)));
+        assertNull(((ImageView) Ui.item(nearbyRows, 0).findViewById(R.id.iv_image)).getDrawable());
 
         world.findViewById(R.id.iv_search).performClick();
         Activity search = open(shadowOf(activityOf(world)).getNextStartedActivity());
