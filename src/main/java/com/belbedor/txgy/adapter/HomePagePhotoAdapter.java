@@ -2,7 +2,6 @@ package com.belbedor.txgy.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -55,8 +54,7 @@ public class HomePagePhotoAdapter extends BaseQuickAdapter<MyPhotoListBean, Base
                     helper.setGone(R.id.iv_mantle, false);
                     helper.setGone(R.id.iv_red_envelope, false);
                     helper.setGone(R.id.tv_money, false);
-                    Glide.with(mContext).clear(ivImage);
-                    ivImage.setImageDrawable(null);
+                    GlideUtils.clear(mContext, ivImage);
                     //5 状态 5已焚烧 其他没有焚烧
                     if (5 == item.look_status) {
                         ivImage.setBackground(mContext.getDrawable(R.drawable.icon_burned));

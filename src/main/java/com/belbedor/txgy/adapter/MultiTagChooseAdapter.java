@@ -30,12 +30,9 @@ public class MultiTagChooseAdapter extends BaseQuickAdapter<TagChooseBean, BaseV
         tvTag.setText(item.code);
         // Only values starting with "#" are parsed; Color.parseColor throws on malformed text such
         // as "#12".
-        if (!TextUtils.isEmpty(item.color)) {
-            if (item.color.startsWith("#")) {
-                tvTag.setTextColor(Color.parseColor(item.color.trim()));
-            } else {
-                tvTag.setTextColor(Color.WHITE);
-            }
+        // Without such a colour the text goes back to the layout's white.
+        if (!TextUtils.isEmpty(item.color) && item.color.startsWith("#")) {
+            tvTag.setTextColor(Color.parseColor(item.color.trim()));
         } else {
             tvTag.setTextColor(Color.WHITE);
         }

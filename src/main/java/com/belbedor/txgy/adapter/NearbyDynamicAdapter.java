@@ -3,7 +3,6 @@ package com.belbedor.txgy.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -41,8 +40,7 @@ public class NearbyDynamicAdapter extends BaseQuickAdapter<DynamicInfoBean, Base
         if (item.img_list != null && item.img_list.size() > 0) {
             GlideUtils.loadImageWithRadius(mContext, item.img_list.get(0).image, (ImageView) helper.getView(R.id.iv_image), 10);
         } else {
-            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image));
-            ((ImageView) helper.getView(R.id.iv_image)).setImageDrawable(null);
+            GlideUtils.clear(mContext, (ImageView) helper.getView(R.id.iv_image));
         }
 
         //是否有资源

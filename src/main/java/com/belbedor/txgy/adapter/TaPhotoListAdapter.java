@@ -2,7 +2,6 @@ package com.belbedor.txgy.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -48,16 +47,14 @@ public class TaPhotoListAdapter extends BaseQuickAdapter<MyPhotoListBean, BaseVi
                     helper.setGone(R.id.tv_money, false);
                     // Burned images only set a background and load no image; a bitmap left in the
                     // recycled view is cleared so the background shows.
-                    Glide.with(mContext).clear(ivImage);
-                    ivImage.setImageDrawable(null);
+                    GlideUtils.clear(mContext, ivImage);
                     ivImage.setBackground(mContext.getDrawable(R.drawable.icon_after_burned));
                     break;
                 case 5://未查看，已焚毁
                     helper.setGone(R.id.iv_mantle, false);
                     helper.setGone(R.id.iv_red_envelope, false);
                     helper.setGone(R.id.tv_money, false);
-                    Glide.with(mContext).clear(ivImage);
-                    ivImage.setImageDrawable(null);
+                    GlideUtils.clear(mContext, ivImage);
                     ivImage.setBackground(mContext.getDrawable(R.drawable.icon_burned));
                     break;
                 default:

@@ -247,8 +247,9 @@ public class DynamicSearchActivity extends BaseActivity {
                 }
                 // The view id is passed as the payload so the adapter can refresh only the like
                 // part of the row, if the post is still listed.
-                if (recommendDynamicAdapter.getData().contains(item)) {
-                    recommendDynamicAdapter.notifyItemChanged(recommendDynamicAdapter.getData().indexOf(item), R.id.tv_thumb_up);
+                int now = recommendDynamicAdapter.getData().indexOf(item);
+                if (now >= 0) {
+                    recommendDynamicAdapter.notifyItemChanged(now, R.id.tv_thumb_up);
                 }
             }
 
@@ -282,8 +283,9 @@ public class DynamicSearchActivity extends BaseActivity {
                 } else {
                     item.is_follow = "1";
                 }
-                if (recommendDynamicAdapter.getData().contains(item)) {
-                    recommendDynamicAdapter.notifyItemChanged(recommendDynamicAdapter.getData().indexOf(item), R.id.tv_follow);
+                int now = recommendDynamicAdapter.getData().indexOf(item);
+                if (now >= 0) {
+                    recommendDynamicAdapter.notifyItemChanged(now, R.id.tv_follow);
                 }
             }
 

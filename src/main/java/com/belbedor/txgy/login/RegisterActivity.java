@@ -139,9 +139,9 @@ public class RegisterActivity extends BaseActivity {
                 // The pid of the install data fills the invite code field only when there is one
                 // and the user has not typed a code already.
                 if (!TextUtils.isEmpty(bindData) && TextUtils.isEmpty(edit_yqm.getText().toString())) {
-                    JSONObject object = JSONObject.parseObject(bindData);
-                    if (!TextUtils.isEmpty(object.getString("pid"))) {
-                        pid = object.getString("pid");
+                    String installPid = JSONObject.parseObject(bindData).getString("pid");
+                    if (!TextUtils.isEmpty(installPid)) {
+                        pid = installPid;
                         edit_yqm.setText(pid);
                     }
                 }

@@ -54,14 +54,6 @@ public class AlbumJobsTest extends JobTest {
         return c;
     }
 
-    /** The first row of a list, laid out as on the phone. */
-    private static View row(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
     private static MyPhotoListBean item(String fileType, int typeStatus, int lookStatus) {
         MyPhotoListBean bean = new MyPhotoListBean();
         bean.file_type = fileType;
@@ -133,22 +125,22 @@ public class AlbumJobsTest extends JobTest {
         PersonPhotoAlbumActivity album = controller(PersonPhotoAlbumActivity.class, new Intent(Intent.ACTION_VIEW).putExtra("uid", her.uid)).get();
         RecyclerView strip = album.findViewById(R.id.rv_photo_red);
         waitFor("the paid photo with its price and image", () -> strip.getAdapter().getItemCount() == 1
-                && row(strip).findViewById(R.id.tv_money).getVisibility() == View.VISIBLE
-                && ((ImageView) row(strip).findViewById(R.id.iv_image)).getDrawable() != null);
+                && Ui.item(strip, 0).findViewById(R.id.tv_money).getVisibility() == View.VISIBLE
+                && ((ImageView) Ui.item(strip, 0).findViewById(R.id.iv_image)).getDrawable() != null);
         TaPhotoListAdapter ta = (TaPhotoListAdapter) strip.getAdapter();
         ta.setNewData(new ArrayList<>(List.of(item("1", 2, 5))));
-        assertNull(((ImageView) row(strip).findViewById(R.id.iv_image)).getDrawable());
+        assertNull(((ImageView) Ui.item(strip, 0).findViewById(R.id.iv_image)).getDrawable());
         ta.setNewData(new ArrayList<>(List.of(item("2", 2, 2))));
-        assertEquals(View.GONE, row(strip).findViewById(R.id.tv_money).getVisibility());
+        assertEquals(View.GONE, Ui.item(strip, 0).findViewById(R.id.tv_money).getVisibility());
 
         PhotoListActivity paid = list(album, R.id.tv_photo_read, 1).get();
         RecyclerView grid = paid.findViewById(R.id.rv_img);
-        waitFor("the image", () -> ((ImageView) row(grid).findViewById(R.id.iv_image)).getDrawable() != null);
+        waitFor("the image", () -> ((ImageView) Ui.item(grid, 0).findViewById(R.id.iv_image)).getDrawable() != null);
         items(paid).setNewData(new ArrayList<>(List.of(item("1", 3, 5))));
-        assertNull(((ImageView) row(grid).findViewById(R.id.iv_image)).getDrawable());
+        assertNull(((ImageView) Ui.item(grid, 0).findViewById(R.id.iv_image)).getDrawable());
         items(paid).setNewData(new ArrayList<>(List.of(item("1", 2, 2))));
-        assertEquals(View.VISIBLE, row(grid).findViewById(R.id.tv_money).getVisibility());
+        assertEquals(View.VISIBLE, Ui.item(grid, 0).findViewById(R.id.tv_money).getVisibility());
         items(paid).setNewData(new ArrayList<>(List.of(item("2", 2, 2))));
-        assertEquals(View.GONE, row(grid).findViewById(R.id.tv_money).getVisibility());
+        assertEquals(View.GONE, Ui.item(grid, 0).findViewById(R.id.tv_money).getVisibility());
     }
 }

@@ -24,7 +24,6 @@ import com.belbedor.txgy.view.RechargeDialog;
 import com.belbedor.txgy.view.SendGiftDialog;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,16 +176,6 @@ public class GiftAndPayJobsTest extends JobTest {
         // The closed page no longer waits for payment results.
         page.pause().stop().destroy();
         opened.remove(page);
-        assertEquals(0, payListeners());
-    }
-
-    private static int payListeners() {
-        try {
-            Field list = PayListenerUtils.class.getDeclaredField("resultList");
-            list.setAccessible(true);
-            return ((List<?>) list.get(PayListenerUtils.getInstance(RuntimeEnvironment.getApplication()))).size();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        assertEquals(0, Ui.<List<?>>field(PayListenerUtils.getInstance(RuntimeEnvironment.getApplication()), "resultList").size());
     }
 }

@@ -66,17 +66,6 @@ public class ProfileJobsTest extends JobTest {
         return a;
     }
 
-    /** The screenshot URL the report screen would send. */
-    private static String reportImage(ReportActivity a) {
-        try {
-            java.lang.reflect.Field url = ReportActivity.class.getDeclaredField("reportImgUrl");
-            url.setAccessible(true);
-            return (String) url.get(a);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -287,7 +276,8 @@ public class ProfileJobsTest extends JobTest {
         waitFor("the report error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
         assertFalse(a.isFinishing());
         tap(a, R.id.iv_delete);
-        assertEquals("", reportImage(a));
+        // The screenshot URL the report screen would send.
+        assertEquals("", Ui.field(a, "reportImgUrl"));
         tap(a, R.id.tv_confirm);
         waitFor("the report", a::isFinishing);
         JsonElement notices = me.call("user/sys_list");

@@ -304,10 +304,16 @@ public final class Ui {
 
     /** The page a paged screen asks for next (its field page). */
     public static int page(Object screen) {
+        return Ui.<Integer>field(screen, "page");
+    }
+
+    /** The value of a field the object's class declares, as the screen holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
         try {
-            Field page = screen.getClass().getDeclaredField("page");
-            page.setAccessible(true);
-            return page.getInt(screen);
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

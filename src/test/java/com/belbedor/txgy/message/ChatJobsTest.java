@@ -80,19 +80,8 @@ public class ChatJobsTest extends JobTest {
         }
         ChatActivity.actionStar(main, Conversation.ConversationType.PRIVATE, uid == null ? UserManager.getInstance().getCommonConfigBean().set_customer_service : uid);
         ChatActivity chat = open(ChatActivity.class, shadowOf(main).getNextStartedActivity());
-        waitFor("the other user's profile", () -> !"".equals(field(chat, "forever_on")));
+        waitFor("the other user's profile", () -> !"".equals(Ui.field(chat, "forever_on")));
         return chat;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Closes the screens so that another user can sign in on the next chat(). */
@@ -114,7 +103,7 @@ public class ChatJobsTest extends JobTest {
 
     private static void plugin(ChatActivity chat, Class<?> type) {
         RecyclerView row = chat.findViewById(android.R.id.custom);
-        List<?> plugins = field(((View) row.getParent()), "plugins");
+        List<?> plugins = Ui.field(((View) row.getParent()), "plugins");
         for (int i = 0; i < plugins.size(); i++) {
             if (type.isInstance(plugins.get(i))) {
                 int index = i;
@@ -211,8 +200,8 @@ public class ChatJobsTest extends JobTest {
         TestUser me = new TestUser("1");
         TestUser her = new TestUser("2");
         ChatActivity chat = chat(me, her.uid);
-        waitFor("gifts and wallet", () -> !((List<?>) field(chat, "giftListBeanList")).isEmpty() && field(chat, "score") != null
-                && !((List<?>) field(chat, "rechargeProductBeanList")).isEmpty());
+        waitFor("gifts and wallet", () -> !((List<?>) Ui.field(chat, "giftListBeanList")).isEmpty() && Ui.field(chat, "score") != null
+                && !((List<?>) Ui.field(chat, "rechargeProductBeanList")).isEmpty());
         plugin(chat, SendGiftPlugin.class);
         Dialog gifts = Ui.dialog(SendGiftDialog.class);
         RecyclerView pages = gifts.findViewById(R.id.rv_gift);
@@ -230,7 +219,7 @@ public class ChatJobsTest extends JobTest {
         TestServer.markPaid(pay.getStringExtra("order_sn"));
 
         ChatActivity again = chat(me, her.uid);
-        waitFor("gifts and wallet", () -> !((List<?>) field(again, "giftListBeanList")).isEmpty() && "330".equals(field(again, "score")));
+        waitFor("gifts and wallet", () -> !((List<?>) Ui.field(again, "giftListBeanList")).isEmpty() && "330".equals(Ui.field(again, "score")));
         plugin(again, SendGiftPlugin.class);
         gifts = Ui.dialog(SendGiftDialog.class);
         RecyclerView pages2 = gifts.findViewById(R.id.rv_gift);
@@ -243,7 +232,7 @@ public class ChatJobsTest extends JobTest {
         // Her phone: the gift arrives from the relay as SendGiftMessageContent, drawn by GiftMessageProvider.
         switchUser();
         // The closed chat screens no longer listen for messages.
-        assertTrue(((List<?>) field(IMCenter.getInstance(), "receiveListeners")).isEmpty());
+        assertTrue(((List<?>) Ui.field(IMCenter.getInstance(), "receiveListeners")).isEmpty());
         ChatActivity hers = chat(her, me.uid);
         waitFor("the gift on her screen", () -> texts(messages(hers)).contains("玫瑰"));
         assertTrue(RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, me.uid).get(0).getContent()
