@@ -57,7 +57,7 @@ public class CommonTipsDialog extends Dialog {
 		setContentView(R.layout.dialog_common_tips);
 		tv_tips_info = findViewById(R.id.tv_tips_info);
 		TextView cancelTv = findViewById(R.id.cancel_tv);
-		TextView conformTv = (TextView) findViewById(R.id.conform_tv);
+		TextView conformTv = findViewById(R.id.conform_tv);
 		tvTitle = findViewById(R.id.tv_title);
 		// Empty or null texts keep the layout's default labels; the title view is hidden instead.
 		if (!TextUtils.isEmpty(left)) {

@@ -55,7 +55,7 @@ public class InputDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.dialog_input);
-        edInput = (EditText) findViewById(R.id.ed_input);
+        edInput = findViewById(R.id.ed_input);
         // The length limit depends on the title text: 10 characters for "昵称", 20 for "微信号", and no
         // limit otherwise.
         if (title.equals("昵称")) {
@@ -63,9 +63,9 @@ public class InputDialog extends Dialog {
         } else if (title.equals("微信号")) {
             edInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         }
-        TextView tv_cancel = (TextView) findViewById(R.id.cancel_tv);
-        TextView tv_conform = (TextView) findViewById(R.id.conform_tv);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tv_cancel = findViewById(R.id.cancel_tv);
+        TextView tv_conform = findViewById(R.id.conform_tv);
+        tvTitle = findViewById(R.id.tv_title);
 
         // Empty labels keep the layout's default text.
         if (!TextUtils.isEmpty(left)) {

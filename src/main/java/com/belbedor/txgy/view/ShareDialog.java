@@ -93,7 +93,7 @@ public class ShareDialog extends Dialog {
                 posi = position;
                 bitmap= null;
                 billQrcodeAdapter.setmPosition(position);
-                chooseBillBg= (String) billQrcodeAdapter.getItem(position);
+                chooseBillBg= billQrcodeAdapter.getItem(position);
                 // Captures the tapped item's view as it is drawn now, for use by the save action.
                 bitmap = createViewBitmap(view);
             }
