@@ -11,13 +11,11 @@ import com.belbedor.txgy.R;
 
 /**
  * 解锁私聊 -- 女性认证弹窗
+ * Dialog that offers either identity authentication or becoming VIP to unlock private chat;
+ * the listener performs both actions.
  */
 public class UnlockGirlAuthDialog extends Dialog{
 
-    /**
-     * Dialog that offers either identity authentication or becoming VIP to unlock private chat;
-     * the listener performs both actions.
-     */
     private Context context;
     private ClickListener clickListener;
 

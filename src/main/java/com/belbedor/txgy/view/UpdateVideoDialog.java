@@ -13,13 +13,11 @@ import com.belbedor.txgy.R;
 
 /**
  * 选择视频照片
+ * Bottom sheet for choosing what to upload: a video or one of three photo kinds (common, paid,
+ * burn after reading).
  */
 public class UpdateVideoDialog extends Dialog {
 
-    /**
-     * Bottom sheet for choosing what to upload: a video or one of three photo kinds (common, paid,
-     * burn after reading).
-     */
     private Context context;
     private ClickListenerInterface clickListenerInterface;
 
