@@ -92,10 +92,10 @@ public class SendGiftDialog extends Dialog {
             int pageend = giftBeanList.size()%8;
             if (page >0){
                 for (int i = 1;i <= page;i++){
-                    int ends = (i-1)*8;
+                    int start = (i-1)*8;
                     // subList returns views backed by giftBeanList, so the pages track that list
                     // and must not be structurally changed while the adapter shows them.
-                    List<GiftBean> giftlist = giftBeanList.subList(ends,8*i);
+                    List<GiftBean> giftlist = giftBeanList.subList(start,8*i);
                     giftListBeanList.add(i-1,giftlist);
                 }
                 if (pageend !=0){
