@@ -50,15 +50,15 @@ public class BasePickerDialog implements IPickerDialog, View.OnClickListener {
 
         // Inflated with a null parent, so the root's own layout params are not applied until
         // setContentView attaches it.
-        LinearLayout mPickerDialog = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_base_picker, null);
-        mBtnCancel = mPickerDialog.findViewById(R.id.tv_cancel);
-        mBtnConfirm = mPickerDialog.findViewById(R.id.tv_sure);
-        tv_title = mPickerDialog.findViewById(R.id.tv_title);
+        LinearLayout dialogLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_base_picker, null);
+        mBtnCancel = dialogLayout.findViewById(R.id.tv_cancel);
+        mBtnConfirm = dialogLayout.findViewById(R.id.tv_sure);
+        tv_title = dialogLayout.findViewById(R.id.tv_title);
         mBtnCancel.setOnClickListener(this);
         mBtnConfirm.setOnClickListener(this);
         tv_title.setText(title);
         // 将picker视图添加到dialog布局
-        mPickerDialog.addView(pickerView, 1);
+        dialogLayout.addView(pickerView, 1);
 
         dialog = new Dialog(context, R.style.dialog_pickerview) {
             @Override
@@ -77,7 +77,7 @@ public class BasePickerDialog implements IPickerDialog, View.OnClickListener {
         // Reads the static default once, here; changing sDefaultCanceledOnTouchOutside later does
         // not affect dialogs already created.
         dialog.setCanceledOnTouchOutside(sDefaultCanceledOnTouchOutside);
-        dialog.setContentView(mPickerDialog);
+        dialog.setContentView(dialogLayout);
     }
 
 
