@@ -43,8 +43,8 @@ public class ChooseMoenyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_money_set);
         RecyclerView recyclerView = findViewById(R.id.rv_list);
-        TextView tv_next = findViewById(R.id.tv_complete);
-        tv_next.setOnClickListener(new View.OnClickListener() {
+        TextView tvComplete = findViewById(R.id.tv_complete);
+        tvComplete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
