@@ -33,10 +33,10 @@ public class RecommendedTodayDialog   extends Dialog {
     /**
      * num is the remaining free-greeting count shown in tv_accost_num.
      */
-    public RecommendedTodayDialog(@NonNull Context context, List<RandomUserBean>  randomUserBean , int num) {
+    public RecommendedTodayDialog(@NonNull Context context, List<RandomUserBean>  randomUserBeanList , int num) {
         super(context, R.style.custom_dialog_style);
         this.context  = context;
-        this.randomUserBeanList = randomUserBean;
+        this.randomUserBeanList = randomUserBeanList;
         this.accost_num = num;
     }
 
