@@ -153,23 +153,23 @@ final class Accounts {
     /** user/reset_pwd: oldpassword, newpassword (signed in). */
     static Reply changePassword(Req r) {
         User me = me(r);
-        String old = r.str("oldpassword"), neu = r.str("newpassword");
-        if (neu.length() < 6 || neu.length() > 30) throw fail("密码长度为6-30位");
+        String old = r.str("oldpassword"), newPassword = r.str("newpassword");
+        if (newPassword.length() < 6 || newPassword.length() > 30) throw fail("密码长度为6-30位");
         if (!me.passwordHash.isEmpty() && !checkPassword(me, old)) throw fail("原密码错误");
-        setPassword(me, neu);
+        setPassword(me, newPassword);
         return ok("修改成功", null);
     }
 
     /** index/resetpwd: mobile, captcha (event resetpwd), newpassword. */
     static Reply resetPassword(Req r) {
-        String mobile = r.str("mobile"), neu = r.str("newpassword");
-        if (neu.isEmpty()) neu = r.str("password");
+        String mobile = r.str("mobile"), newPassword = r.str("newpassword");
+        if (newPassword.isEmpty()) newPassword = r.str("password");
         checkMobile(mobile);
         User u = byMobile(mobile);
         if (u == null) throw fail("该手机号未注册");
-        if (neu.length() < 6 || neu.length() > 30) throw fail("密码长度为6-30位");
+        if (newPassword.length() < 6 || newPassword.length() > 30) throw fail("密码长度为6-30位");
         useCode(mobile, "resetpwd", r.str("captcha"));
-        setPassword(u, neu);
+        setPassword(u, newPassword);
         return ok("密码已重置", null);
     }
 
