@@ -136,19 +136,19 @@ public class InviteShareActivity extends BaseActivity {
                     public void onSuccess(BaseReponse<UserInfoBean> reponse) {
                         if (reponse.getResult() != null) {
                             if (!TextUtils.isEmpty(reponse.getResult().invite_code)) {
-                                String aaa=reponse.getResult().invite_code;
-                                pid = aaa;
+                                String inviteCode=reponse.getResult().invite_code;
+                                pid = inviteCode;
                                 Log.e("InviteShare", "pid:" + pid);
                                 // 邀请码逐字显示
-                                char[] aaaArray = aaa.toCharArray();
-                                for (int i = 0; i < aaaArray.length; i++) {
+                                char[] codeChars = inviteCode.toCharArray();
+                                for (int i = 0; i < codeChars.length; i++) {
                                     // A null parent means the item's layout params from XML are
                                     // not applied when it is inflated; addView then gives the box
                                     // the container's default params.
-                                    View viewA = getLayoutInflater().inflate(R.layout.item_invite_share_text, null);
-                                    TextView tv_code_num=viewA.findViewById(R.id.tv_code_num);
-                                    tv_code_num.setText(String.valueOf(aaaArray[i]));
-                                    ll_code_num.addView(viewA);
+                                    View codeView = getLayoutInflater().inflate(R.layout.item_invite_share_text, null);
+                                    TextView tv_code_num=codeView.findViewById(R.id.tv_code_num);
+                                    tv_code_num.setText(String.valueOf(codeChars[i]));
+                                    ll_code_num.addView(codeView);
                                 }
                             }
                         }
