@@ -365,8 +365,8 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
                 GiftActivity.actionStar(mActivity, "1", UserManager.getInstance().getUid());
                 break;
             case R.id.ll_nick_name:
-                InputDialog dialog1 = new InputDialog(this, "取消", "确认", "昵称");
-                dialog1.setClicklistener(new InputDialog.ClickListenerInterface() {
+                InputDialog nicknameDialog = new InputDialog(this, "取消", "确认", "昵称");
+                nicknameDialog.setClicklistener(new InputDialog.ClickListenerInterface() {
                     @Override
                     public void doConfirm(String text) {
                         // Any text, including an empty string, is accepted and sent as the
@@ -380,7 +380,7 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
 
                     }
                 });
-                dialog1.show();
+                nicknameDialog.show();
                 break;
 
 
