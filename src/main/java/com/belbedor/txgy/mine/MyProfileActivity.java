@@ -275,7 +275,7 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
                 })
                 .setFormatter(new TimePicker.DefaultFormatter() {
                     @Override
-                    public CharSequence format(org.jaaksi.pickerview.picker.TimePicker picker, int type, int position, long value) {
+                    public CharSequence format(TimePicker picker, int type, int position, long value) {
                         return super.format(picker, type, position, value);
                     }
                 })
@@ -612,7 +612,7 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
     }
 
     @Override
-    public void onTimeSelect(org.jaaksi.pickerview.picker.TimePicker picker, Date text) {
+    public void onTimeSelect(TimePicker picker, Date text) {
         String date = TimeUtils.date2String(text,"yyyy-MM-dd");
         tv_birthday.setText(date);
         updateUserInfo("birthday");
