@@ -264,7 +264,7 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
         // The latest allowed birth date is 18 years before now, so only users aged 18 or over can
         // pick a date. The picker also starts on today, outside that range.
         calendar.add(Calendar.YEAR, -18);
-        TimePicker timePicker = new TimePicker.Builder(mActivity, 7, this)
+        TimePicker timePicker = new TimePicker.Builder(mActivity, TimePicker.TYPE_YEAR | TimePicker.TYPE_MONTH | TimePicker.TYPE_DAY, this)
                 .setRangDate(-2209017943000L, calendar.getTime().getTime())
                 .setSelectedDate(System.currentTimeMillis())
                 .dialog(new BasePickerDialog("出生年月"))
