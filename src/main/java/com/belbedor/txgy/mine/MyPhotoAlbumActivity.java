@@ -33,6 +33,7 @@ import com.belbedor.txgy.view.CommonTipsDialog;
 import com.belbedor.txgy.view.UpdateVideoDialog;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.yanzhenjie.permission.AndPermission;
@@ -360,7 +361,7 @@ public class MyPhotoAlbumActivity extends BaseActivity {
         PictureSelector.create(this)
                 .openGallery(ifVideo ? SelectMimeType.ofVideo() : SelectMimeType.ofImage())
                 .setImageEngine(GlideEngine.createGlideEngine())
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setMaxSelectNum(1)
                 .setMaxVideoSelectNum(1)
                 .setCompressEngine(new ImageFileCompressEngine())
