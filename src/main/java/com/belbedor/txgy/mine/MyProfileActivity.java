@@ -425,8 +425,8 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
                         GlideUtils.loadCircleImage(MyProfileActivity.this, baseReponse.getResult().fullurl, iv_image);
                         // The relative url goes to the server as the avatar value, while fullurl
                         // is used for display and for the local cache.
-                        MyProfileActivity.this.avatar = baseReponse.getResult().url;
-                        MyProfileActivity.this.avtar_full = baseReponse.getResult().fullurl;
+                        avatar = baseReponse.getResult().url;
+                        avtar_full = baseReponse.getResult().fullurl;
                         updateUserInfo("avatar");
                     }
 
