@@ -291,8 +291,7 @@ public class MyPhotoAlbumActivity extends BaseActivity {
     private void checkPerm() {
         // The upload dialog opens directly when camera and storage access are already granted;
         // otherwise it opens only after the request succeeds, and a refusal does nothing.
-        boolean permissions = AndPermission.hasPermissions(mActivity, PermissionUtils.CAMERA_STORAGE);
-        if (permissions){
+        if (AndPermission.hasPermissions(mActivity, PermissionUtils.CAMERA_STORAGE)){
             showUploadDialog();
         }else {
             PermissionUtils.requestPermission(mActivity, new PermissionUtils.RequestPermissionCallBack() {
