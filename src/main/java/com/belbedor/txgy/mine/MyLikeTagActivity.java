@@ -133,9 +133,9 @@ public class MyLikeTagActivity extends BaseActivity {
         Map<String, Object> params = getBaseParams();
         StringBuilder stringBuilder = new StringBuilder();
         //遍历集合
-        for (TagChooseBean str : likePersonTagList) {
-            if (str.isChoose){
-                stringBuilder.append(str.id).append(",");
+        for (TagChooseBean tagChooseBean : likePersonTagList) {
+            if (tagChooseBean.isChoose){
+                stringBuilder.append(tagChooseBean.id).append(",");
             }
         }
         // Characters are sent only when at least one tag is selected, as a comma-joined list of
@@ -150,9 +150,9 @@ public class MyLikeTagActivity extends BaseActivity {
         }
 
         StringBuilder shipBuilder = new StringBuilder();
-        for (TagChooseBean str : shipTagList) {
-            if (str.isChoose){
-                shipBuilder.append(str.id).append(",");
+        for (TagChooseBean tagChooseBean : shipTagList) {
+            if (tagChooseBean.isChoose){
+                shipBuilder.append(tagChooseBean.id).append(",");
             }
         }
         // Relation is sent only once one has been picked on this screen.
