@@ -56,7 +56,7 @@ public class MyLikeTagActivity extends BaseActivity {
     /**
      * Number of liked-person tags selected now, capped at 3 by the click handler.
      */
-    private int likeTag;
+    private int likeTagCount;
     private String characters;
     private String relation;
     private ChooseLikeTagListener chooseLikeTagListener;
@@ -76,23 +76,23 @@ public class MyLikeTagActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Below the cap, a click toggles freely and the count follows the new state.
-                if (likeTag < 3) {
+                if (likeTagCount < 3) {
                     likePersonTagList.get(position).isChoose = !likePersonTagList.get(position).isChoose;
                     if (likePersonTagList.get(position).isChoose) {
-                        likeTag++;
+                        likeTagCount++;
                     } else {
-                        likeTag--;
+                        likeTagCount--;
                     }
                 } else {
                     // At the cap, only deselecting is allowed; a click on an unselected tag leaves
                     // it off.
                     if (likePersonTagList.get(position).isChoose){
                         likePersonTagList.get(position).isChoose = !likePersonTagList.get(position).isChoose;
-                        likeTag--;
+                        likeTagCount--;
                     }
                     // The tip shows only when the count is still 3, that is, when the click tried
                     // to add a fourth tag.
-                    if (likeTag==3){
+                    if (likeTagCount==3){
                         showTips("最多只能选3个");
                     }
 

@@ -48,7 +48,7 @@ public class MyWorkTagActivity extends BaseActivity {
     /**
      * Number of labels currently chosen; the click handler keeps it between 0 and 5.
      */
-    private int myTag;
+    private int myTagCount;
     private String occupation;
     private String label;
     private String work;
@@ -97,21 +97,21 @@ public class MyWorkTagActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Below the limit a tap toggles freely. At 5 a tap can only unselect; tapping an
                 // unselected label shows the limit tip instead.
-                if (myTag < 5) {
+                if (myTagCount < 5) {
                     myTagList.get(position).isChoose = !myTagList.get(position).isChoose;
                     if (myTagList.get(position).isChoose) {
-                        myTag++;
+                        myTagCount++;
                     } else {
-                        myTag--;
+                        myTagCount--;
                     }
                 } else {
                     if (myTagList.get(position).isChoose) {
                         myTagList.get(position).isChoose = !myTagList.get(position).isChoose;
-                        myTag--;
+                        myTagCount--;
                     }
                     // Reached only when the tap did not unselect anything, so the count is still
                     // 5.
-                    if (myTag == 5) {
+                    if (myTagCount == 5) {
                         showTips("最多只能选5个");
                     }
                 }
