@@ -159,8 +159,8 @@ public class RealPersonAuthActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(file, MediaType.parse("image/png"));
 
         // The token is sent as the text part alongside the file.
-        RequestBody type = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
-        BaseRequest.getInstance().getApiService().uploadImg("https://web.example/api/common/upload", type, requestBody)
+        RequestBody token = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
+        BaseRequest.getInstance().getApiService().uploadImg("https://web.example/api/common/upload", token, requestBody)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<UploadBean>(this, true) {
                     @Override
