@@ -97,7 +97,7 @@ public class MyWalletActivity extends BaseActivity {
     private void getMySonNum() {
         BaseRequest.getInstance().
                 getApiService().my_son_num(getBaseParams()).
-                compose(RxHelper.<BaseReponse<MyInviteRecordBean>>observableIO2Main(this)).
+                compose(RxHelper.observableIO2Main(this)).
                 subscribe(new BaseObserver<MyInviteRecordBean>(this, false) {
                     @Override
                     public void onSuccess(BaseReponse<MyInviteRecordBean> tBaseReponse) {
@@ -124,7 +124,7 @@ public class MyWalletActivity extends BaseActivity {
     private void recharge_good_list() {
         BaseRequest.getInstance().
                 getApiService().recharge_good_list(getBaseParams()).
-                compose(RxHelper.<BaseReponse<List<RechargeProductBean>>>observableIO2Main(this)).
+                compose(RxHelper.observableIO2Main(this)).
                 subscribe(new BaseObserver<List<RechargeProductBean>>(this, false) {
                     @Override
                     public void onSuccess(BaseReponse<List<RechargeProductBean>> tBaseReponse) {
@@ -170,7 +170,7 @@ public class MyWalletActivity extends BaseActivity {
         BaseRequest.getInstance().
                 getApiService().
                 add_recharge(baseParams).
-                compose(RxHelper.<BaseReponse<OrderPayBean>>observableIO2Main(this)).
+                compose(RxHelper.observableIO2Main(this)).
                 subscribe(new BaseObserver<OrderPayBean>(this, true) {
                     @Override
                     public void onSuccess(BaseReponse<OrderPayBean> tBaseReponse) {

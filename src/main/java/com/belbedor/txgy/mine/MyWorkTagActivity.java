@@ -154,7 +154,7 @@ public class MyWorkTagActivity extends BaseActivity {
         BaseRequest.getInstance().
                 getApiService().
                 profile(baseParams).
-                compose(RxHelper.<BaseReponse>observableIO2Main(this)).
+                compose(RxHelper.observableIO2Main(this)).
                 subscribe(new BaseObserver(this, false) {
                     @Override
                     public void onSuccess(BaseReponse tBaseReponse) {
@@ -179,7 +179,7 @@ public class MyWorkTagActivity extends BaseActivity {
         BaseRequest.getInstance().
                 getApiService().
                 getTag().
-                compose(RxHelper.<BaseReponse<GetTagResp>>observableIO2Main(mActivity)).
+                compose(RxHelper.observableIO2Main(mActivity)).
                 subscribe(new BaseObserver<GetTagResp>(mActivity, true) {
                     @Override
                     public void onSuccess(BaseReponse<GetTagResp> tBaseReponse) {

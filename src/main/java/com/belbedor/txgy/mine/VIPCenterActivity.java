@@ -143,7 +143,7 @@ public class VIPCenterActivity extends BaseActivity {
         Map<String, Object> map = this.getBaseParams();
         map.put("vip_id", vipId);
         BaseRequest.getInstance().getApiService().add_vip_order(map)
-                .compose(RxHelper.<OrderPayBean>observableIO2Main(this))
+                .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<OrderPayBean>(this, true) {
                     @Override
                     public void onSuccess(BaseReponse<OrderPayBean> stringBaseReponse) {
@@ -175,7 +175,7 @@ public class VIPCenterActivity extends BaseActivity {
     private void ranUser() {
         Map<String, Object> map = this.getBaseParams();
         BaseRequest.getInstance().getApiService().rand_user(map)
-                .compose(RxHelper.<List<String>>observableIO2Main(this))
+                .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<List<String>>(this, false) {
                     @Override
                     public void onSuccess(BaseReponse<List<String>> stringBaseReponse) {
@@ -200,7 +200,7 @@ public class VIPCenterActivity extends BaseActivity {
      */
     private void getVipGoods() {
         BaseRequest.getInstance().getApiService().good_list(getBaseParams())
-                .compose(RxHelper.<List<VIPGoodsBean>>observableIO2Main(this))
+                .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<List<VIPGoodsBean>>(this, false) {
                     @Override
                     public void onSuccess(BaseReponse<List<VIPGoodsBean>> stringBaseReponse) {
