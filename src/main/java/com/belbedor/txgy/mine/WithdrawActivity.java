@@ -119,16 +119,16 @@ public class WithdrawActivity extends BaseActivity {
      * show errorMsg.
      */
     private void withdrawCash() {
-        Map<String, Object> map = this.getBaseParams();
+        Map<String, Object> map = getBaseParams();
         map.put("type", type);
         map.put("money", edit_money.getText().toString());
         BaseRequest.getInstance().getApiService().withdraw_cash(map)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver(this, true) {
                     @Override
-                    public void onSuccess(BaseReponse stringBaseReponse) {
-                        if (!TextUtils.isEmpty(stringBaseReponse.getMsg())) {
-                            ToastUtils.makeText(WithdrawActivity.this, stringBaseReponse.getMsg());
+                    public void onSuccess(BaseReponse baseReponse) {
+                        if (!TextUtils.isEmpty(baseReponse.getMsg())) {
+                            ToastUtils.makeText(WithdrawActivity.this, baseReponse.getMsg());
                         }
                         finish();
                     }
