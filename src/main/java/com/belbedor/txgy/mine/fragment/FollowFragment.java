@@ -90,7 +90,7 @@ public class FollowFragment extends BaseFragment {
                         // user_id is read when the tap happens, but the position is used again in
                         // the callback. If the list is refreshed in between, the callback may act
                         // on a different row.
-                        toFollow(position, ((UserInfoBean) followAdapter.getItem(position)).user_id);
+                        toFollow(position, followAdapter.getItem(position).user_id);
                         break;
                 }
             }
@@ -140,8 +140,8 @@ public class FollowFragment extends BaseFragment {
                 // "0" is treated as followed, so it becomes "0". The tv_follow id passed as
                 // payload lets the adapter rebind just that view.
                 if (listType == 2) { //切换关注状态
-                    String have_follow = (followAdapter.getItem(position)).have_follow;
-                    (followAdapter.getItem(position)).have_follow = "0".equals(have_follow) ? "1" : "0";
+                    String have_follow = followAdapter.getItem(position).have_follow;
+                    followAdapter.getItem(position).have_follow = "0".equals(have_follow) ? "1" : "0";
                     followAdapter.notifyItemChanged(position, R.id.tv_follow);
                 }
             }
