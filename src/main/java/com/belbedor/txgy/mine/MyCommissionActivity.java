@@ -29,13 +29,11 @@ import java.util.Map;
 
 /**
  * description: 我的佣金
+ * Commission screen: the balance with a withdraw entry, plus a paged money log with
+ * pull-to-refresh and load-more.
  */
 public class MyCommissionActivity extends BaseActivity {
 
-    /**
-     * Commission screen: the balance with a withdraw entry, plus a paged money log with
-     * pull-to-refresh and load-more.
-     */
     @BindView(R.id.tv_money)
     TextView tv_money;
     @BindView(R.id.tv_withdraw)

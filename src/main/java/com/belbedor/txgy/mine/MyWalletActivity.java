@@ -28,12 +28,10 @@ import java.util.Map;
 
 /**
  * Describe ：我的钱包
+ * Wallet screen: shows the balance, lists recharge products and creates a recharge order for
+ * the chosen product.
  */
 public class MyWalletActivity extends BaseActivity {
-    /**
-     * Wallet screen: shows the balance, lists recharge products and creates a recharge order for
-     * the chosen product.
-     */
     @BindView(R.id.tv_money)
     TextView tv_money;
     @BindView(R.id.rv_recharge_money)
