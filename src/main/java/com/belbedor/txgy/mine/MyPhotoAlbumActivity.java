@@ -402,11 +402,11 @@ public class MyPhotoAlbumActivity extends BaseActivity {
     private void uploadImage(File file) {
         // The image body is always sent as image/png, whatever the source format.
         RequestBody fileRequestBody = RequestBody.create(file, MediaType.parse("image/png"));
-        // The token goes in the uid part of the multipart request.
-        RequestBody requestUid = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
+        // The token goes in the token part of the multipart request.
+        RequestBody token = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
         String url = "https://upload.example/api/common/upload";
         BaseRequest.getInstance().getApiService()
-                .uploadImg(url, requestUid, fileRequestBody)
+                .uploadImg(url, token, fileRequestBody)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<UploadBean>(this,true) {
                     @Override
@@ -468,10 +468,10 @@ public class MyPhotoAlbumActivity extends BaseActivity {
 
     private void uploadVideo(File file) {
         RequestBody fileRequestBody = RequestBody.create(file, MediaType.parse("video/mp4"));
-        RequestBody requestUid = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
+        RequestBody token = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
         String url = "https://upload.example/api/common/upload";
         BaseRequest.getInstance().getApiService()
-                .uploadVideo(url, requestUid, fileRequestBody)
+                .uploadVideo(url, token, fileRequestBody)
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<UploadBean>(this,true) {
                     @Override
