@@ -80,9 +80,8 @@ public class MyPhotoAlbumActivity extends BaseActivity {
     }
 
     private void getRedMonySet() {
-        Map<String,Object> baseParams = getBaseParams();
         BaseRequest.getInstance().getApiService()
-                .photo_money_list(baseParams)
+                .photo_money_list(getBaseParams())
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<List<String>>(this,false) {
                     @Override
@@ -105,9 +104,8 @@ public class MyPhotoAlbumActivity extends BaseActivity {
     }
 
     private void getMyPhotoList(){
-        Map<String,Object> baseParams = getBaseParams();
         BaseRequest.getInstance().getApiService()
-                .photo_self(baseParams)
+                .photo_self(getBaseParams())
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<List<MyPhotoListBean>>(this,true) {
                     @Override
