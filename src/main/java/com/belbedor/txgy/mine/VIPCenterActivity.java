@@ -173,8 +173,7 @@ public class VIPCenterActivity extends BaseActivity {
      * the banner is never given data.
      */
     private void ranUser() {
-        Map<String, Object> map = this.getBaseParams();
-        BaseRequest.getInstance().getApiService().rand_user(map)
+        BaseRequest.getInstance().getApiService().rand_user(getBaseParams())
                 .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<List<String>>(this, false) {
                     @Override
