@@ -77,7 +77,7 @@ public class PublishDynamicActivity extends BaseActivity {
      * Count of finished image uploads in the current publish attempt; it is reset on each tap of
      * publish.
      */
-    private int flag = 0;
+    private int uploadedCount = 0;
     /**
      * Collects the uploaded image URLs, comma-joined, for the single publish request.
      */
@@ -186,7 +186,7 @@ public class PublishDynamicActivity extends BaseActivity {
                 .subscribe(new BaseObserver<BaseReponse>(this, true) {
                     @Override
                     public void onSuccess(BaseReponse baseReponse) {
-                        flag = 0;
+                        uploadedCount = 0;
                         ToastUtils.makeText(PublishDynamicActivity.this, baseReponse.getMsg());
                         finish();
                     }
@@ -280,10 +280,10 @@ public class PublishDynamicActivity extends BaseActivity {
                         // Uploads finish in any order, so the URL order can differ from the grid
                         // order.
                         stringBuilder.append(baseReponse.getResult().url).append(",");
-                        flag++;
+                        uploadedCount++;
                         // Publishes only once every image has uploaded; a failed upload leaves
-                        // flag short, so the post is not sent and the error is shown.
-                        if (chooseImageAdapter.getFinalSize() == flag) {
+                        // uploadedCount short, so the post is not sent and the error is shown.
+                        if (chooseImageAdapter.getFinalSize() == uploadedCount) {
                             String imgString = stringBuilder.toString();
                             // Drops the trailing comma, e.g. "a,b," becomes "a,b".
                             if (imgString.endsWith(",")) {
@@ -364,7 +364,7 @@ public class PublishDynamicActivity extends BaseActivity {
             public void onClick(View v) {
                 // Clears counters from a previous attempt so a retry does not count old uploads or
                 // URLs.
-                flag = 0;
+                uploadedCount = 0;
                 stringBuilder.setLength(0);
                 if (TextUtils.isEmpty(edit_info.getText().toString())) {
                     showTips("请填写发布内容");
