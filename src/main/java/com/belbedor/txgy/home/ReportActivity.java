@@ -295,10 +295,10 @@ public class ReportActivity extends BaseActivity {
         RequestBody requestFile = RequestBody.create(file,
                 MediaType.parse("image/png"));
         // The token is sent as a plain text part next to the file.
-        RequestBody type = RequestBody.create(
+        RequestBody requestToken = RequestBody.create(
                 UserManager.getInstance().getToken(),
                 MediaType.parse("text/plain"));
-        BaseRequest.getInstance().getApiService().uploadImg("https://upload.example/api/common/upload", type,
+        BaseRequest.getInstance().getApiService().uploadImg("https://upload.example/api/common/upload", requestToken,
                         requestFile).
                 compose(RxHelper.observableIO2Main(this)).
                 subscribe(new BaseObserver<UploadBean>(this, true) {

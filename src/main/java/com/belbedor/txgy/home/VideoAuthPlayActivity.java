@@ -109,10 +109,10 @@ public class VideoAuthPlayActivity extends BaseActivity {
         RequestBody requestFile = RequestBody.create(file,
                 MediaType.parse("video/mp4"));
         // The token goes as a text part, as in the image upload.
-        RequestBody type = RequestBody.create(
+        RequestBody requestToken = RequestBody.create(
                 UserManager.getInstance().getToken(),
                 MediaType.parse("text/plain"));
-        BaseRequest.getInstance().getApiService().uploadVideo("https://upload.example/api/common/upload", type,
+        BaseRequest.getInstance().getApiService().uploadVideo("https://upload.example/api/common/upload", requestToken,
                         requestFile).
                 compose(RxHelper.observableIO2Main(this)).
                 subscribe(new BaseObserver<UploadBean>(this, true) {
