@@ -196,23 +196,23 @@ public class PersonalHomepageActivity extends BaseActivity {
             uid = getIntent().getStringExtra("uid");
         }
         // 个性
-        FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.setFlexDirection(FlexDirection.ROW);
-        manager.setFlexWrap(FlexWrap.WRAP);
-        manager.setJustifyContent(JustifyContent.FLEX_START);
-        rv_my.setLayoutManager(manager);
+        FlexboxLayoutManager myManager = new FlexboxLayoutManager(this);
+        myManager.setFlexDirection(FlexDirection.ROW);
+        myManager.setFlexWrap(FlexWrap.WRAP);
+        myManager.setJustifyContent(JustifyContent.FLEX_START);
+        rv_my.setLayoutManager(myManager);
         // 情感状态
-        FlexboxLayoutManager manager1 = new FlexboxLayoutManager(this);
-        manager1.setFlexDirection(FlexDirection.ROW);
-        manager1.setFlexWrap(FlexWrap.WRAP);
-        manager1.setJustifyContent(JustifyContent.FLEX_START);
-        rv_ship.setLayoutManager(manager1);
+        FlexboxLayoutManager shipManager = new FlexboxLayoutManager(this);
+        shipManager.setFlexDirection(FlexDirection.ROW);
+        shipManager.setFlexWrap(FlexWrap.WRAP);
+        shipManager.setJustifyContent(JustifyContent.FLEX_START);
+        rv_ship.setLayoutManager(shipManager);
         // 喜欢类型
-        FlexboxLayoutManager manager2 = new FlexboxLayoutManager(this);
-        manager2.setFlexDirection(FlexDirection.ROW);
-        manager2.setFlexWrap(FlexWrap.WRAP);
-        manager2.setJustifyContent(JustifyContent.FLEX_START);
-        rv_like.setLayoutManager(manager2);
+        FlexboxLayoutManager likeManager = new FlexboxLayoutManager(this);
+        likeManager.setFlexDirection(FlexDirection.ROW);
+        likeManager.setFlexWrap(FlexWrap.WRAP);
+        likeManager.setJustifyContent(JustifyContent.FLEX_START);
+        rv_like.setLayoutManager(likeManager);
         flexboxAdapter = new FlexboxAdapter(this);
         rv_like.setAdapter(flexboxAdapter);
         myflexboxAdapter = new FlexboxAdapter(this);
@@ -223,9 +223,9 @@ public class PersonalHomepageActivity extends BaseActivity {
         homePageDynamicAdapter = new HomePageDynamicAdapter();
         // The empty view is inflated without a parent, so it is sized by the adapter when
         // attached.
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.view_empty,null);
+        View dynamicEmptyView = LayoutInflater.from(mActivity).inflate(R.layout.view_empty,null);
 
-        homePageDynamicAdapter.setEmptyView(view);
+        homePageDynamicAdapter.setEmptyView(dynamicEmptyView);
         rv_dongTai.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         rv_dongTai.setAdapter(homePageDynamicAdapter);
         homePageDynamicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -252,9 +252,9 @@ public class PersonalHomepageActivity extends BaseActivity {
         });
 
         homePagePhotoAdapter = new HomePagePhotoAdapter();
-        View view2 = LayoutInflater.from(mActivity).inflate(R.layout.view_empty,null);
+        View photoEmptyView = LayoutInflater.from(mActivity).inflate(R.layout.view_empty,null);
 
-        homePagePhotoAdapter.setEmptyView(view2);
+        homePagePhotoAdapter.setEmptyView(photoEmptyView);
         rv_photo.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         rv_photo.setAdapter(homePagePhotoAdapter);
         homePagePhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
