@@ -195,7 +195,7 @@ public class DynamicDetailActivity extends BaseActivity {
         params.put("dynamic_id", dynamic_id);
         params.put("page", page);
         BaseRequest.getInstance().getApiService().dynamic_comments_list(params)
-                .compose(RxHelper.observableIO2Main(this.mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<CommentListResp>(this, true) {
                     @Override
                     public void onSuccess(BaseReponse<CommentListResp> baseReponse) {
@@ -258,7 +258,7 @@ public class DynamicDetailActivity extends BaseActivity {
         // alone.
         params.put("page", "1");
         BaseRequest.getInstance().getApiService().dynamic_great_list(params)
-                .compose(RxHelper.observableIO2Main(this.mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<List<UserInfoBean>>(this, true) {
                     @Override
                     public void onSuccess(BaseReponse<List<UserInfoBean>> baseReponse) {
@@ -291,7 +291,7 @@ public class DynamicDetailActivity extends BaseActivity {
         Map<String, Object> params = getBaseParams();
         params.put("dynamic_id", dynamic_id);
         BaseRequest.getInstance().getApiService().dynamic_info(params)
-                .compose(RxHelper.observableIO2Main(this.mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<DynamicInfoBean>(this, true) {
                     @Override
                     public void onSuccess(BaseReponse<DynamicInfoBean> baseReponse) {
