@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belbedor.txgy.R;
@@ -50,7 +49,7 @@ public class BurnPhotoViewActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("阅后即焚");
-        GlideUtils.loadImage(this, getIntent().getStringExtra("image"), (ImageView) findViewById(R.id.iv_image));
+        GlideUtils.loadImage(this, getIntent().getStringExtra("image"), findViewById(R.id.iv_image));
         TextView tv_time = findViewById(R.id.tv_time);
         CommonConfigBean config = UserManager.getInstance().getCommonConfigBean();
         int seconds = config == null ? 0 : (UserManager.getInstance().isVip() ? config.vip_fire_leng : config.fire_leng);

@@ -82,7 +82,7 @@ public class GreatListActivity extends BaseActivity {
                 if (view.getId() == R.id.iv_head) {
                     // Only taps on the avatar child view open a profile; other child clicks are
                     // ignored.
-                    UserInfoBean mUserInfoBean = (UserInfoBean) zanListAdapter.getItem(position);
+                    UserInfoBean mUserInfoBean = zanListAdapter.getItem(position);
                     if (mUserInfoBean != null) {
                         canSeeHomePage(mUserInfoBean.user_id, mUserInfoBean.gender,
                                 mUserInfoBean.girl_switch, mUserInfoBean.is_vip);

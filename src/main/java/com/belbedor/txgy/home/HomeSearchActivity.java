@@ -105,7 +105,7 @@ public class HomeSearchActivity extends BaseActivity {
         recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                UserInfoBean mUserInfoBean = (UserInfoBean) recommendAdapter.getItem(position);
+                UserInfoBean mUserInfoBean = recommendAdapter.getItem(position);
                 if (mUserInfoBean != null) {
                     // Non-VIP users never reach canSeeHomePage from here; they see VipTipsDialog,
                     // whose toVip leads to the VIP center.
