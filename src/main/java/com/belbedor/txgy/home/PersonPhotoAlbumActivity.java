@@ -48,7 +48,7 @@ public class PersonPhotoAlbumActivity extends BaseActivity {
      * The four adapters are created in initView and filled on every resume. They must exist before
      * photoGroup's callback runs.
      */
-    private TaPhotoListAdapter homePagePhotoAdapter, readPhotoAdapter, burnPhotoAdapter, videoPhotoAdapter;
+    private TaPhotoListAdapter commonPhotoAdapter, redPhotoAdapter, burnPhotoAdapter, videoPhotoAdapter;
     private String uid;
 
     public static void startPersonPhotoAlbumActivity(AppCompatActivity activity, String uid) {
@@ -76,21 +76,21 @@ public class PersonPhotoAlbumActivity extends BaseActivity {
         if (getIntent() != null) {
             uid = getIntent().getStringExtra("uid");
         }
-        homePagePhotoAdapter = new TaPhotoListAdapter();
+        commonPhotoAdapter = new TaPhotoListAdapter();
         rv_photo_common.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_photo_common.setAdapter(homePagePhotoAdapter);
+        rv_photo_common.setAdapter(commonPhotoAdapter);
         // The tapped position is ignored. Any item in a strip opens the full list of that strip's
         // type, not the tapped item.
-        homePagePhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        commonPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PhotoListActivity.startPhotoListActivity(PersonPhotoAlbumActivity.this, 1, uid);
             }
         });
-        readPhotoAdapter = new TaPhotoListAdapter();
+        redPhotoAdapter = new TaPhotoListAdapter();
         rv_photo_red.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rv_photo_red.setAdapter(readPhotoAdapter);
-        readPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        rv_photo_red.setAdapter(redPhotoAdapter);
+        redPhotoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PhotoListActivity.startPhotoListActivity(PersonPhotoAlbumActivity.this, 2, uid);
@@ -136,8 +136,8 @@ public class PersonPhotoAlbumActivity extends BaseActivity {
             public void onSuccess(BaseReponse<TaPhotoListBean> baseReponse) {
                 // setNewData replaces the strip's whole list. getResult() is dereferenced with no
                 // null check, so a successful response with no result body throws here.
-                homePagePhotoAdapter.setNewData(baseReponse.getResult().image_pub);
-                readPhotoAdapter.setNewData(baseReponse.getResult().image_pay);
+                commonPhotoAdapter.setNewData(baseReponse.getResult().image_pub);
+                redPhotoAdapter.setNewData(baseReponse.getResult().image_pay);
                 burnPhotoAdapter.setNewData(baseReponse.getResult().image_fire);
                 videoPhotoAdapter.setNewData(baseReponse.getResult().video);
             }
