@@ -216,9 +216,9 @@ public class HomeSearchActivity extends BaseActivity {
         rv_list.setVisibility(View.VISIBLE);
         Map<String, Object> params = getBaseParams();
         params.put("page", page);
-        // The keyword is sent untrimmed, even though the blank check above trims it.
         params.put("lng", lng);
         params.put("lat", lat);
+        // The keyword is sent untrimmed, even though the blank check above trims it.
         String keyWord = edit_search.getText().toString();
         params.put("key_word", keyWord);
         BaseRequest.getInstance()
