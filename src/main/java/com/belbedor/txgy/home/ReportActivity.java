@@ -227,11 +227,11 @@ public class ReportActivity extends BaseActivity {
      */
     private void doReport() {
         StringBuilder stringBuilder = new StringBuilder();
-        for (TagChooseBean s : multiTagChooseAdapter.getData()) {
-            if (s.isChoose) {
+        for (TagChooseBean tag : multiTagChooseAdapter.getData()) {
+            if (tag.isChoose) {
                 // Each chosen tag is followed by a comma, so tags "a" and "b" give "a,b," with a
                 // trailing comma, and none chosen gives "".
-                stringBuilder.append(s.code).append(",");
+                stringBuilder.append(tag.code).append(",");
             }
         }
         Map<String, Object> param = getBaseParams();
