@@ -155,7 +155,7 @@ public class PersonalHomepageActivity extends BaseActivity {
     private HomePageDynamicAdapter homePageDynamicAdapter;// 动态adapter
     private HomePagePhotoAdapter homePagePhotoAdapter; // 相册adapter
     private String forever_on;
-    private List<GiftBean> giftListBeanList = new ArrayList();
+    private List<GiftBean> giftListBeanList = new ArrayList<>();
     private String score;// 金币余额
     private String is_follow;
     private String unlock_weixin_status;
