@@ -20,13 +20,13 @@ import java.util.ListIterator;
 public class FriendsExtensionConfig extends DefaultExtensionConfig {
     @Override
     public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType, String targetId) {
-        List<IPluginModule> final1 = super.getPluginModules(conversationType,targetId);
+        List<IPluginModule> pluginModules = super.getPluginModules(conversationType,targetId);
         // Removal goes through the iterator so the list stays valid while it is walked. Only one
         // it.remove() may follow each next(), which holds while no plugin is an instance of two of
         // these types.
-        ListIterator<IPluginModule> it = final1.listIterator();
+        ListIterator<IPluginModule> it = pluginModules.listIterator();
         while(it.hasNext()) {
-            IPluginModule pluginModule = (IPluginModule)it.next();
+            IPluginModule pluginModule = it.next();
             if(pluginModule instanceof FilePlugin) {
                 it.remove();
             }
@@ -51,13 +51,13 @@ public class FriendsExtensionConfig extends DefaultExtensionConfig {
         // The config bean must be loaded before this runs, since equals is called on
         // ios_is_process. The call plugins are added only when that value is not "1".
         if (!UserManager.getInstance().getCommonConfigBean().ios_is_process.equals("1")) {
-            final1.add(new MyAudioPlugin());
-            final1.add(new MyVideoPlugin());
+            pluginModules.add(new MyAudioPlugin());
+            pluginModules.add(new MyVideoPlugin());
         }
 
         // The gift plugin is always appended, after any call plugins.
-        final1.add(new SendGiftPlugin());
+        pluginModules.add(new SendGiftPlugin());
 
-        return final1;
+        return pluginModules;
     }
 }

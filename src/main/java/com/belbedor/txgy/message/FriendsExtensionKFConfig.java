@@ -19,12 +19,12 @@ import java.util.ListIterator;
 public class FriendsExtensionKFConfig extends DefaultExtensionConfig {
     @Override
     public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType, String targetId) {
-        List<IPluginModule> final1 = super.getPluginModules(conversationType,targetId);
+        List<IPluginModule> pluginModules = super.getPluginModules(conversationType,targetId);
         // Deleting through the iterator keeps the walk valid. Only one remove is allowed per
         // next() call.
-        ListIterator<IPluginModule> it = final1.listIterator();
+        ListIterator<IPluginModule> it = pluginModules.listIterator();
         while(it.hasNext()) {
-            IPluginModule pluginModule = (IPluginModule)it.next();
+            IPluginModule pluginModule = it.next();
             if(pluginModule instanceof FilePlugin) {
                 it.remove();
             }
@@ -46,6 +46,6 @@ public class FriendsExtensionKFConfig extends DefaultExtensionConfig {
             }
         }
 
-        return final1;
+        return pluginModules;
     }
 }
