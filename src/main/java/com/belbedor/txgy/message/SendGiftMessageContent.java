@@ -103,8 +103,8 @@ public class SendGiftMessageContent extends MessageContent {
         return svgaUrl;
     }
 
-    public void setSvgaUrl(String imgUrl) {
-        this.svgaUrl = imgUrl;
+    public void setSvgaUrl(String svgaUrl) {
+        this.svgaUrl = svgaUrl;
     }
 
     public String getImageUrl() {
@@ -119,8 +119,8 @@ public class SendGiftMessageContent extends MessageContent {
         return name;
     }
 
-    public void setName(String imgUrl) {
-        this.name = imgUrl;
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override
