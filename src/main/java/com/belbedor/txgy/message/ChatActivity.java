@@ -479,13 +479,13 @@ public class ChatActivity extends BaseActivity {
                 if (message.getContent() instanceof SendGiftMessageContent) {
 
                     SendGiftMessageContent content = (SendGiftMessageContent) message.getContent();
-                    if (stringList != null && !TextUtils.isEmpty(content.getSvgaUrl())) {
-                        stringList.add(content.getSvgaUrl());
+                    if (giftSvgaUrls != null && !TextUtils.isEmpty(content.getSvgaUrl())) {
+                        giftSvgaUrls.add(content.getSvgaUrl());
                     }
 
                     if (!svgaImageView.isAnimating()) {
-                        if (stringList != null && stringList.size() > 0) {
-                            showServerSVG(stringList.get(0), svgaImageView);
+                        if (giftSvgaUrls != null && giftSvgaUrls.size() > 0) {
+                            showServerSVG(giftSvgaUrls.get(0), svgaImageView);
                         }
                     }
 
@@ -1070,7 +1070,7 @@ public class ChatActivity extends BaseActivity {
     }
 
 
-    private List<String> stringList = new ArrayList<>();
+    private List<String> giftSvgaUrls = new ArrayList<>();
 
 
     @BindView(R.id.svgaImageView)
@@ -1201,7 +1201,7 @@ public class ChatActivity extends BaseActivity {
 
     private void showServerSVG(String img,
                                SVGAImageView imageView) {
-        if (TextUtils.isEmpty(stringList.get(0))) {
+        if (TextUtils.isEmpty(giftSvgaUrls.get(0))) {
             return;
         }
         SVGAParser parser = new SVGAParser(this);
@@ -1228,12 +1228,12 @@ public class ChatActivity extends BaseActivity {
 
                                     imageView.setClickable(false);
                                 }
-                                if (stringList != null && stringList.size() > 0) {
-                                    stringList.remove(0);
+                                if (giftSvgaUrls != null && giftSvgaUrls.size() > 0) {
+                                    giftSvgaUrls.remove(0);
 
-                                    if (stringList != null && stringList.size() > 0) {
+                                    if (giftSvgaUrls != null && giftSvgaUrls.size() > 0) {
 
-                                        showServerSVG(stringList.get(0), imageView);
+                                        showServerSVG(giftSvgaUrls.get(0), imageView);
                                     }
 
                                 }
@@ -1256,7 +1256,7 @@ public class ChatActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-                    stringList.remove(0);
+                    giftSvgaUrls.remove(0);
                 }
             });
         } catch (Exception e) {
