@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    public static final String[] CAMERA_RECORD_AUDIO11 = {
+    public static final String[] CALL_PERMISSIONS = {
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA,
 
@@ -156,7 +156,7 @@ public class ChatActivity extends BaseActivity {
             int type = (int) event;
             switch (type) {
                 case 9:   //无语音视频权限时数据（视频）
-                    if (!AndPermission.hasPermissions(mActivity, CAMERA_RECORD_AUDIO11)) {
+                    if (!AndPermission.hasPermissions(mActivity, CALL_PERMISSIONS)) {
 
                         PermissionUtils.requestPermission1(mActivity, new PermissionUtils.RequestPermissionCallBack() {
                             @Override
@@ -182,7 +182,7 @@ public class ChatActivity extends BaseActivity {
                     }
                     break;
                 case 8: //无语音视频权限时数据(语音)
-                    if (!AndPermission.hasPermissions(mActivity, CAMERA_RECORD_AUDIO11)) {
+                    if (!AndPermission.hasPermissions(mActivity, CALL_PERMISSIONS)) {
                         PermissionUtils.requestPermission1(mActivity, new PermissionUtils.RequestPermissionCallBack() {
                             @Override
                             public void onRequestPermissionSuccess(List<String> grantedPermissions) {
