@@ -113,10 +113,10 @@ public class ChatActivity extends BaseActivity {
 
     };
 
-    public static void actionStar(Context context, Conversation.ConversationType conversationType, String TargetId) {
+    public static void actionStar(Context context, Conversation.ConversationType conversationType, String targetId) {
         Intent intent = new Intent(context, ChatActivity.class);
         intent.putExtra("ConversationType", conversationType.getName().toLowerCase());
-        intent.putExtra("targetId", TargetId);
+        intent.putExtra("targetId", targetId);
         context.startActivity(intent);
     }
 
