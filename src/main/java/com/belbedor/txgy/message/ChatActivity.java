@@ -390,7 +390,7 @@ public class ChatActivity extends BaseActivity {
     }
 
 
-    private void isPerssion() {
+    private void askPermissions() {
 
         if (!AndPermission.hasPermissions(mActivity, CAMERA_RECORD_AUDIO)) {
 
@@ -408,7 +408,7 @@ public class ChatActivity extends BaseActivity {
 
     }
 
-    private void isPermation() {
+    private void showPermissionTip() {
 
         if (!AndPermission.hasPermissions(mActivity, PermissionUtils.CAMERA_STORAGE1)) {
 
