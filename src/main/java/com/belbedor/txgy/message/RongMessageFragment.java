@@ -78,8 +78,8 @@ public class RongMessageFragment extends BaseFragment {
 
         // Closing only hides the bar for this view; it shows again the next time initView runs
         // with a non-empty announcement.
-        clode_iv.setOnClickListener(view12 -> relative.setVisibility(View.GONE));
-        cl_service.setOnClickListener(view1 -> {
+        clode_iv.setOnClickListener(v -> relative.setVisibility(View.GONE));
+        cl_service.setOnClickListener(v -> {
             // The config is read again on click rather than reusing the earlier value, so the URL
             // is whatever the config holds at click time.
             CommonConfigBean bean = UserManager.getInstance().getCommonConfigBean();
