@@ -217,25 +217,25 @@ public class RongMessageFragment extends BaseFragment {
                 .subscribe(new BaseObserver<CountVisitNoticeBean>(mActivity, false) {
                     @Override
                     public void onSuccess(BaseReponse<CountVisitNoticeBean> bean) {
-                        CountVisitNoticeBean rongUserInfoBean = bean.getResult();
-                        if (rongUserInfoBean == null) {
+                        CountVisitNoticeBean countVisitNoticeBean = bean.getResult();
+                        if (countVisitNoticeBean == null) {
                             return;
                         }
 
-                        MainNumEvent mainNumEvent = new MainNumEvent(rongUserInfoBean.getVisit_num());
+                        MainNumEvent mainNumEvent = new MainNumEvent(countVisitNoticeBean.getVisit_num());
                         EventBus.getDefault().post(mainNumEvent);
 
                         // Badge rule: above 99 shows "99+", 1 to 99 shows the number, 0 or empty
                         // hides it while keeping its space (INVISIBLE). For example "150" gives
                         // "99+", "7" gives "7".
-                        if (!TextUtils.isEmpty(rongUserInfoBean.getVisit_num())) {
-                            if (Integer.valueOf(rongUserInfoBean.getVisit_num()) > 99) {
+                        if (!TextUtils.isEmpty(countVisitNoticeBean.getVisit_num())) {
+                            if (Integer.valueOf(countVisitNoticeBean.getVisit_num()) > 99) {
                                 num_look_tv.setText("99+");
                                 num_look_tv.setVisibility(View.VISIBLE);
-                            } else if (Integer.valueOf(rongUserInfoBean.getVisit_num()) > 0) {
-                                num_look_tv.setText(rongUserInfoBean.getVisit_num());
+                            } else if (Integer.valueOf(countVisitNoticeBean.getVisit_num()) > 0) {
+                                num_look_tv.setText(countVisitNoticeBean.getVisit_num());
                                 num_look_tv.setVisibility(View.VISIBLE);
-                            } else if (Integer.valueOf(rongUserInfoBean.getVisit_num()) == 0) {
+                            } else if (Integer.valueOf(countVisitNoticeBean.getVisit_num()) == 0) {
                                 num_look_tv.setVisibility(View.INVISIBLE);
                             }
                         } else {
