@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -309,17 +310,17 @@ public class RegisterActivity extends BaseActivity {
 
                 break;
             case R.id.iv_eye:
-                // The value 145 (text class, visible password) shows the password as plain text
-                // and 129 masks it. Moving the cursor to the end afterwards keeps it from jumping
+                // The visible-password type shows the password as plain text and the password
+                // type masks it. Moving the cursor to the end afterwards keeps it from jumping
                 // to the start when the input type changes.
                 pswdVisible = !pswdVisible;
                 if (pswdVisible) {
-                    edit_pwd.setInputType(145);
+                    edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     edit_pwd.setSelection(edit_pwd.getText().toString().
                             length());
                     iv_eye.setImageResource(R.drawable.icon_eye_open);
                 } else {
-                    edit_pwd.setInputType(129);
+                    edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     iv_eye.setImageResource(R.drawable.icon_eye_close);
                     edit_pwd.setSelection(edit_pwd.getText().toString().
                             length());
