@@ -105,16 +105,16 @@ public class BindPhoneActivity extends BaseActivity {
         }
 
         @Override
-        public void onTick(long time) {
+        public void onTick(long millisUntilFinished) {
 
             // The button stays unclickable while ticking so a second SMS can't be requested before
             // the timer ends.
             tv_get_code.setClickable(false);
-            long t = time / 1000;
+            long seconds = millisUntilFinished / 1000;
             // The final tick can be under one second, which would show "0秒", so it is skipped and
             // onFinish sets the text instead.
-            if (t > 0) {
-                tv_get_code.setText(t+"秒");
+            if (seconds > 0) {
+                tv_get_code.setText(seconds+"秒");
             }
         }
     }

@@ -477,9 +477,9 @@ public class RegisterActivity extends BaseActivity {
             tv_get_code.setClickable(false);
             // For example, 59 400 ms left shows "59秒". Near the end the value floors to 0, and the
             // label then keeps its last text until onFinish.
-            long sho = millisUntilFinished / 1000;
-            if (sho > 0) {
-                tv_get_code.setText(sho + "秒");
+            long seconds = millisUntilFinished / 1000;
+            if (seconds > 0) {
+                tv_get_code.setText(seconds + "秒");
             }
         }
     }
