@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Rebinds the phone number in two stages. isFlag false means the old number's code is still being
- * verified; isFlag true means the new number is being bound.
+ * Rebinds the phone number in two stages. oldMobileChecked false means the old number's code is
+ * still being verified; oldMobileChecked true means the new number is being bound.
  */
 public class BindPhoneActivity extends BaseActivity {
     @BindView(R.id.edit_phone)
@@ -36,7 +36,7 @@ public class BindPhoneActivity extends BaseActivity {
     TextView tv_get_code;
     @BindView(R.id.tv_login)
     TextView tv_login;
-    boolean isFlag=false;
+    boolean oldMobileChecked=false;
     @Override
     protected int setLayoutResourceID() {
         return R.layout.activity_bind_phone;
@@ -56,7 +56,7 @@ public class BindPhoneActivity extends BaseActivity {
             public void onClick(View view) {
               // The same button first checks the old mobile's code, then after that succeeds
               // submits the new number.
-              if(!isFlag){
+              if(!oldMobileChecked){
                   check_old_mobile();
               }else{
                   changemobile();
@@ -66,7 +66,7 @@ public class BindPhoneActivity extends BaseActivity {
         tv_get_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!isFlag){
+                if(!oldMobileChecked){
                     // The "check" event sends the code to the stored number and "changemobile"
                     // sends it to the typed number, matching getCode's branch.
                     getCode("check");
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends BaseActivity {
                         // Moves to the second stage: the timer is reset, the code field cleared
                         // and the new-number input shown, so a fresh code can be requested right
                         // away.
-                        isFlag=true;
+                        oldMobileChecked=true;
                         stopCountDown();
                         pgone_linear.setVisibility(View.VISIBLE);
                         edit_code.setText("");
