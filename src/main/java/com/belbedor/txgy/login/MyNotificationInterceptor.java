@@ -41,15 +41,14 @@ public class MyNotificationInterceptor extends DefaultInterceptor {
     public PendingIntent onPendingIntent(PendingIntent intent, Intent message) {
         // Log line on each PendingIntent build.
         Log.e("devlog","aaaaaaaaaaaaa");
-        Intent intent1=new Intent(context, MainActivity.class);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent mainIntent=new Intent(context, MainActivity.class);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity on top of the stack instead of
         // stacking a new one.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The intent from the SDK is replaced; request code 0 means every notification shares one
         // PendingIntent (immutable, as Android 12 and later require).
-        PendingIntent  intent2=PendingIntent.getActivity(context,0,intent1,PendingIntent.FLAG_IMMUTABLE);
-       return  intent2;
+        return PendingIntent.getActivity(context,0,mainIntent,PendingIntent.FLAG_IMMUTABLE);
 
     }
 }
