@@ -27,10 +27,10 @@ public class StartActivity extends BaseActivity {
      * Handler:跳转到不同界面
      */
     private static final int GO_HOME = 1;
+    private static final int GO_LOGIN = 3;
     /**
      * The delay before leaving the splash screen is 2000 ms, for both the home and login routes.
      */
-    private static final int GO_LOGIN = 3;
     private static final long SPLASH_DELAY_MILLIS = 2000;
 
     private FirstOpenPopWindow mFirstOpenPopWindow;
