@@ -75,7 +75,7 @@ public class StartActivity extends BaseActivity {
     protected void initView() {
         // The flag is true only after the user has agreed in the first-open popup. Until then the
         // libraries are not initialized and the popup shows on every launch.
-        boolean isFirstOpen = (boolean) MKUtil.getBoolean("is_first_open", false);
+        boolean isFirstOpen = MKUtil.getBoolean("is_first_open", false);
         Log.e("首次登录app",""+isFirstOpen);
         if (isFirstOpen){
             MxApplication.initLibrary();
