@@ -139,11 +139,11 @@ public class StartActivity extends BaseActivity {
         });
         mFirstOpenPopWindow.setSubmitClickListener(new FirstOpenPopWindow.SubmitClickListener() {
             @Override
-            public void onSubmit(boolean msg) {
-                Log.e("首次登录onSubmit",""+msg);
+            public void onSubmit(boolean agreed) {
+                Log.e("首次登录onSubmit",""+agreed);
                 // isAgree must be set before dismiss, because the dismiss listener reads it.
-                isAgree = msg;
-                MKUtil.put("is_first_open",msg);
+                isAgree = agreed;
+                MKUtil.put("is_first_open",agreed);
                 mFirstOpenPopWindow.dismiss();
             }
         });
