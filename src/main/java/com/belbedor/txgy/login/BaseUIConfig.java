@@ -82,7 +82,7 @@ public abstract class BaseUIConfig {
     protected void updateScreenSize(int authPageScreenOrientation) {
         int screenHeight = DisplayUtil.px2dp(mContext, DisplayUtil.getPhoneHeightPixels(mContext)); // 获取屏幕高度(dp)
         int screenWidth = DisplayUtil.px2dp(mContext, DisplayUtil.getPhoneWidthPixels(mContext)); // 获取屏幕宽度(dp)
-        int ot = mActivity.getWindowManager().getDefaultDisplay().getRotation(); // 获取屏幕显示旋转角度
+        int rotation = mActivity.getWindowManager().getDefaultDisplay().getRotation(); // 获取屏幕显示旋转角度
 
         // BEHIND means follow the activity below, so the host activity's requested orientation is
         // used instead.
@@ -96,13 +96,13 @@ public abstract class BaseUIConfig {
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
-                ot = Surface.ROTATION_90;
+                rotation = Surface.ROTATION_90;
                 break;
 
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
             case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
             case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
-                ot = Surface.ROTATION_180;
+                rotation = Surface.ROTATION_180;
                 break;
             default:
                 break;
@@ -110,7 +110,7 @@ public abstract class BaseUIConfig {
 
         // For 90 and 270 the width and height are swapped. For example, a 360x640 dp screen read
         // in landscape gives width 640 and height 360.
-        switch (ot) {
+        switch (rotation) {
             case Surface.ROTATION_0 :
                 mScreenWidthDp = screenWidth;
                 mScreenHeightDp = screenHeight;
