@@ -106,9 +106,9 @@ public class CustomViewConfig extends BaseUIConfig {
                     @Override
                     public void onClick(Context context) {
                         Intent intent=new Intent(mActivity,LoginActivity.class);
-                        // Opens the normal login screen with request code 1002 before closing the
+                        // Opens the normal login screen with REQUEST_OTHER_LOGIN before closing the
                         // one-tap page; the host's result handling relies on that code.
-                        mActivity.startActivityForResult(intent,1002 );
+                        mActivity.startActivityForResult(intent,OneKeyLoginActivity.REQUEST_OTHER_LOGIN );
                         mAuthHelper.quitLoginPage();
                     }
                 })

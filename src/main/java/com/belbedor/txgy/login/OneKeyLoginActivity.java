@@ -13,7 +13,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet;
  * 运营商一键登录页的宿主：授权页由 BaseUIConfig 配置；当前环境不支持一键登录或取号失败时改用账号登录
  */
 public class OneKeyLoginActivity extends BaseActivity {
-    private static final int REQUEST_OTHER_LOGIN = 1002;
+    static final int REQUEST_OTHER_LOGIN = 1002;
     private PhoneNumberAuthHelper mPhoneNumberAuthHelper;
     private BaseUIConfig mUIConfig;
 
