@@ -5,7 +5,7 @@ package com.belbedor.txgy.info.listener;
  */
 public interface ChooseCityListener {
     /**
-     * Gives the chosen city's display name and its code.
+     * Gives the typed note and the chosen city.
      */
-    void chooseCityResult(String cityName,String city_code);
+    void chooseCityResult(String bio,String city);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ChooseLikeTagListener {
     /**
-     * isOverChoose is passed as a string flag, not a boolean.
+     * Gives the like tags with their choice flags and the id of the chosen relation tag.
      */
-    void chooseResult(List<TagChooseBean> tagChooseBeans, String isOverChoose);
+    void chooseResult(List<TagChooseBean> tagChooseBeans, String relation);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public interface ChooseWorkTagListener {
 
         /**
-         * Gives the worker value together with the chosen tags.
+         * Gives the chosen occupation together with the personal tags.
          */
-        void chooseWorkResult(String worker, List<TagChooseBean> tagChooseBeans);
+        void chooseWorkResult(String work, List<TagChooseBean> tagChooseBeans);
 }

@@ -7,5 +7,5 @@ public interface UserPortraitListener {
     /**
      * Gives all edited profile fields at once as strings.
      */
-    void editInfo(String name, String personDesc,String city,String happyDate);
+    void editInfo(String birthday, String height,String weight,String avatarUrl);
 }
