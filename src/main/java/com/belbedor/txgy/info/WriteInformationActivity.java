@@ -348,18 +348,17 @@ public class WriteInformationActivity extends BaseActivity implements NickInfoLi
     }
 
     @Override
-    public void weChatInfo(String wei) {
+    public void weChatInfo(String wechatId) {
         // One letter followed by 5 to 19 letters, digits, hyphens or underscores, so 6 to 20
         // characters in total.
         String regex = "^[a-zA-Z]{1}[-_a-zA-Z0-9]{5,19}+$"; // 正则表达式
         Pattern pattern = Pattern.compile(regex);
-        String str = wei;
         // The matcher is kept and evaluated on Next; progress below depends only on emptiness, not
         // on the pattern.
-        mat = pattern.matcher(str);
+        mat = pattern.matcher(wechatId);
 
-        if (!TextUtils.isEmpty(wei)) {
-            wx_id = wei;
+        if (!TextUtils.isEmpty(wechatId)) {
+            wx_id = wechatId;
             cur_progress = 60;
         } else {
             cur_progress = 50;
