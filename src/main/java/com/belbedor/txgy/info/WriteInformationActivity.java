@@ -84,7 +84,7 @@ public class WriteInformationActivity extends BaseActivity implements NickInfoLi
      * Built in weChatInfo and checked on Next; null until the WeChat page has reported at least
      * once.
      */
-    Matcher mat;
+    Matcher wechatIdMatcher;
 
     @Override
     protected int setLayoutResourceID() {
@@ -186,10 +186,10 @@ public class WriteInformationActivity extends BaseActivity implements NickInfoLi
                         transaction.commitAllowingStateLoss();
                         break;
                     case 60:
-                        if (mat != null) {
+                        if (wechatIdMatcher != null) {
                             // An id that is non-empty but fails the pattern blocks advancing even
                             // at progress 60.
-                            if (!mat.matches()) {
+                            if (!wechatIdMatcher.matches()) {
                                 showTips("请输入您的微信号哦～");
                                 return;
                             }
@@ -355,7 +355,7 @@ public class WriteInformationActivity extends BaseActivity implements NickInfoLi
         Pattern pattern = Pattern.compile(regex);
         // The matcher is kept and evaluated on Next; progress below depends only on emptiness, not
         // on the pattern.
-        mat = pattern.matcher(wechatId);
+        wechatIdMatcher = pattern.matcher(wechatId);
 
         if (!TextUtils.isEmpty(wechatId)) {
             wx_id = wechatId;
