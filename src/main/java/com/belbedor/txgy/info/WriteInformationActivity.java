@@ -320,12 +320,12 @@ public class WriteInformationActivity extends BaseActivity implements NickInfoLi
     }
 
     @Override
-    public void editInfo(String data, String hei, String wei, String avatarUrl) {
+    public void editInfo(String birthDate, String hei, String wei, String avatarUrl) {
         // Starts at 20 for the finished first page and adds 10 per filled item; e.g. birthday and
         // size with no avatar: 20+10+10+10 = 50.
         cur_progress = 20;
-        if (!TextUtils.isEmpty(data)) {
-            birthday = data;
+        if (!TextUtils.isEmpty(birthDate)) {
+            birthday = birthDate;
             cur_progress += 10;
         }
 
