@@ -211,11 +211,11 @@ public class UserPortraitFragment extends BaseFragment implements TimePicker.OnT
     private void uploadHead(File file) {
         // The token and file go as separate multipart bodies; the token is sent as plain text next
         // to the image.
-        RequestBody fileBoby = RequestBody.create(file, MediaType.parse("image/jpg"));
-        RequestBody tokenBoby = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
+        RequestBody fileBody = RequestBody.create(file, MediaType.parse("image/jpg"));
+        RequestBody tokenBody = RequestBody.create(UserManager.getInstance().getToken(), MediaType.parse("text/plain"));
         BaseRequest.getInstance()
                 .getApiService()
-                .uploadImg("https://api.portal.example/api/common/upload", tokenBoby, fileBoby)
+                .uploadImg("https://api.portal.example/api/common/upload", tokenBody, fileBody)
                 .compose(RxHelper.<UploadBean>observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<UploadBean>(mActivity, true) {
                     @Override
