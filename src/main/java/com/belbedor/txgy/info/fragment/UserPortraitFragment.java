@@ -289,12 +289,12 @@ public class UserPortraitFragment extends BaseFragment implements TimePicker.OnT
     }
 
     private void chooseDate() {
-        Calendar endData = Calendar.getInstance();
+        Calendar endDate = Calendar.getInstance();
         // The latest selectable birthday is exactly 18 years before now, so only adults can be
         // picked.
-        endData.add(Calendar.YEAR, -18);
+        endDate.add(Calendar.YEAR, -18);
         TimePicker datePicker = new TimePicker.Builder(mActivity, 7, this)
-                .setRangDate(-2209017943000L, endData.getTime().getTime())
+                .setRangDate(-2209017943000L, endDate.getTime().getTime())
                 .setSelectedDate(System.currentTimeMillis())
                 .dialog(new BasePickerDialog("出生年月")).setInterceptor(new BasePicker.Interceptor() {
                     @Override
