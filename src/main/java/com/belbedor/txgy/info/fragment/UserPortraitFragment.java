@@ -31,6 +31,7 @@ import com.belbedor.txgy.util.ToastUtils;
 import com.belbedor.txgy.view.BasePickerDialog;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.yanzhenjie.permission.AndPermission;
@@ -187,13 +188,13 @@ public class UserPortraitFragment extends BaseFragment implements TimePicker.OnT
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideEngine.createGlideEngine())
-                .setSelectionMode(1)
+                .setSelectionMode(SelectModeConfig.SINGLE)
                 .setCompressEngine(new ImageFileCompressEngine())
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         // An empty result means nothing was picked; only the first item is used
-                        // because selection mode 1 allows a single image.
+                        // because single selection mode allows a single image.
                         if (result.size() == 0) {
                             return;
                         }
