@@ -294,7 +294,7 @@ public class UserPortraitFragment extends BaseFragment implements TimePicker.OnT
         // The latest selectable birthday is exactly 18 years before now, so only adults can be
         // picked.
         endDate.add(Calendar.YEAR, -18);
-        TimePicker datePicker = new TimePicker.Builder(mActivity, 7, this)
+        TimePicker datePicker = new TimePicker.Builder(mActivity, TimePicker.TYPE_YEAR | TimePicker.TYPE_MONTH | TimePicker.TYPE_DAY, this)
                 .setRangDate(-2209017943000L, endDate.getTime().getTime())
                 .setSelectedDate(System.currentTimeMillis())
                 .dialog(new BasePickerDialog("出生年月")).setInterceptor(new BasePicker.Interceptor() {
