@@ -27,7 +27,7 @@ public class GiftMessageProvider extends BaseMessageItemProvider<SendGiftMessage
     public GiftMessageProvider() {
         // showReadState is assigned again below as false. The later assignment is the one that
         // takes effect, so read state is hidden.
-        this.mConfig.showReadState = true;
+        mConfig.showReadState = true;
         mConfig.showPortrait = true;
         mConfig.centerInHorizontal = false;
         mConfig.showWarning = false;
