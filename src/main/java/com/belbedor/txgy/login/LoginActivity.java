@@ -523,7 +523,7 @@ public class LoginActivity  extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void LoginEvent(LoginEvent event) {
+    public void onLoginEvent(LoginEvent event) {
         if (event == null)
             return;
 
