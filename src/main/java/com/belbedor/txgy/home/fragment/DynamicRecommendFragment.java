@@ -35,6 +35,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -99,13 +100,12 @@ public class DynamicRecommendFragment extends BaseFragment {
 
         }
         imageAdapter = new ImageAdapter(mActivity, list);
-        // Auto-loop is off, and the indicator gravity 1 is passed straight through to the banner
-        // library.
+        // Auto-loop is off, and the indicator sits in the centre.
         banner.addBannerLifecycleObserver(this)//添加生命周期观察者
                 .setAdapter(imageAdapter)
                 .isAutoLoop(false)
                 .setIndicator(new CircleIndicator(mActivity))
-                .setIndicatorGravity(1);
+                .setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
