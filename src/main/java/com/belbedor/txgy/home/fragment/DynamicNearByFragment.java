@@ -65,7 +65,7 @@ public class DynamicNearByFragment extends BaseFragment {
 
     private NearbyDynamicAdapter nearbyDynamicAdapter;
 
-    private List<DynamicInfoBean> dynamicInfoBeanList = new ArrayList<DynamicInfoBean>();
+    private List<DynamicInfoBean> dynamicInfoBeanList = new ArrayList<>();
 
     private int page = 1;
 
@@ -212,8 +212,8 @@ public class DynamicNearByFragment extends BaseFragment {
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
-                    DynamicNearByFragment.this.lat = aMapLocation.getLatitude();
-                    DynamicNearByFragment.this.lng = aMapLocation.getLongitude();
+                    lat = aMapLocation.getLatitude();
+                    lng = aMapLocation.getLongitude();
                 } else {
                     showTips("未获取到位置");
                 }
