@@ -265,12 +265,12 @@ public class RecommendFragment extends BaseFragment {
             stringBuilder.append(randomUserBean.user_id);
             stringBuilder.append(",");
         }
-        String s = stringBuilder.toString();
-        if (s.endsWith(",")) {
-            s = s.substring(0, s.length() - 1);
+        String ids = stringBuilder.toString();
+        if (ids.endsWith(",")) {
+            ids = ids.substring(0, ids.length() - 1);
         }
         Map<String, Object> baseParam = getBaseParams();
-        baseParam.put("user_ids", s);
+        baseParam.put("user_ids", ids);
         BaseRequest.getInstance().getApiService()
                 .write_random(baseParam)
                 .compose(RxHelper.observableIO2Main(mActivity))
@@ -341,25 +341,24 @@ public class RecommendFragment extends BaseFragment {
      * server count can drop even if some messages never send.
      */
     private void toSendMessage() {
-        List<RandomUserBean> recommendLikeAdapterData = recommendLikeAdapter.getData();
-        for (RandomUserBean randomUserBean : recommendLikeAdapterData) {
-            Conversation.ConversationType mConversationType = Conversation.ConversationType.PRIVATE;
-            TextMessage myTextMessage = TextMessage.obtain(randomUserBean.greet_word);
-            Message myMessage = Message.obtain(randomUserBean.user_id, mConversationType, myTextMessage);
+        for (RandomUserBean randomUserBean : recommendLikeAdapter.getData()) {
+            Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
+            TextMessage textMessage = TextMessage.obtain(randomUserBean.greet_word);
+            Message myMessage = Message.obtain(randomUserBean.user_id, conversationType, textMessage);
             IMCenter.getInstance().sendMessage(myMessage, null, null, new IRongCallback.ISendMessageCallback() {
 
                 @Override
-                public void onAttached(io.rong.imlib.model.Message message) {
+                public void onAttached(Message message) {
 
                 }
 
                 @Override
-                public void onSuccess(io.rong.imlib.model.Message message) {
+                public void onSuccess(Message message) {
 
                 }
 
                 @Override
-                public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
+                public void onError(Message message, RongIMClient.ErrorCode errorCode) {
                 }
             });
 
