@@ -16,11 +16,11 @@ import com.belbedor.txgy.util.GlideUtils;
  */
 public class RecommendAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHolder> {
 
-    private boolean isshow;
+    private boolean hideCounts;
 
-    public RecommendAdapter(boolean isShowvideoorimage) {
+    public RecommendAdapter(boolean hideCounts) {
         super(R.layout.item_recommend);
-        isshow=isShowvideoorimage;
+        this.hideCounts=hideCounts;
     }
 
     @Override
@@ -34,9 +34,9 @@ public class RecommendAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHol
             helper.setText(R.id.nick_name, UserManager.getInstance().nickAliasName(item.nickname, item.alias_name));
 
         }
-        TextView tv_video_num=(TextView)helper.itemView.findViewById(R.id.tv_video_num);
-        TextView tv_img_num=(TextView)helper.itemView.findViewById(R.id.tv_img_num);
-        if (isshow){
+        TextView tv_video_num=helper.itemView.findViewById(R.id.tv_video_num);
+        TextView tv_img_num=helper.itemView.findViewById(R.id.tv_img_num);
+        if (hideCounts){
             tv_video_num.setVisibility(View.GONE);
             tv_img_num.setVisibility(View.GONE);
         }else {
