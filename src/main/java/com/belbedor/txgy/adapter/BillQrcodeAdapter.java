@@ -36,12 +36,12 @@ public class BillQrcodeAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, String item) {
         // The root of the item at layout position 0 is kept so it can be returned later by
         // getView(); its holder is kept out of reuse, so that view goes on showing item 0.
-        RelativeLayout relative = (RelativeLayout) helper.getView(R.id.relative);
+        RelativeLayout relative = helper.getView(R.id.relative);
         ImageView imageView = helper.getView(R.id.iv_bg_photo);
         GlideUtils.loadImageWithRadius(mContext, item, imageView, 1.0f);
-        ImageView imageView1 = helper.getView(R.id.iv_qrcode);
+        ImageView qrcodeView = helper.getView(R.id.iv_qrcode);
         // Built on every bind from the current url, so setUrl must run before items are shown.
-        GlideUtils.loadImageWithRadius(mContext, CodeUtils.createQRCode(url, 50), imageView1, 5.0f);
+        GlideUtils.loadImageWithRadius(mContext, CodeUtils.createQRCode(url, 50), qrcodeView, 5.0f);
         // The choose marker shows only on the row whose layout position equals mPosition; all
         // other rows hide it.
         if (mPosition == helper.getLayoutPosition()) {
