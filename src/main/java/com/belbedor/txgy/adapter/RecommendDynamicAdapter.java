@@ -104,10 +104,10 @@ public class RecommendDynamicAdapter extends BaseQuickAdapter<DynamicInfoBean, B
         }
         // The plain URL list is captured by the click listener, so a tap previews the same images
         // this row was bound with.
-        List<String> imgList = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
         if (img_list != null) {
             for (DynamicImageBean bean : img_list) {
-                imgList.add(bean.image);
+                imageUrls.add(bean.image);
             }
         }
         // A new inner adapter is made on every bind, so recycled rows never show the previous
@@ -117,7 +117,7 @@ public class RecommendDynamicAdapter extends BaseQuickAdapter<DynamicInfoBean, B
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ImageLoaderUtils.startPreview(mContext, imgList, position);
+                ImageLoaderUtils.startPreview(mContext, imageUrls, position);
             }
         });
 
