@@ -1,7 +1,5 @@
 package com.belbedor.txgy.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -20,7 +18,7 @@ public class BlackListAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, UserInfoBean item) {
-        GlideUtils.loadCircleImage(mContext, item.avatar, (ImageView) helper.getView(R.id.iv_head));
+        GlideUtils.loadCircleImage(mContext, item.avatar, helper.getView(R.id.iv_head));
         // Name text is taken from nickAliasName, which gets both the nickname and the alias.
         helper.setText(R.id.tv_name, UserManager.getInstance().nickAliasName(item.nickname,item.alias_name));
         helper.setText(R.id.tv_info, UserManager.getInstance().formatProfileSummary(item.weight, item.height, item.occupation_arr));

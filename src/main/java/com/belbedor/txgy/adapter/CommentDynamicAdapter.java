@@ -1,7 +1,5 @@
 package com.belbedor.txgy.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -34,7 +32,7 @@ public class CommentDynamicAdapter extends BaseQuickAdapter<CommentBean, BaseVie
             }
         }
 
-        GlideUtils.loadItemsCircleImage(mContext, item.avatar, (ImageView) helper.getView(R.id.iv_image),isMask);
+        GlideUtils.loadItemsCircleImage(mContext, item.avatar, helper.getView(R.id.iv_image),isMask);
         helper.addOnClickListener(R.id.iv_image);
     }
 }

@@ -1,7 +1,5 @@
 package com.belbedor.txgy.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -22,7 +20,7 @@ public class FollowAdapter extends BaseQuickAdapter<UserInfoBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, UserInfoBean item) {
-        GlideUtils.loadCircleImage(mContext, item.avatar, (ImageView) helper.getView(R.id.iv_head), UserManager.getInstance().getIsMask(item.girl_switch, item.is_vip));
+        GlideUtils.loadCircleImage(mContext, item.avatar, helper.getView(R.id.iv_head), UserManager.getInstance().getIsMask(item.girl_switch, item.is_vip));
         helper.setText(R.id.tv_name, UserManager.getInstance().nickAliasName(item.nickname,item.alias_name));
         helper.setText(R.id.tv_info, UserManager.getInstance().formatProfileSummary(item.weight, item.height, item.occupation_arr));
 

@@ -1,6 +1,5 @@
 package com.belbedor.txgy.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,12 +34,12 @@ public class NearbyDynamicAdapter extends BaseQuickAdapter<DynamicInfoBean, Base
         }
 
         // Whether the avatar is masked depends on the poster's girl_switch and VIP flag.
-        GlideUtils.loadCircleImage(mContext, item.avatar, (ImageView) helper.getView(R.id.iv_head), UserManager.getInstance().getIsMask(item.girl_switch, item.is_vip));
+        GlideUtils.loadCircleImage(mContext, item.avatar, helper.getView(R.id.iv_head), UserManager.getInstance().getIsMask(item.girl_switch, item.is_vip));
         // Only the first image is shown; with no images what a recycled row loaded is cleared.
         if (item.img_list != null && item.img_list.size() > 0) {
-            GlideUtils.loadImageWithRadius(mContext, item.img_list.get(0).image, (ImageView) helper.getView(R.id.iv_image), 10);
+            GlideUtils.loadImageWithRadius(mContext, item.img_list.get(0).image, helper.getView(R.id.iv_image), 10);
         } else {
-            GlideUtils.clear(mContext, (ImageView) helper.getView(R.id.iv_image));
+            GlideUtils.clear(mContext, helper.getView(R.id.iv_image));
         }
 
         //是否有资源

@@ -1,7 +1,5 @@
 package com.belbedor.txgy.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -20,6 +18,6 @@ public class ReceiveGiftAdapter extends BaseQuickAdapter<GiftBean, BaseViewHolde
     protected void convert(BaseViewHolder helper, GiftBean item) {
         helper.setText(R.id.tv_nick, item.name);
         helper.setText(R.id.tv_num, "x" + item.num);
-        GlideUtils.loadImage(mContext, item.image, (ImageView) helper.getView(R.id.iv_gift_image));
+        GlideUtils.loadImage(mContext, item.image, helper.getView(R.id.iv_gift_image));
     }
 }

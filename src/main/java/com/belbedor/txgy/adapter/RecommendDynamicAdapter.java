@@ -1,7 +1,6 @@
 package com.belbedor.txgy.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -65,7 +64,7 @@ public class RecommendDynamicAdapter extends BaseQuickAdapter<DynamicInfoBean, B
         helper.setGone(R.id.iv_gir_switch, "1".equals(item.girl_switch));
         GlideUtils.loadCircleImage(mContext,
                 item.avatar
-                , (ImageView) helper.getView(R.id.iv_head)
+                , helper.getView(R.id.iv_head)
                 , UserManager.getInstance().getIsMask(item.girl_switch, item.is_vip)
         );
         helper.setText(R.id.tv_content, item.content);

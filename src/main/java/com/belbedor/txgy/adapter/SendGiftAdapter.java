@@ -1,6 +1,5 @@
 package com.belbedor.txgy.adapter;
 
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +31,7 @@ public class SendGiftAdapter extends BaseQuickAdapter<GiftBean, BaseViewHolder> 
         helper.setText(R.id.tv_nick, item.name);
         helper.setText(R.id.tv_num, item.price + "钻石");
         LinearLayout rootLayout = helper.getView(R.id.rootLayout);
-        GlideUtils.loadImage(mContext, item.image, (ImageView) helper.getView(R.id.iv_gift_image));
+        GlideUtils.loadImage(mContext, item.image, helper.getView(R.id.iv_gift_image));
         // isChoose is written only while a row is bound, so it is current only for bound rows. It
         // cannot be relied on for off-screen items after the selection changes.
         if (mPosition == helper.getLayoutPosition()) {

@@ -1,7 +1,5 @@
 package com.belbedor.txgy.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -47,7 +45,7 @@ public class VisitorAdapter extends BaseQuickAdapter<VisitorBean, BaseViewHolder
         helper.setText(R.id.tv_time, time);
         GlideUtils.loadCircleImage(mContext,
                 item.avatar
-                , (ImageView) helper.getView(R.id.iv_head)
+                , helper.getView(R.id.iv_head)
                 , UserManager.getInstance().getIsMask(item.girl_switch, item.is_vip)
         );
         helper.addOnClickListener(R.id.iv_head);

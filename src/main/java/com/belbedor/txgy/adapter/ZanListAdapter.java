@@ -1,7 +1,5 @@
 package com.belbedor.txgy.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belbedor.txgy.R;
@@ -25,7 +23,7 @@ public class ZanListAdapter extends BaseQuickAdapter<UserInfoBean,BaseViewHolder
                 nickAliasName(item.nickname,item.alias_name));
         GlideUtils.loadCircleImage(mContext,
                 item.avatar
-                , (ImageView) helper.getView(R.id.iv_head)
+                , helper.getView(R.id.iv_head)
                 ,UserManager.getInstance().getIsMask(item.girl_switch,item.is_vip)
         );
         helper.addOnClickListener(R.id.iv_head);
