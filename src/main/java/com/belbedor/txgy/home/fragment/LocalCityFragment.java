@@ -96,11 +96,11 @@ public class LocalCityFragment extends BaseFragment {
      * One holder per top slot so the click handlers can open the profile shown in that slot; null
      * until the top list fills it.
      */
-    private RandomUserBean randomUserBean1;
-    private RandomUserBean randomUserBean2;
-    private RandomUserBean randomUserBean3;
-    private RandomUserBean randomUserBean4;
-    private RandomUserBean randomUserBean5;
+    private RandomUserBean topUser1;
+    private RandomUserBean topUser2;
+    private RandomUserBean topUser3;
+    private RandomUserBean topUser4;
+    private RandomUserBean topUser5;
 
     @Override
     protected int getLayoutId() {
@@ -151,45 +151,45 @@ public class LocalCityFragment extends BaseFragment {
         iv_top_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (randomUserBean1 != null) {
-                    canSeeHomePage(randomUserBean1.user_id, randomUserBean1.gender,
-                            randomUserBean1.girl_switch, randomUserBean1.is_vip);
+                if (topUser1 != null) {
+                    canSeeHomePage(topUser1.user_id, topUser1.gender,
+                            topUser1.girl_switch, topUser1.is_vip);
                 }
             }
         });
         iv_top_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (randomUserBean2 != null) {
-                    canSeeHomePage(randomUserBean2.user_id, randomUserBean2.gender,
-                            randomUserBean2.girl_switch, randomUserBean2.is_vip);
+                if (topUser2 != null) {
+                    canSeeHomePage(topUser2.user_id, topUser2.gender,
+                            topUser2.girl_switch, topUser2.is_vip);
                 }
             }
         });
         iv_top_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (randomUserBean3 != null) {
-                    canSeeHomePage(randomUserBean3.user_id, randomUserBean3.gender,
-                            randomUserBean3.girl_switch, randomUserBean3.is_vip);
+                if (topUser3 != null) {
+                    canSeeHomePage(topUser3.user_id, topUser3.gender,
+                            topUser3.girl_switch, topUser3.is_vip);
                 }
             }
         });
         iv_top_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (randomUserBean4 != null) {
-                    canSeeHomePage(randomUserBean4.user_id, randomUserBean4.gender,
-                            randomUserBean4.girl_switch, randomUserBean4.is_vip);
+                if (topUser4 != null) {
+                    canSeeHomePage(topUser4.user_id, topUser4.gender,
+                            topUser4.girl_switch, topUser4.is_vip);
                 }
             }
         });
         iv_top_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (randomUserBean5 != null) {
-                    canSeeHomePage(randomUserBean5.user_id, randomUserBean5.gender,
-                            randomUserBean5.girl_switch, randomUserBean5.is_vip);
+                if (topUser5 != null) {
+                    canSeeHomePage(topUser5.user_id, topUser5.gender,
+                            topUser5.girl_switch, topUser5.is_vip);
                 }
             }
         });
@@ -207,13 +207,13 @@ public class LocalCityFragment extends BaseFragment {
                     public void onSuccess(BaseReponse<List<RandomUserBean>> listBaseReponse) {
                         List<RandomUserBean> userlist = listBaseReponse.getResult();
                         // A null result here throws; entries beyond index 4 are passed on but
-                        // ignored by loadImage, and slots with no new entry keep their previous
+                        // ignored by showTopUser, and slots with no new entry keep their previous
                         // user.
                         int size = userlist.size();
                         for (int i = 0; i < size; i++) {
                             RandomUserBean randomUserBean = userlist.get(i);
                             if (randomUserBean != null)
-                                loadImage(randomUserBean, i);
+                                showTopUser(randomUserBean, i);
                         }
 
                     }
@@ -321,34 +321,34 @@ public class LocalCityFragment extends BaseFragment {
     /**
      * Maps a list index 0 to 4 onto the matching top slot; other indexes do nothing.
      */
-    private void loadImage(RandomUserBean randomUserBean, int i) {
+    private void showTopUser(RandomUserBean randomUserBean, int i) {
         switch (i) {
             case 0:
-                randomUserBean1 = randomUserBean;
+                topUser1 = randomUserBean;
                 tv_top_1.setText(UserManager.getInstance().nickAliasName(randomUserBean.nickname, randomUserBean.alias_name));
                 GlideUtils.loadItemsCircleImage(mActivity, randomUserBean.avatar, iv_top_1,
                         UserManager.getInstance().getIsMask(randomUserBean.girl_switch, randomUserBean.is_vip));
                 break;
             case 1:
-                randomUserBean2 = randomUserBean;
+                topUser2 = randomUserBean;
                 tv_top_2.setText(UserManager.getInstance().nickAliasName(randomUserBean.nickname, randomUserBean.alias_name));
                 GlideUtils.loadItemsCircleImage(mActivity, randomUserBean.avatar, iv_top_2,
                         UserManager.getInstance().getIsMask(randomUserBean.girl_switch, randomUserBean.is_vip));
                 break;
             case 2:
-                randomUserBean3 = randomUserBean;
+                topUser3 = randomUserBean;
                 tv_top_3.setText(UserManager.getInstance().nickAliasName(randomUserBean.nickname, randomUserBean.alias_name));
                 GlideUtils.loadItemsCircleImage(mActivity, randomUserBean.avatar, iv_top_3,
                         UserManager.getInstance().getIsMask(randomUserBean.girl_switch, randomUserBean.is_vip));
                 break;
             case 3:
-                randomUserBean4 = randomUserBean;
+                topUser4 = randomUserBean;
                 tv_top_4.setText(UserManager.getInstance().nickAliasName(randomUserBean.nickname, randomUserBean.alias_name));
                 GlideUtils.loadItemsCircleImage(mActivity, randomUserBean.avatar, iv_top_4,
                         UserManager.getInstance().getIsMask(randomUserBean.girl_switch, randomUserBean.is_vip));
                 break;
             case 4:
-                randomUserBean5 = randomUserBean;
+                topUser5 = randomUserBean;
                 tv_top_5.setText(UserManager.getInstance().nickAliasName(randomUserBean.nickname, randomUserBean.alias_name));
                 GlideUtils.loadItemsCircleImage(mActivity, randomUserBean.avatar, iv_top_5,
                         UserManager.getInstance().getIsMask(randomUserBean.girl_switch, randomUserBean.is_vip));
