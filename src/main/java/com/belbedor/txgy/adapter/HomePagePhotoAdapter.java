@@ -12,14 +12,14 @@ import com.belbedor.txgy.util.GlideUtils;
  * 主页相册
  */
 public class HomePagePhotoAdapter extends BaseQuickAdapter<MyPhotoListBean, BaseViewHolder> {
-    /**
-     * Each item in the album grid on a home page; file_type "1" is an image, any other value is
-     * treated as video.
-     */
     public HomePagePhotoAdapter() {
         super(R.layout.item_homepage_photo);
     }
 
+    /**
+     * Each item in the album grid on a home page; file_type "1" is an image, any other value is
+     * treated as video.
+     */
     @Override
     protected void convert(BaseViewHolder helper, MyPhotoListBean item) {
         ImageView ivImage = helper.getView(R.id.iv_image);
