@@ -29,11 +29,11 @@ public class MyPhotoAdapter extends BaseQuickAdapter<MyPhotoListBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, MyPhotoListBean item) {
         ImageView ivPhoto = helper.getView(R.id.iv_photo);
-        // Status 2 (approved) hides the label; other unknown codes leave the recycled label
-        // untouched.
         helper.setGone(R.id.choose, editMode);
         GlideUtils.loadImageWithRadius(mContext, item.image, ivPhoto, 10);
         //审核状态 1待审核 3未通过
+        // Status 2 (approved) hides the label; other unknown codes leave the recycled label
+        // untouched.
         switch (item.status) {
             case 1:
                 helper.setGone(R.id.tv_status, true);
