@@ -278,10 +278,9 @@ public class RecommendFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseReponse<UnlockBean> t) {
                         showTips("搭讪成功");
-                        UnlockBean unlockBean = t.getResult();
                         // The server's returned count replaces the local one. This throws if the
                         // response carries no result.
-                        unlock_chatup = unlockBean.unlock_chatup;
+                        unlock_chatup = t.getResult().unlock_chatup;
                         // The count goes into the profile cached now, which a refresh since
                         // onResume may have replaced, so the refreshed fields are kept.
                         userInfoBean = UserManager.getInstance().getUserInfoBean();
