@@ -31,8 +31,8 @@ public class RecommendDynamicAdapter extends BaseQuickAdapter<DynamicInfoBean, B
         super(R.layout.item_recommend_dynamic);
     }
 
-    public void setSelfDynamicList(boolean is) {
-        isSelfDynamicList = is;
+    public void setSelfDynamicList(boolean isSelfDynamicList) {
+        this.isSelfDynamicList = isSelfDynamicList;
     }
 
     @Override
