@@ -241,9 +241,6 @@ public class GlideUtils {
     }
 
     /**
-     * 获取选中图片用于显示的路径
-     */
-    /**
      * Empties an image view of what Glide loaded or is still loading into it (placeholder included),
      * so a reused row shows nothing but its background.
      */
@@ -252,6 +249,9 @@ public class GlideUtils {
         imageView.setImageDrawable(null);
     }
 
+    /**
+     * 获取选中图片用于显示的路径
+     */
     public static String selectPhotoShow(Context mContext, LocalMedia media) {
         String path = "";
         // Picks the path of the last processing step: a compressed file wins over a cropped one,
