@@ -100,15 +100,15 @@ public class FirstOpenPopWindow extends BasePopupWindow {
         tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
         //设置选中的字符背景颜色，全透明的话，就是没有
         tv_content.setHighlightColor(getContext().getResources().getColor(android.R.color.transparent));
-        String str1 = this.getContext().getString(R.string.user_msg_content);
-        SpannableString spannableString = new SpannableString(str1);
+        String introText = getContext().getString(R.string.user_msg_content);
+        SpannableString spannableString = new SpannableString(introText);
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.text_color_top)),
-                0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                0, introText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_content.setText(spannableString);
-        SpannableString spString1 = new SpannableString(getContext().getString(R.string.user_msg_service));
+        SpannableString serviceLink = new SpannableString(getContext().getString(R.string.user_msg_service));
         // Tapping the service text opens the web page with type 1; the span covers the whole
         // string.
-        spString1.setSpan(new ClickableSpan() {
+        serviceLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebViewActivity.actionStar(getContext(), 1);
@@ -122,12 +122,12 @@ public class FirstOpenPopWindow extends BasePopupWindow {
                 // 去掉下划线
                 ds.setUnderlineText(false);
             }
-        }, 0, spString1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, serviceLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spString2 = new SpannableString(getContext().getString(R.string.user_msg_private));
+        SpannableString privacyLink = new SpannableString(getContext().getString(R.string.user_msg_private));
         // Same as the service link but opens type 2; color and no-underline are applied after the
         // default link styling.
-        spString2.setSpan(new ClickableSpan() {
+        privacyLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebViewActivity.actionStar(getContext(), 2);
@@ -141,14 +141,14 @@ public class FirstOpenPopWindow extends BasePopupWindow {
                 // 去掉下划线
                 ds.setUnderlineText(false);
             }
-        }, 0, spString2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, privacyLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Appending after setText keeps the colored intro text and adds the plain prefix, the two
         // link spans and the closing mark in reading order.
         tv_content.append(getContext().getString(R.string.user_msg_all));
-        tv_content.append(spString1);
+        tv_content.append(serviceLink);
         tv_content.append(getContext().getString(R.string.user_msg_and));
-        tv_content.append(spString2);
+        tv_content.append(privacyLink);
         tv_content.append("。");
 
         // Replaces the scrolling method set earlier; link movement still scrolls and is what makes
