@@ -158,7 +158,7 @@ public class ChatActivity extends BaseActivity {
                 case 9:   //无语音视频权限时数据（视频）
                     if (!AndPermission.hasPermissions(mActivity, CALL_PERMISSIONS)) {
 
-                        PermissionUtils.requestPermission1(mActivity, new PermissionUtils.RequestPermissionCallBack() {
+                        PermissionUtils.requestPermissionWithoutRationale(mActivity, new PermissionUtils.RequestPermissionCallBack() {
                             @Override
                             public void onRequestPermissionSuccess(List<String> grantedPermissions) {
 
@@ -183,7 +183,7 @@ public class ChatActivity extends BaseActivity {
                     break;
                 case 8: //无语音视频权限时数据(语音)
                     if (!AndPermission.hasPermissions(mActivity, CALL_PERMISSIONS)) {
-                        PermissionUtils.requestPermission1(mActivity, new PermissionUtils.RequestPermissionCallBack() {
+                        PermissionUtils.requestPermissionWithoutRationale(mActivity, new PermissionUtils.RequestPermissionCallBack() {
                             @Override
                             public void onRequestPermissionSuccess(List<String> grantedPermissions) {
 
@@ -502,7 +502,7 @@ public class ChatActivity extends BaseActivity {
             public void onRequestPermissionList(Context context, List<String> permissionList, PermissionCheckUtil.IPermissionEventCallback callback) {
                 if (!AndPermission.hasPermissions(mActivity, CAMERA_RECORD_AUDIO)) {
 
-                    PermissionUtils.requestPermission1(mActivity, new PermissionUtils.RequestPermissionCallBack() {
+                    PermissionUtils.requestPermissionWithoutRationale(mActivity, new PermissionUtils.RequestPermissionCallBack() {
                         @Override
                         public void onRequestPermissionSuccess(List<String> grantedPermissions) {
 

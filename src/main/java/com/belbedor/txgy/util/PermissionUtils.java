@@ -56,7 +56,7 @@ public class PermissionUtils {
     /**
      * 不弹说明直接申请：调用方（聊天页）自己显示了权限说明弹窗
      */
-    public static void requestPermission1(Activity activity, RequestPermissionCallBack callBack, String[] permissions) {
+    public static void requestPermissionWithoutRationale(Activity activity, RequestPermissionCallBack callBack, String[] permissions) {
         request(activity, callBack, null, permissions);
     }
 
