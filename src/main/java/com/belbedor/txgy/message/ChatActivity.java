@@ -410,7 +410,7 @@ public class ChatActivity extends BaseActivity {
 
     private void showPermissionTip() {
 
-        if (!AndPermission.hasPermissions(mActivity, PermissionUtils.CAMERA_STORAGE1)) {
+        if (!AndPermission.hasPermissions(mActivity, PermissionUtils.AUDIO_CAMERA_STORAGE)) {
 
 
 

@@ -26,7 +26,7 @@ public class PermissionUtils {
     /**
      * 麦克风、相机和存储：聊天里发语音、照片和音视频通话
      */
-    public static final String[] CAMERA_STORAGE1 = {
+    public static final String[] AUDIO_CAMERA_STORAGE = {
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
