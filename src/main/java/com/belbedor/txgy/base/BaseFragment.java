@@ -175,7 +175,7 @@ public abstract class BaseFragment extends Fragment {
         Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public void showTips2(String msg) {
+    public void showCenteredTips(String msg) {
         Toast toast = Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
