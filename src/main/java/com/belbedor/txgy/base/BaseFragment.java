@@ -67,7 +67,7 @@ public abstract class BaseFragment extends Fragment {
         // Fragment framework adds the returned view to the container itself.
         View view = LayoutInflater.from(mActivity).inflate(getLayoutId(), container, false);
         // The Unbinder is kept so onDestroy can release the ButterKnife view references.
-        unbinder = ButterKnife.bind(BaseFragment.this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Every fragment makes the status bar transparent whenever its view is created, overriding
         // whatever the host Activity set.
         StatusBarUtil.setStatusBarColor(getActivity(),getActivity().getResources().getColor(R.color.transparency));
