@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected boolean needCheckP() {
         // API 23 is where Android introduced runtime permissions; below it permissions are granted
         // at install.
-        return android.os.Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
 
