@@ -31,8 +31,8 @@ import java.util.Map;
  * across runs under the "svgaCache" key.
  */
 public class DownloadSVGAService extends Service {
-    private List<String> allStartIdList = new ArrayList<>();
-    private List<String> finishedStartIdList = new ArrayList<>();
+    private List<String> allSvgaUrls = new ArrayList<>();
+    private List<String> finishedSvgaUrls = new ArrayList<>();
     private List<GiftBean> allSvgList = new ArrayList<>();
 
     @Override
@@ -69,7 +69,7 @@ public class DownloadSVGAService extends Service {
             if(!TextUtils.isEmpty(cache)){
                 // Replaces the list with URLs already handled in an earlier run, so those count
                 // toward completion.
-                finishedStartIdList = JSON.parseArray(cache, String.class);
+                finishedSvgaUrls = JSON.parseArray(cache, String.class);
             }
             loadSvga();
         } catch (Exception e) {
@@ -116,20 +116,20 @@ public class DownloadSVGAService extends Service {
             // Only entries whose file string contains ".svga" are queued; a null file would throw
             // here.
             if(serverSVGA.file.contains(".svga")){
-                allStartIdList.add(serverSVGA.file);
+                allSvgaUrls.add(serverSVGA.file);
             }
         }
-        LogUtils.d("allStartIdList.size-----"+allStartIdList.size());
-        if(allStartIdList!=null&&allStartIdList.size()>0){
-            LogUtils.d("finishedStartIdList.size-----"+finishedStartIdList.size());
+        LogUtils.d("allStartIdList.size-----"+allSvgaUrls.size());
+        if(allSvgaUrls!=null&&allSvgaUrls.size()>0){
+            LogUtils.d("finishedStartIdList.size-----"+finishedSvgaUrls.size());
             // Everything was already handled in a previous run, so the cache is rewritten and the
             // service stops without downloading.
-            if(finishedStartIdList!=null&&finishedStartIdList.size()>0&&finishedStartIdList.containsAll(allStartIdList)){
-                MKUtil.put("svgaCache",GsonUtil.obj2Json(finishedStartIdList));
-                LogUtils.d("stop-----"+finishedStartIdList.size());
+            if(finishedSvgaUrls!=null&&finishedSvgaUrls.size()>0&&finishedSvgaUrls.containsAll(allSvgaUrls)){
+                MKUtil.put("svgaCache",GsonUtil.obj2Json(finishedSvgaUrls));
+                LogUtils.d("stop-----"+finishedSvgaUrls.size());
                 stopSelf();
             }else{
-                for (String giftUrl:allStartIdList) {
+                for (String giftUrl:allSvgaUrls) {
                     // All downloads start in parallel; the last callback to complete the set is
                     // the one that stops the service.
                     showServerSVG(parser, giftUrl);
@@ -146,10 +146,10 @@ public class DownloadSVGAService extends Service {
                    LogUtils.d("onComplete-----"+giftUrl);
                    // Failures are recorded the same as successes, so a broken URL is never retried
                    // once saved to the cache.
-                   finishedStartIdList.add(giftUrl);
-                    if(finishedStartIdList.containsAll(allStartIdList)){
-                        MKUtil.put("svgaCache",GsonUtil.obj2Json(finishedStartIdList));
-                        LogUtils.d("stop-----"+finishedStartIdList.size());
+                   finishedSvgaUrls.add(giftUrl);
+                    if(finishedSvgaUrls.containsAll(allSvgaUrls)){
+                        MKUtil.put("svgaCache",GsonUtil.obj2Json(finishedSvgaUrls));
+                        LogUtils.d("stop-----"+finishedSvgaUrls.size());
                         stopSelf();
                     }
                 }
@@ -157,10 +157,10 @@ public class DownloadSVGAService extends Service {
                 @Override
                 public void onError() {
                     LogUtils.d("onError-----"+giftUrl);
-                    finishedStartIdList.add(giftUrl);
-                    if(finishedStartIdList.containsAll(allStartIdList)){
-                        MKUtil.put("svgaCache",GsonUtil.obj2Json(finishedStartIdList));
-                        LogUtils.d("stop-----"+finishedStartIdList.size());
+                    finishedSvgaUrls.add(giftUrl);
+                    if(finishedSvgaUrls.containsAll(allSvgaUrls)){
+                        MKUtil.put("svgaCache",GsonUtil.obj2Json(finishedSvgaUrls));
+                        LogUtils.d("stop-----"+finishedSvgaUrls.size());
                         stopSelf();
                     }
                 }
