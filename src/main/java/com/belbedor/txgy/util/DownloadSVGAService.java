@@ -86,7 +86,7 @@ public class DownloadSVGAService extends Service {
         map.put("token", UserManager.getInstance().getToken());
         BaseRequest.getInstance().getApiService()
                 .all_gift_list(map)
-                .compose(RxHelper.observableIO2Main(DownloadSVGAService.this))
+                .compose(RxHelper.observableIO2Main(this))
                 .subscribe(new BaseObserver<List<GiftBean>>(this, false) {
                     @Override
                     public void onSuccess(BaseReponse<List<GiftBean>> response) {
