@@ -364,17 +364,17 @@ public interface ApiService {
     /*上传图片  */
     @Multipart
     @POST
-    Observable<BaseReponse<UploadBean>> uploadImg(@Url String checkUserImageUrl,  @Part("token") RequestBody token,@Part("file\"; filename=\"image.png") RequestBody file);
+    Observable<BaseReponse<UploadBean>> uploadImg(@Url String uploadUrl,  @Part("token") RequestBody token,@Part("file\"; filename=\"image.png") RequestBody file);
 
     /*上传视频  */
     @Multipart
     @POST
-    Observable<BaseReponse<UploadBean>> uploadVideo(@Url String checkUserImageUrl,  @Part("token") RequestBody token,@Part("file\"; filename=\"video.mp4") RequestBody file);
+    Observable<BaseReponse<UploadBean>> uploadVideo(@Url String uploadUrl,  @Part("token") RequestBody token,@Part("file\"; filename=\"video.mp4") RequestBody file);
 
     /*上传视频  */
     @Multipart
     @POST
-    Observable<BaseReponse<UploadBean>> uploadMultipartVideo(@Url String checkUserImageUrl,  @Part("token") RequestBody token,@Part MultipartBody.Part file);
+    Observable<BaseReponse<UploadBean>> uploadMultipartVideo(@Url String uploadUrl,  @Part("token") RequestBody token,@Part MultipartBody.Part file);
 
     /**
      * Declared with a raw BaseReponse, so the caller only learns whether the server accepted the
