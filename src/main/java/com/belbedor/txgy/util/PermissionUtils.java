@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.Rationale;
 
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class PermissionUtils {
                 .onGranted(callBack::onRequestPermissionSuccess)
                 .onDenied(callBack::onRequestPermissionFailure);
         if (rationaleText != null) {
-            request.rationale((Rationale<List<String>>) (context, data, executor) -> new AlertDialog.Builder(context)
+            request.rationale((context, data, executor) -> new AlertDialog.Builder(context)
                     .setTitle("权限申请")
                     .setMessage(rationaleText)
                     .setCancelable(false)
