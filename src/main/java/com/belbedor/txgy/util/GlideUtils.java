@@ -44,9 +44,9 @@ public class GlideUtils {
     );
 
     /**
-     * Holds only CenterCrop despite the name; corner rounding is applied per call instead.
+     * Holds only CenterCrop; corner rounding is applied per call instead.
      */
-    private static MultiTransformation<Bitmap> commonTransWithRadius = new MultiTransformation<>(
+    private static MultiTransformation<Bitmap> centerCropTrans = new MultiTransformation<>(
             new CenterCrop()
     );
 
