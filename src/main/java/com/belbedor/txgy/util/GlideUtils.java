@@ -12,7 +12,6 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -59,12 +58,12 @@ public class GlideUtils {
         if (context == null || context.isRestricted()) {
             return;
         }
-        RequestBuilder builder = Glide.with(context)
+        Glide.with(context)
                 .load(url)
                 .apply(RequestOptions.bitmapTransform(commonTrans))
                 .placeholder(def)
-                .error(def);
-        builder.into(imageView);
+                .error(def)
+                .into(imageView);
     }
 
     public static void loadCircleImage(Context context, String url, ImageView imageView) {
@@ -74,20 +73,20 @@ public class GlideUtils {
         if (context == null || context.isRestricted()) {
             return;
         }
-        RequestBuilder builder = Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .apply(RequestOptions.bitmapTransform(commonTrans));
-        builder.into(imageView);
+                .apply(RequestOptions.bitmapTransform(commonTrans))
+                .into(imageView);
     }
 
     /**
      * No null or restricted-context check here, unlike the String overloads.
      */
     public static void loadCircleImage(Context context, int preview, ImageView imageView) {
-        RequestBuilder builder = Glide.with(context)
+        Glide.with(context)
                 .load(preview)
-                .apply(RequestOptions.bitmapTransform(commonTrans));
-        builder.into(imageView);
+                .apply(RequestOptions.bitmapTransform(commonTrans))
+                .into(imageView);
     }
 
 
@@ -97,17 +96,17 @@ public class GlideUtils {
         }
         // When defRes is true the url is ignored and a fixed drawable is shown.
         if (defRes) {
-            RequestBuilder builder = Glide.with(context)
+            Glide.with(context)
                     .load(R.drawable.bg_home)
-                    .apply(RequestOptions.bitmapTransform(commonTrans));
-            builder.into(imageView);
+                    .apply(RequestOptions.bitmapTransform(commonTrans))
+                    .into(imageView);
         } else {
-            RequestBuilder builder = Glide.with(context)
+            Glide.with(context)
                     .load(url)
                     .apply(RequestOptions.bitmapTransform(commonTrans))
                     .placeholder(R.drawable.ic_error)
-                    .error(R.drawable.ic_error);
-            builder.into(imageView);
+                    .error(R.drawable.ic_error)
+                    .into(imageView);
         }
     }
 
@@ -116,17 +115,17 @@ public class GlideUtils {
             return;
         }
         if (defRes) {
-            RequestBuilder builder = Glide.with(context)
+            Glide.with(context)
                     .load(R.drawable.bg_home)
-                    .apply(RequestOptions.bitmapTransform(commonTrans));
-            builder.into(imageView);
+                    .apply(RequestOptions.bitmapTransform(commonTrans))
+                    .into(imageView);
         } else {
-            RequestBuilder builder = Glide.with(context)
+            Glide.with(context)
                     .load(url)
                     .apply(RequestOptions.bitmapTransform(commonTrans))
                     .placeholder(R.drawable.ic_error)
-                    .error(R.drawable.ic_error);
-            builder.into(imageView);
+                    .error(R.drawable.ic_error)
+                    .into(imageView);
         }
     }
 
@@ -135,17 +134,17 @@ public class GlideUtils {
             return;
         }
         if (defRes) {
-            RequestBuilder builder = Glide.with(context)
+            Glide.with(context)
                     .load(R.drawable.bg_home)
-                    .apply(RequestOptions.bitmapTransform(commonTrans));
-            builder.into(imageView);
+                    .apply(RequestOptions.bitmapTransform(commonTrans))
+                    .into(imageView);
         } else {
-            RequestBuilder builder = Glide.with(context)
+            Glide.with(context)
                     .load(url)
                     .apply(RequestOptions.bitmapTransform(commonTrans))
                     .placeholder(R.drawable.ic_error)
-                    .error(R.drawable.ic_error);
-            builder.into(imageView);
+                    .error(R.drawable.ic_error)
+                    .into(imageView);
         }
     }
 
@@ -158,8 +157,7 @@ public class GlideUtils {
         }
         // The radius is in dp and converted to pixels, e.g. 8dp on a density-3 screen gives 24px
         // corners.
-        RequestBuilder builder = Glide.with(context).load(file).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.ic_error).error(R.drawable.ic_error);
-        builder.into(imageView);
+        Glide.with(context).load(file).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.ic_error).error(R.drawable.ic_error).into(imageView);
     }
 
 
@@ -167,16 +165,14 @@ public class GlideUtils {
         if (context == null || context.isRestricted()) {
             return;
         }
-        RequestBuilder builder = Glide.with(context).load(url).centerCrop().placeholder(R.drawable.ic_error).error(R.drawable.ic_error);
-        builder.into(imageView);
+        Glide.with(context).load(url).centerCrop().placeholder(R.drawable.ic_error).error(R.drawable.ic_error).into(imageView);
     }
 
     public static void loadImageUploadPlaceholder(Context context, Uri url, ImageView imageView, float radius) {
         if (context == null || context.isRestricted()) {
             return;
         }
-        RequestBuilder builder = Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.icon_upload_image).error(R.drawable.icon_upload_image);
-        builder.into(imageView);
+        Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.icon_upload_image).error(R.drawable.icon_upload_image).into(imageView);
     }
 
 
@@ -184,16 +180,14 @@ public class GlideUtils {
         if (context == null || context.isRestricted()) {
             return;
         }
-        RequestBuilder builder = Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.ic_error).error(R.drawable.ic_error);
-        builder.into(imageView);
+        Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.ic_error).error(R.drawable.ic_error).into(imageView);
     }
 
     public static void loadImageWithRadius(Context context, Bitmap url, ImageView imageView, float radius) {
         if (context == null || context.isRestricted()) {
             return;
         }
-        RequestBuilder builder = Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.ic_error).error(R.drawable.ic_error);
-        builder.into(imageView);
+        Glide.with(context).load(url).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.ic_error).error(R.drawable.ic_error).into(imageView);
     }
 
     public static void loadImageWithDrawableRadius(Context context, int drawable, ImageView imageView, float radius) {
@@ -201,8 +195,7 @@ public class GlideUtils {
             return;
         }
         // Loads the Drawable object directly, so no placeholder or error image is set.
-        RequestBuilder builder = Glide.with(context).load(context.getDrawable(drawable)).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius)));
-        builder.into(imageView);
+        Glide.with(context).load(context.getDrawable(drawable)).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
@@ -212,8 +205,7 @@ public class GlideUtils {
         if (context == null || context.isRestricted()) {
             return;
         }
-        RequestBuilder builder = Glide.with(context).load(url).centerCrop().placeholder(R.drawable.ic_error).error(R.drawable.ic_error);
-        builder.into(imageView);
+        Glide.with(context).load(url).centerCrop().placeholder(R.drawable.ic_error).error(R.drawable.ic_error).into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView, float radius) {
@@ -225,8 +217,7 @@ public class GlideUtils {
         }
         // The explicit transform replaces the earlier centerCrop, leaving CenterCrop plus
         // RoundedCorners.
-        RequestBuilder builder = Glide.with(context).load(url).centerCrop().transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.ic_error).error(R.drawable.ic_error);
-        builder.into(imageView);
+        Glide.with(context).load(url).centerCrop().transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dp2px(context, radius))).placeholder(R.drawable.ic_error).error(R.drawable.ic_error).into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView, int def) {
@@ -236,8 +227,7 @@ public class GlideUtils {
         if (context == null || context.isRestricted()) {
             return;
         }
-        RequestBuilder builder = Glide.with(context).load(url).centerCrop().placeholder(def).error(def);
-        builder.into(imageView);
+        Glide.with(context).load(url).centerCrop().placeholder(def).error(def).into(imageView);
     }
 
     /**
