@@ -85,7 +85,7 @@ import java.util.Map;
 public class ChatActivity extends BaseActivity {
     public static PopupWindow mPopWindow;
     private String displayName;
-    public static final String[] CAMERA_STORAGE1 = {
+    public static final String[] AUDIO_CAMERA_STORAGE = {
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
