@@ -133,7 +133,7 @@ public class GreatListActivity extends BaseActivity {
         BaseRequest.getInstance()
                 .getApiService()
                 .dynamic_great_list(params)
-                .compose(RxHelper.<BaseReponse<List<UserInfoBean>>>observableIO2Main(mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<List<UserInfoBean>>(this, true) {
                     @Override
                     public void onSuccess(BaseReponse<List<UserInfoBean>> tBaseReponse) {

@@ -303,7 +303,7 @@ public class OrderPayActivity extends BaseActivity {
     public void getUserInfoRespfinish() {
         BaseRequest.getInstance().getApiService()
                 .getUserInfo(getBaseParams())
-                .compose(RxHelper.<BaseReponse<UserInfoBean>>observableIO2Main(mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<UserInfoBean>(mActivity, false) {
                     @Override
                     public void onSuccess(BaseReponse<UserInfoBean> userInfoBeanBaseReponse) {

@@ -225,7 +225,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
     public void getUserInfo(String msg) {
         BaseRequest.getInstance().getApiService().getUserInfo(getBaseParams())
-                .compose(RxHelper.<UserInfoBean>observableIO2Main(mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<UserInfoBean>(mActivity, false) {
                     @Override
                     public void onSuccess(BaseReponse<UserInfoBean> userInfoBeanBaseReponse) {

@@ -137,7 +137,7 @@ public class LikeTagFragment extends BaseFragment {
     private void getTagResp() {
         BaseRequest.getInstance().getApiService()
                 .getTag()
-                .compose(RxHelper.<GetTagResp>observableIO2Main(mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<GetTagResp>(mActivity, false) {
 
                     @Override

@@ -217,7 +217,7 @@ public class UserPortraitFragment extends BaseFragment implements TimePicker.OnT
         BaseRequest.getInstance()
                 .getApiService()
                 .uploadImg("https://api.portal.example/api/common/upload", tokenBody, fileBody)
-                .compose(RxHelper.<UploadBean>observableIO2Main(mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<UploadBean>(mActivity, true) {
                     @Override
                     public void onSuccess(BaseReponse<UploadBean> uploadResp) {

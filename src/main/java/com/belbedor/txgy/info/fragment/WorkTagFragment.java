@@ -138,7 +138,7 @@ public class WorkTagFragment extends BaseFragment {
         BaseRequest.getInstance()
                 .getApiService()
                 .getTag()
-                .compose(RxHelper.<GetTagResp>observableIO2Main(mActivity))
+                .compose(RxHelper.observableIO2Main(mActivity))
                 .subscribe(new BaseObserver<GetTagResp>(mActivity, false) {
 
                     @Override
