@@ -188,7 +188,7 @@ public class PersonPhotoAlbumActivity extends BaseActivity {
 
     @Override
     protected int getTitleBarType() {
-        // Returns -1 as the title bar type, while initView still calls setTitleText.
-        return -1;
+        // initView sets this default title bar's text.
+        return TITLEBAR_DEFAULT;
     }
 }

@@ -271,8 +271,7 @@ public class MyPhotoAlbumActivity extends BaseActivity {
 
     @Override
     protected int getTitleBarType() {
-        // -1 is passed to BaseActivity as the title bar type for this screen.
-        return -1;
+        return TITLEBAR_DEFAULT;
     }
 
     @Override

@@ -121,7 +121,7 @@ public class MyProfileActivity extends BaseActivity implements TimePicker.OnTime
 
     @Override
     protected int getTitleBarType() {
-        return -1;
+        return TITLEBAR_DEFAULT;
     }
 
     @Override
