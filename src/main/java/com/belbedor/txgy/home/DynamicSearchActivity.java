@@ -54,7 +54,7 @@ public class DynamicSearchActivity extends BaseActivity {
     private int page = 1;
 
     /**
-     * Title bar type 0; the search screen supplies its own cancel control.
+     * No title bar; the search screen supplies its own cancel control.
      */
     @Override
     protected int getTitleBarType() {
