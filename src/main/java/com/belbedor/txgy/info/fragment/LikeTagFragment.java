@@ -49,7 +49,7 @@ public class LikeTagFragment extends BaseFragment {
      * Number of like tags currently chosen; it must match the isChoose flags in likePersonTagList
      * and stays between 0 and 3.
      */
-    private int likeTag;
+    private int likeTagCount;
 
     private ChooseLikeTagListener chooseLikeTagListener;
 
@@ -90,21 +90,21 @@ public class LikeTagFragment extends BaseFragment {
                 // Below the limit, a tap toggles the tag and updates the count. At the limit, a
                 // tap can only clear a chosen tag, and tapping an unchosen tag shows the limit tip
                 // instead.
-                if (likeTag < 3) {
+                if (likeTagCount < 3) {
                     likePersonTagList.get(position).isChoose = !likePersonTagList.get(position).isChoose;
                     if (likePersonTagList.get(position).isChoose) {
-                        likeTag++;
+                        likeTagCount++;
                     } else {
-                        likeTag--;
+                        likeTagCount--;
                     }
                 } else {
                     if (likePersonTagList.get(position).isChoose) {
                         likePersonTagList.get(position).isChoose = !likePersonTagList.get(position).isChoose;
-                        likeTag--;
+                        likeTagCount--;
                     }
                     // Still 3 here only when the tapped tag was not chosen, so the tip appears
                     // only on an attempt to add a fourth tag.
-                    if (likeTag == 3) {
+                    if (likeTagCount == 3) {
                         showTips("最多只能选3个");
                     }
                 }
@@ -144,7 +144,7 @@ public class LikeTagFragment extends BaseFragment {
                     public void onSuccess(BaseReponse<GetTagResp> getTagBaseReponse) {
                         // The list fields are replaced, not filled in. The click handlers read
                         // these fields and the adapters are given the same lists, so both see the
-                        // same objects. Any earlier selection and likeTag count are not reset.
+                        // same objects. Any earlier selection and likeTagCount are not reset.
                         likePersonTagList = getTagBaseReponse.getResult().characters;
                         shipTagList = getTagBaseReponse.getResult().relation;
 

@@ -45,7 +45,7 @@ public class WorkTagFragment extends BaseFragment {
     /**
      * Counts how many personal tags are currently selected, from 0 to 5.
      */
-    private int myTag;//记录选择的个数;
+    private int myTagCount;//记录选择的个数;
     private String work;//记录选择的工作
 
     private ChooseWorkTagListener chooseWorkTagListener;
@@ -104,23 +104,23 @@ public class WorkTagFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Below the limit, a tap toggles the item and the count follows it. At 5, a tap
                 // can only deselect.
-                if (myTag < 5) {
+                if (myTagCount < 5) {
                     myTagList.get(position).isChoose = !myTagList.get(position).isChoose;
                     if (myTagList.get(position).isChoose) {
-                        myTag++;
+                        myTagCount++;
                     } else {
-                        myTag--;
+                        myTagCount--;
                     }
 
                 } else {
                     if (myTagList.get(position).isChoose) {
                         myTagList.get(position).isChoose = !myTagList.get(position).isChoose;
-                        myTag--;
+                        myTagCount--;
                     }
 
                     // Checked after a possible deselect, so the tip appears only when an
                     // unselected tag was tapped at the limit.
-                    if (myTag == 5) {
+                    if (myTagCount == 5) {
                         showTips("最多只能选5个");
                     }
 
