@@ -354,11 +354,11 @@ public class PostJobsTest extends JobTest {
         // A lost upload reply, then a lost publish reply, are shown and the post stays to send again.
         Ui.dropNextReply(PublishDynamicActivity.class, "uploadImage");
         tap(publish, R.id.tv_publish);
-        waitFor("the upload error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the upload error");
         ShadowToast.reset();
         Ui.dropNextReply(PublishDynamicActivity.class, "toPublish");
         tap(publish, R.id.tv_publish);
-        waitFor("the publish error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the publish error");
         assertFalse(publish.isFinishing());
         tap(publish, R.id.tv_publish);
         waitFor("published", publish::isFinishing);

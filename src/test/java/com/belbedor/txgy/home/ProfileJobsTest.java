@@ -269,11 +269,11 @@ public class ProfileJobsTest extends JobTest {
         type(a, R.id.edit_report, "他一直发广告骚扰我");
         Ui.dropNextReply(ReportActivity.class, "uploadImage");
         tap(a, R.id.tv_confirm);
-        waitFor("the upload error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the upload error");
         ShadowToast.reset();
         Ui.dropNextReply(ReportActivity.class, "doReport");
         tap(a, R.id.tv_confirm);
-        waitFor("the report error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the report error");
         assertFalse(a.isFinishing());
         tap(a, R.id.iv_delete);
         // The screenshot URL the report screen would send.

@@ -154,7 +154,7 @@ public class WriteInformationJobTest extends JobTest {
             ShadowToast.reset();
             Ui.dropNextReply(step.getClass(), "getTagResp");
             again.getSupportFragmentManager().beginTransaction().replace(R.id.fl_layout, step).commitNow();
-            waitFor("the tags error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+            Ui.waitForLostReplyToast("the tags error");
         }
     }
 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.belbedor.txgy.network.BaseObserver;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -210,6 +211,14 @@ public final class Ui {
             }
             return observer;
         });
+    }
+
+    /** The toast the app shows when a reply is lost (a read timeout). */
+    public static final String LOST_REPLY_TOAST = "请求网络超时，请稍后重试";
+
+    /** Waits for the toast of a lost reply (see dropNextReply). */
+    public static void waitForLostReplyToast(String what) {
+        waitFor(what, () -> ShadowToast.showedToast(LOST_REPLY_TOAST));
     }
 
     /** Forgets the requests armed to be lost or held that were never sent (after each test). */

@@ -75,7 +75,7 @@ public class InviteShareJobTest extends JobTest {
         Ui.dropNextReply(InviteShareActivity.class, "getUserInfo");
         Runnable lateImages = Ui.holdNextReply(InviteShareActivity.class, "get_invite_image");
         InviteShareActivity early = open(InviteShareActivity.class, start);
-        waitFor("the code error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the code error");
         ShadowDialog.reset();
         tap(early, R.id.share_tv);
         assertNull(ShadowDialog.getLatestDialog());

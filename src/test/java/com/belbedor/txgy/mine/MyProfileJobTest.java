@@ -94,7 +94,7 @@ public class MyProfileJobTest extends JobTest {
         assertTrue(ShadowToast.showedToast("最多只能选5个"));
         Ui.dropNextReply(MyWorkTagActivity.class, "updateUserInfo");
         tap(work, R.id.tv_complete);
-        waitFor("the save error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the save error");
         assertFalse(work.isFinishing());
         tap(work, R.id.tv_complete);
         waitFor("tags saved", work::isFinishing);
@@ -120,7 +120,7 @@ public class MyProfileJobTest extends JobTest {
         UserManager.getInstance().setUserInfoBean(null);
         Ui.dropNextReply(MyProfileActivity.class, "getUserInfo");
         MyProfileActivity bare = open(MyProfileActivity.class, new Intent());
-        waitFor("the profile error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the profile error");
         ShadowToast.reset();
         tap(bare, R.id.ll_nick_name);
         nickname("小王");
@@ -128,7 +128,7 @@ public class MyProfileJobTest extends JobTest {
         Ui.dropNextReply(MyProfileActivity.class, "updateUserInfo");
         tap(bare, R.id.ll_nick_name);
         nickname("小张");
-        waitFor("the save error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the save error");
     }
 
     /** A tag row shown again for a tag without a colour goes back to white. */

@@ -55,7 +55,7 @@ public class RealPersonJobTest extends JobTest {
         // The check's reply lost on the way: shown, and the photo is taken again.
         Ui.dropNextReply(RealPersonAuthActivity.class, "doCheckUserImage");
         takeSelfie(a, 200);
-        waitFor("the check error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the check error");
         assertFalse(next.isShown());
         takeSelfie(a, 200);
         waitFor("photo passed", next::isShown);
@@ -87,7 +87,7 @@ public class RealPersonJobTest extends JobTest {
         ShadowToast.reset();
         Ui.dropNextReply(VideoAuthPlayActivity.class, "upVideo");
         tap(lost, R.id.tv_next);
-        waitFor("the save error", () -> ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        Ui.waitForLostReplyToast("the save error");
         assertFalse(lost.isFinishing());
     }
 }

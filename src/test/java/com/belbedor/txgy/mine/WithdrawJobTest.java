@@ -40,7 +40,7 @@ public class WithdrawJobTest extends JobTest {
         waitFor("the balance", () -> money.equals(balance.getText().toString()));
         // A lost page of the money log is shown, the spinner stops, and the page is asked for again.
         Ui.loadMoreFails(commission, commission.findViewById(R.id.smartRefreshLayout), "moneyLogs");
-        assertTrue(ShadowToast.showedToast("请求网络超时，请稍后重试"));
+        assertTrue(ShadowToast.showedToast(Ui.LOST_REPLY_TOAST));
         tap(commission, R.id.tv_withdraw);
         Intent start = waitForStart(commission);
         WithdrawActivity a = open(WithdrawActivity.class, start);
